@@ -1,0 +1,6 @@
+package com.quatavio.game.yuewan.bean
+
+/**
+ * No fields or methods, so every instance carries the same empty state.
+ */
+class MediaBean

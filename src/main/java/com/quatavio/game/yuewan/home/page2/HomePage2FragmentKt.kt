@@ -1,0 +1,1 @@
+package com.quatavio.game.yuewan.home.page2

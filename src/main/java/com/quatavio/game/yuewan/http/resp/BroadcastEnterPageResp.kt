@@ -1,0 +1,7 @@
+package com.quatavio.game.yuewan.http.resp
+
+/**
+ * Adds no members; it fixes PageVo's element type to BroadcastEnter so a parser can resolve the
+ * list type.
+ */
+class BroadcastEnterPageResp : PageVo<BroadcastEnter>()

@@ -1,0 +1,6 @@
+package com.quatavio.game.yuewan.http.resp
+
+/**
+ * 分页相关参数
+ */
+class LikeUserListPageVo : PageVo<MomentLikeRelationUserVo>()

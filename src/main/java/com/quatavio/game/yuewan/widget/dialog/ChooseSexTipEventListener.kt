@@ -1,0 +1,8 @@
+package com.quatavio.game.yuewan.widget.dialog
+
+/**
+ * Callback for the confirm button of ChooseSexTipDialog.
+ */
+interface ChooseSexTipEventListener {
+    fun confirm()
+}

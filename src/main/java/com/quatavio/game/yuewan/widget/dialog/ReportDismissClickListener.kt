@@ -1,0 +1,20 @@
+package com.quatavio.game.yuewan.widget.dialog
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * Closes the report sheet; a null or wrong-type ref is printed, not thrown.
+ */
+class ReportDismissClickListener(
+        private val bottomDialog: Ref.ObjectRef<Any?>
+) : View.OnClickListener{
+    override fun onClick(view: View?) {
+        try {
+            (bottomDialog.element as BottomDialog).dismiss()
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}
