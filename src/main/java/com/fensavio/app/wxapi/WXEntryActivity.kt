@@ -147,10 +147,10 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
             "user/login" -> {
                 val loginResp =
                     any as LoginResp
-                CacheManager.getCacheInstance().loginInfo = loginResp
-                CacheManager.getCacheInstance().token = loginResp.token
-                CacheManager.getCacheInstance().sex = loginResp.getSex()
-                CacheManager.getCacheInstance().replenishInfo = loginResp.getReplenishInfo()
+                CacheManager.cacheInstance.loginInfo = loginResp
+                CacheManager.cacheInstance.token = loginResp.token
+                CacheManager.cacheInstance.sex = loginResp.getSex()
+                CacheManager.cacheInstance.replenishInfo = loginResp.getReplenishInfo()
                 showToast(R.string.login_success)
                 if (loginResp.getReplenishInfo()) {
                     startActivity(Intent(this, SexChooseActivity::class.java))

@@ -49,13 +49,13 @@ open class HttpActivity : BaseActivity() , HttpListener, IHttp.IHttpView{
      * 10005 and CLEAR_TOP.
      */
     private fun <T : Activity> onFemaleSendActivation(clas: Class<T>) {
-        val userVoResp = CacheManager.getCacheInstance().userVoResp
+        val userVoResp = CacheManager.cacheInstance.userVoResp
         if (userVoResp != null && userVoResp.real == 1) {
             startActivityForResult(Intent(this@HttpActivity, clas).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }, 10005)
         } else {
-            val fee = CacheManager.getCacheInstance().userVoResp?.broadcastFee
+            val fee = CacheManager.cacheInstance.userVoResp?.broadcastFee
             if (fee != null) {
                 DialogFactory.getFeeSettingDialog_Activation(this@HttpActivity, "去认证",
                         String.format(getString(R.string.pay_check_2), getString(R.string.str_pub), fee)) {
@@ -82,8 +82,8 @@ open class HttpActivity : BaseActivity() , HttpListener, IHttp.IHttpView{
         // A user who is not VIP must go through the fee dialog first, and without a cached fee the
         // method returns without starting anything. VIP users (vip == 1) start the target
         // directly.
-        if (CacheManager.getCacheInstance().vip != 1) {
-            val fee = CacheManager.getCacheInstance().userVoResp?.broadcastFee
+        if (CacheManager.cacheInstance.vip != 1) {
+            val fee = CacheManager.cacheInstance.userVoResp?.broadcastFee
             if (fee == null) {
                 return
             }
@@ -250,7 +250,7 @@ open class HttpActivity : BaseActivity() , HttpListener, IHttp.IHttpView{
         // network codes show fixed toasts. Any other code shows the errorMsg from the server.
         when (errorCode) {
             "E800000" -> {
-                CacheManager.getCacheInstance().logout()
+                CacheManager.cacheInstance.logout()
                 startActivity(Intent(this, LoginAndRegisterActivity::class.java))
             }
             "E0000" -> showToast("后台服务或接口异常，请联系页面接口提供者~")
@@ -322,7 +322,7 @@ open class HttpActivity : BaseActivity() , HttpListener, IHttp.IHttpView{
 
 
     fun isLogin(): Boolean {
-        return CacheManager.getCacheInstance().isLogin
+        return CacheManager.cacheInstance.isLogin
     }
 
      fun isNotLogin():Boolean{

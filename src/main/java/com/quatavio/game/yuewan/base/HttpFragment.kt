@@ -72,7 +72,7 @@ abstract class HttpFragment : BaseFragment(), HttpListener, IHttp.IHttpView {
     }
 
     fun isLogin(): Boolean {
-        return CacheManager.getCacheInstance().isLogin
+        return CacheManager.cacheInstance.isLogin
     }
 
     fun isNotLogin(): Boolean {
@@ -99,7 +99,7 @@ abstract class HttpFragment : BaseFragment(), HttpListener, IHttp.IHttpView {
         dismissLoading()
         when (errorCode) {
             "E800000" -> run {
-                CacheManager.getCacheInstance().logout()
+                CacheManager.cacheInstance.logout()
                 startActivity(Intent(context,LoginAndRegisterActivity::class.java))
             }
             "-1",

@@ -75,7 +75,7 @@ abstract class LocationActivity : HttpActivity() {
     fun getCacheLocation(): Int {
         // Random code in 0..99, so two concurrent lookups can share a code.
         val reqCode: Int = (Math.random() * 100).toInt()
-        val cacheLatLon = CacheManager.getCacheInstance().getLatLon()
+        val cacheLatLon = CacheManager.cacheInstance.getLatLon()
         // Coordinates below 0.1 count as no valid cache, so cached negative latitudes or
         // longitudes always trigger a fresh fix.
         if (cacheLatLon == null || cacheLatLon.latitude < 0.1 || cacheLatLon.longitude < 0.1) {
@@ -88,7 +88,7 @@ abstract class LocationActivity : HttpActivity() {
 
     open fun onGetLocation(aMapLocation: AMapLocation, requestCode: Int) {
         val latLonPoint = LatLonPoint(aMapLocation.latitude, aMapLocation.longitude)
-        CacheManager.getCacheInstance().putLatLon(latLonPoint)
+        CacheManager.cacheInstance.putLatLon(latLonPoint)
         // The fix is cached before callbacks run, so later getCacheLocation calls can reuse it.
         onGetLocation(latLonPoint, requestCode)
     }

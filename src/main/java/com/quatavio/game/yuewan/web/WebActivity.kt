@@ -59,13 +59,13 @@ class WebActivity : HttpActivity() {
                             Glide.with(this@WebActivity).asBitmap().addListener(object : RequestListener<Bitmap> {
                                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                                     dismissLoading()
-                                    share(2, configVo.title, configVo.content, null, configVo.shareUrl, "${CacheManager.getCacheInstance().userId}")
+                                    share(2, configVo.title, configVo.content, null, configVo.shareUrl, "${CacheManager.cacheInstance.userId}")
                                     return true
                                 }
 
                                 override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                                     dismissLoading()
-                                    share(2, configVo.title, configVo.content, resource, configVo.shareUrl, "${CacheManager.getCacheInstance().userId}")
+                                    share(2, configVo.title, configVo.content, resource, configVo.shareUrl, "${CacheManager.cacheInstance.userId}")
                                     return true
                                 }
                             }).load(configVo.mainPic)
@@ -117,7 +117,7 @@ class WebActivity : HttpActivity() {
     private fun share(type: Int, title: String?, content: String?, resource: Bitmap?, shareUrl: String?, uniqueId: String) {
         val bitmap = resource
                 ?: Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, R.drawable.qb_tx_fl), 60, 60, true)
-        val model = ShareModel(type, title, content, bitmap, shareUrl + CacheManager.getCacheInstance().loginInfo.inviteCode, uniqueId)
+        val model = ShareModel(type, title, content, bitmap, shareUrl + CacheManager.cacheInstance.loginInfo.inviteCode, uniqueId)
         val dialog = DialogFactory.getShareDialog(this, true, false, false, false, model, null, null, object : DialogFactory.OnShareListener {
             override fun onShare() {
                 registerShareBus()

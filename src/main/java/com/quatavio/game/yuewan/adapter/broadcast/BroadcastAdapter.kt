@@ -65,7 +65,7 @@ class BroadcastAdapter: ArrayListAdapter<BroadcastBean>() {
                     // A viewer of the same sex as the poster gets a toast instead of the detail
                     // page; the toast text depends on the poster's sex, where 1 selects the male
                     // variant.
-                    if (bean.sex == CacheManager.getCacheInstance().sex) {
+                    if (bean.sex == CacheManager.cacheInstance.sex) {
                         Toast.makeText(context, if (bean.sex == 1) R.string.toast_check_user_permission_male_show_details else R.string.toast_check_user_permission_female_show_details, Toast.LENGTH_SHORT).show()
                     }else{
                         val jumpDetailIntent = Intent(context, UserDetailInfoActivity::class.java)
@@ -176,7 +176,7 @@ class BroadcastAdapter: ArrayListAdapter<BroadcastBean>() {
                         if (bean.isEnter) { //Participated No need to verify the gender restriction and directly quit
                             onEnterListener?.onEnter(bean.uniqueId, bean.isEnter)
                         }else{ //Didn't Participate
-                            if (bean.sex == CacheManager.getCacheInstance().sex) {
+                            if (bean.sex == CacheManager.cacheInstance.sex) {
                                 Toast.makeText(context, if (bean.sex == 1) R.string.toast_check_user_permission_male_enter_broadcast else R.string.toast_check_user_permission_female_enter_broadcast, Toast.LENGTH_SHORT).show()
                             }else{
                                 onEnterListener?.onEnter(bean.uniqueId, bean.isEnter)

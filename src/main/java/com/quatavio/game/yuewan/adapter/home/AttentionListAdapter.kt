@@ -200,7 +200,7 @@ class AttentionListAdapter(type: Int = TYPE_LIKE_USER) : ArrayListAdapter<Attent
                     // A user whose gender matches the cached own sex gets a toast instead of the
                     // detail screen. The toast text depends on item.gender: 1 gives the male
                     // wording, any other value the female wording.
-                    if (item.gender == CacheManager.getCacheInstance().sex) {
+                    if (item.gender == CacheManager.cacheInstance.sex) {
                         (view.context as HttpActivity).showToast(if (item.gender == 1) R.string.toast_check_user_permission_male_show_details else R.string.toast_check_user_permission_female_show_details)
                     } else {
                         val intent = Intent(view.context, UserDetailInfoActivity::class.java)
@@ -231,7 +231,7 @@ class AttentionListAdapter(type: Int = TYPE_LIKE_USER) : ArrayListAdapter<Attent
         }
 
         view.setOnClickListener {
-            if (item.gender == CacheManager.getCacheInstance().sex) {
+            if (item.gender == CacheManager.cacheInstance.sex) {
                 (view.context as HttpActivity).showToast(if (item.gender == 1) R.string.toast_check_user_permission_male_show_details else R.string.toast_check_user_permission_female_show_details)
             } else {
                 val intent = Intent(view.context, UserDetailInfoActivity::class.java)
@@ -345,7 +345,7 @@ class AttentionListAdapter(type: Int = TYPE_LIKE_USER) : ArrayListAdapter<Attent
         view.findViewById<TextView>(R.id.female_distance_view).text = DistanceTransUtils.trans(view.context, double, item.isShowDistance)
 
         holder.itemView.setOnClickListener {
-            if (item.gender == CacheManager.getCacheInstance().sex) {
+            if (item.gender == CacheManager.cacheInstance.sex) {
                 (view.context as HttpActivity).showToast(if (item.gender == 1) R.string.toast_check_user_permission_male_show_details else R.string.toast_check_user_permission_female_show_details)
             } else {
                 val intent = Intent(view.context, UserDetailInfoActivity::class.java)

@@ -107,7 +107,7 @@ class SquareAdapter : ArrayListAdapter<SquareBean>() {
                     // The detail page opens only when the poster's sex differs from the cached
                     // user's. Otherwise a toast picked by the poster's sex is shown, and the page
                     // does not open.
-                    if (data.sex != CacheManager.getCacheInstance().sex) {
+                    if (data.sex != CacheManager.cacheInstance.sex) {
                         (context as HttpActivity).startActivityForResult(
                             Intent(
                                 context,
@@ -198,7 +198,7 @@ class SquareAdapter : ArrayListAdapter<SquareBean>() {
                                 )
                                 val dialog = DialogFactory.getShareDialog(
                                     context,
-                                    CacheManager.getCacheInstance().sharePermissionStatus,
+                                    CacheManager.cacheInstance.sharePermissionStatus,
                                     true,
                                     data.isSelf,
                                     false,

@@ -20,7 +20,7 @@ class HttpModelListenerImpl(var context: Context) : HttpModelListener {
             "E800000" -> {//invalid token
                 // Clear the cached session before opening the login screen, so the login screen
                 // does not see the old token.
-                CacheManager.getCacheInstance().logout()
+                CacheManager.cacheInstance.logout()
                 // Started from the given context with no extra flags; a non-activity context may
                 // need FLAG_ACTIVITY_NEW_TASK.
                 context.startActivity(Intent(context, LoginAndRegisterActivity::class.java))

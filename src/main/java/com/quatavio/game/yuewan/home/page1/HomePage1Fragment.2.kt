@@ -53,7 +53,7 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
     /**
      * 选中性别 1-男 2-女
      */
-    var currentCheckSex = if (CacheManager.getCacheInstance().sex == 1) 2 else 1
+    var currentCheckSex = if (CacheManager.cacheInstance.sex == 1) 2 else 1
 
     var adapter: AttentionListAdapter = AttentionListAdapter()
 
@@ -247,9 +247,9 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
                 // When lastSex is 0, this is the first toggle, so the icon is derived from the
                 // cached sex and that sex is stored in lastSex. Later taps just flip the current
                 // selection.
-                if (CacheManager.getCacheInstance().lastSex == 0) {
-                    sort_image.isSelected = CacheManager.getCacheInstance().sex != 1
-                    CacheManager.getCacheInstance().lastSex = CacheManager.getCacheInstance().sex
+                if (CacheManager.cacheInstance.lastSex == 0) {
+                    sort_image.isSelected = CacheManager.cacheInstance.sex != 1
+                    CacheManager.cacheInstance.lastSex = CacheManager.cacheInstance.sex
                 } else {
                     sort_image.isSelected = !sort_image.isSelected
                 }
@@ -305,7 +305,7 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
             popView.findViewById<TextView>(R.id.first_tv).text = "喜欢"
         }
         // The second option is hidden when the row is the current user.
-        if (userId == CacheManager.getCacheInstance().getUserVoResp().id) {
+        if (userId == CacheManager.cacheInstance.getUserVoResp().id) {
             popView.findViewById<TextView>(R.id.second_tv).visibility = View.GONE
             popView.findViewById<View>(R.id.v_pop_line).visibility = View.GONE
         }
@@ -407,8 +407,8 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
         }
 
         nearMeSearchBo?.falg = if(isRecommend) 1 else null
-        nearMeSearchBo?.latitude = CacheManager.getCacheInstance().latLon?.latitude
-        nearMeSearchBo?.longitude = CacheManager.getCacheInstance().latLon?.longitude
+        nearMeSearchBo?.latitude = CacheManager.cacheInstance.latLon?.latitude
+        nearMeSearchBo?.longitude = CacheManager.cacheInstance.latLon?.longitude
         nearMeSearchBo?.sex = currentCheckSex
         adapter.type = AttentionListAdapter.TYPE_FEMALE
         // Marks the next response as a refresh, so the empty state treats it as page 1. The
@@ -821,8 +821,8 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
         if (chooseRegionVo?.id != "-1") {
             (indexPageReqBo.param as IndexQueryReq?)?.cityId = chooseRegionVo?.id
         }
-        (indexPageReqBo.param as IndexQueryReq?)?.latitude = CacheManager.getCacheInstance().latLon?.latitude.toString()
-        (indexPageReqBo.param as IndexQueryReq?)?.longitude = CacheManager.getCacheInstance().latLon?.longitude.toString()
+        (indexPageReqBo.param as IndexQueryReq?)?.latitude = CacheManager.cacheInstance.latLon?.latitude.toString()
+        (indexPageReqBo.param as IndexQueryReq?)?.longitude = CacheManager.cacheInstance.latLon?.longitude.toString()
         (indexPageReqBo.param as IndexQueryReq?)?.sex = currentCheckSex
         adapter.type = AttentionListAdapter.TYPE_FEMALE
         (indexPageReqBo.param as IndexQueryReq?)?.stealth =  if(requireView().findViewById<TextView>(R.id.right_tv).isSelected) 1 else  null

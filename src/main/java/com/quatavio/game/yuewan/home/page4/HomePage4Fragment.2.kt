@@ -320,8 +320,8 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
             R.id.invite_copy_tv -> {
                 // Reads the invite code from the cache, not from userVoResp, so it works as long
                 // as the cache holds a profile.
-                if (!TextUtils.isEmpty(CacheManager.getCacheInstance().userVoResp.inviteCode)) {
-                    Utils.copyClipboard(CacheManager.getCacheInstance().userVoResp.inviteCode!!)
+                if (!TextUtils.isEmpty(CacheManager.cacheInstance.userVoResp.inviteCode)) {
+                    Utils.copyClipboard(CacheManager.cacheInstance.userVoResp.inviteCode!!)
                     showToast(R.string.copy_success_tips)
                 }
             }
@@ -474,9 +474,9 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
             userInfo.avatar = picUrl
             // Updates the cached profile as well, so screens reading the cache show the new avatar
             // before the next profile fetch.
-            val cachedUser = CacheManager.getCacheInstance().userVoResp
+            val cachedUser = CacheManager.cacheInstance.userVoResp
             cachedUser.avatar = picUrl
-            CacheManager.getCacheInstance().userVoResp = cachedUser
+            CacheManager.cacheInstance.userVoResp = cachedUser
             onPost("/user/updateUserInfo", userInfo, false)
         }
     }
@@ -548,7 +548,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
                 any as UserVoResp
                 // Caches the profile first, so the invite-code copy and the avatar update read
                 // this latest value.
-                CacheManager.getCacheInstance().userVoResp = any
+                CacheManager.cacheInstance.userVoResp = any
                 setUserView(any)
             }
             "user/private/setting/update" -> {
@@ -593,7 +593,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
                 // An empty vipFlag is treated as not a member. A non-empty one must parse as an
                 // integer, or toInt throws.
                 if (!TextUtils.isEmpty(walletResp?.vipFlag)) {
-                    CacheManager.getCacheInstance().vip = walletResp?.vipFlag!!.toInt()
+                    CacheManager.cacheInstance.vip = walletResp?.vipFlag!!.toInt()
                     // Only a flag of 1 shows the remaining days, and a missing surplusDays is
                     // shown as "0".
                     if ((walletResp?.vipFlag).toString().toInt() == 1) {

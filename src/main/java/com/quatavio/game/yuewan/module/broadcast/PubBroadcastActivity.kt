@@ -91,13 +91,13 @@ class PubBroadcastActivity:BasePubActivity(),AreaPopupWindow.OnAreaListener{
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pub_broadcast)
         title_view.text = "发节目"
-        OssHanlderFactory.updateParam(applicationContext,"https://api.app.example//media/oss/token",HashMap(), mapOf("token" to CacheManager.getCacheInstance().token)
+        OssHanlderFactory.updateParam(applicationContext,"https://api.app.example//media/oss/token",HashMap(), mapOf("token" to CacheManager.cacheInstance.token)
             ,object : OssHanlderFactory.OnErrorListener{
                 override fun onError(errorCode: String, msg: String?) {
                     // Only this error code logs the user out and opens the login screen; other OSS
                     // errors are ignored.
                     if(errorCode == "E800000"){
-                        CacheManager.getCacheInstance().logout()
+                        CacheManager.cacheInstance.logout()
                         startActivity(Intent(this@PubBroadcastActivity,LoginAndRegisterActivity::class.java))
 
                     }

@@ -306,8 +306,8 @@ class UserBroadcastActivity : LocationActivity() {
                     ReceiverFactory.getLocalBroadcastManager()?.sendBroadcast(intent)
                     val bean = broadcastAdapter.getMomentById(vo.momentId!!)
                     val emMessage = EMMessage.createTxtSendMessage(vo.msg, bean?.userId)
-                    emMessage.setAttribute("nickName", CacheManager.getCacheInstance().getUserVoResp().nickname);
-                    emMessage.setAttribute("avatar", CacheManager.getCacheInstance().getUserVoResp().getAvatar());
+                    emMessage.setAttribute("nickName", CacheManager.cacheInstance.getUserVoResp().nickname);
+                    emMessage.setAttribute("avatar", CacheManager.cacheInstance.getUserVoResp().getAvatar());
                     EMClient.getInstance().chatManager().sendMessage(emMessage)
                     showChatDialog(bean)
                 }

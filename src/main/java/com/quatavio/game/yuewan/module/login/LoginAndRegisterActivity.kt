@@ -52,7 +52,7 @@ class LoginAndRegisterActivity : ThreeLoginActivity() {
     private var mSsoHandler: SsoHandler? = null
     private fun initView() {
         // Resets the cached last-chosen sex to 0 every time the view is built.
-        CacheManager.getCacheInstance().run {
+        CacheManager.cacheInstance.run {
             setLastSex(0)
         }
         //文字变色
@@ -256,7 +256,7 @@ class LoginAndRegisterActivity : ThreeLoginActivity() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        CacheManager.getCacheInstance().run {
+        CacheManager.cacheInstance.run {
             setToken("")
             logout()
         }
@@ -279,7 +279,7 @@ class LoginAndRegisterActivity : ThreeLoginActivity() {
         when (url) {
             "user/login" -> {
                 val t = any as LoginResp
-                CacheManager.getCacheInstance().apply {
+                CacheManager.cacheInstance.apply {
                     setLoginInfo(t)
                     setToken(t.token)
                     setSex(t.sex)

@@ -199,7 +199,7 @@ class PasswordLoginActivity : ThreeLoginActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        val loginResp = CacheManager.getCacheInstance().loginInfo
+        val loginResp = CacheManager.cacheInstance.loginInfo
         loginResp?.run {
             if (loginResp.replenishInfo) {
                 startActivity(Intent(this@PasswordLoginActivity, SexChooseActivity::class.java))
@@ -216,10 +216,10 @@ class PasswordLoginActivity : ThreeLoginActivity() {
             "user/login" -> {
                 imageCodeDialog?.dismiss()
                 val loginResp = any as LoginResp
-                CacheManager.getCacheInstance().loginInfo = loginResp
-                CacheManager.getCacheInstance().token = loginResp.token
-                CacheManager.getCacheInstance().sex = loginResp.sex
-                CacheManager.getCacheInstance().replenishInfo = loginResp.replenishInfo
+                CacheManager.cacheInstance.loginInfo = loginResp
+                CacheManager.cacheInstance.token = loginResp.token
+                CacheManager.cacheInstance.sex = loginResp.sex
+                CacheManager.cacheInstance.replenishInfo = loginResp.replenishInfo
                 showToast(R.string.login_success)
                 if (loginResp.replenishInfo) {
                     startActivity(Intent(this, SexChooseActivity::class.java))

@@ -376,16 +376,16 @@ class RegisterActivity : ThreeLoginActivity() {
                 // Registration response is cached as login info, token, sex and replenishInfo,
                 // then always leads to sex selection, whatever replenishInfo says.
                 val loginResp = any as LoginResp
-                CacheManager.getCacheInstance().loginInfo = loginResp
+                CacheManager.cacheInstance.loginInfo = loginResp
 
                 //存放用户token
-                CacheManager.getCacheInstance().token = loginResp.token
+                CacheManager.cacheInstance.token = loginResp.token
 
                 //用户性别
-                CacheManager.getCacheInstance().sex = loginResp.sex
+                CacheManager.cacheInstance.sex = loginResp.sex
 
                 //是否完善资料
-                CacheManager.getCacheInstance().replenishInfo = loginResp.replenishInfo
+                CacheManager.cacheInstance.replenishInfo = loginResp.replenishInfo
                 startActivity(Intent(this, SexChooseActivity::class.java))
                 finish()
             }
@@ -442,16 +442,16 @@ class RegisterActivity : ThreeLoginActivity() {
                 }
 
                 val loginResp = any as LoginResp
-                CacheManager.getCacheInstance().loginInfo = loginResp
+                CacheManager.cacheInstance.loginInfo = loginResp
 
                 //存放用户token
-                CacheManager.getCacheInstance().token = loginResp.token
+                CacheManager.cacheInstance.token = loginResp.token
 
                 //用户性别
-                CacheManager.getCacheInstance().sex = loginResp.sex
+                CacheManager.cacheInstance.sex = loginResp.sex
 
                 //是否完善资料
-                CacheManager.getCacheInstance().replenishInfo = loginResp.replenishInfo
+                CacheManager.cacheInstance.replenishInfo = loginResp.replenishInfo
                 showToast(R.string.login_success)
                 // replenishInfo true sends the user to sex selection, false straight to home;
                 // either way the login screen and this one are finished.

@@ -84,7 +84,7 @@ class MessageIncomeAdapter(private val context: Context, private val data: List<
                 item_msg_sub_title.textSize = 12f
                 // The placeholder and error image follow the cached user's sex: 1 picks the man
                 // icon, and any other value picks the woman icon.
-                val defaultImg = if (CacheManager.getCacheInstance().sex == 1) R.drawable.ws_icon_man else R.drawable.ws_icon_woman
+                val defaultImg = if (CacheManager.cacheInstance.sex == 1) R.drawable.ws_icon_man else R.drawable.ws_icon_woman
                 Glide.with(context).load(r.avatar)
                     .apply(RequestOptions().placeholder(defaultImg).error(defaultImg))
                     .into(item_msg_icon)

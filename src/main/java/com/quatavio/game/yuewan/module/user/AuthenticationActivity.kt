@@ -89,7 +89,7 @@ class AuthenticationActivity : HttpActivity(), SelectVideoPopHelper.IPickPhotoLi
                 showToast(string)
                 // The cache gets the same "4" value that the profile check tests, so the cached
                 // status matches the pending review.
-                CacheManager.getCacheInstance().auditStatus = "4"
+                CacheManager.cacheInstance.auditStatus = "4"
                 finish()
             }
         }
@@ -142,7 +142,7 @@ class AuthenticationActivity : HttpActivity(), SelectVideoPopHelper.IPickPhotoLi
         onForm("user/profile")
     }
     private fun getCode() {
-        onPost("/user/audit/code", mutableMapOf<String, Any>("token" to CacheManager.getCacheInstance().token))
+        onPost("/user/audit/code", mutableMapOf<String, Any>("token" to CacheManager.cacheInstance.token))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -408,7 +408,7 @@ class EditPersonalInfoActivity : HttpActivity(),
         edit_age_tv.text = if (bean.birthday != 0L) DateFormatUtil.timeToString(bean.birthday) else ""
         userInfoReq.birthday = if (bean.birthday != 0L) DateFormatUtil.timeToString(bean.birthday) else ""
         // Stores the sex in the shared CacheManager instance.
-        CacheManager.getCacheInstance().sex = bean.sex
+        CacheManager.cacheInstance.sex = bean.sex
         edit_info_constellation_tv.text = bean.constellation
         userInfoReq.constellation = bean.constellation
         edit_trade_tv.text = bean.job //职业
@@ -913,7 +913,7 @@ class EditPersonalInfoActivity : HttpActivity(),
             // HomeActivity and closes this screen; in edit mode it shows a toast and closes.
             if ("1" == type) {
                 //资料完善提交按钮
-                CacheManager.getCacheInstance().replenishInfo = false //补充信息状态置为false
+                CacheManager.cacheInstance.replenishInfo = false //补充信息状态置为false
                 startActivity(Intent(this, HomeActivity::class.java))
                 finish()
             } else {

@@ -76,7 +76,7 @@ class MineInviteActivity : HttpActivity() {
     }
 
     fun initRequestBody() {
-        requestBody.param?.userId = CacheManager.getCacheInstance().userId
+        requestBody.param?.userId = CacheManager.cacheInstance.userId
     }
 
     fun initTabLayout() {

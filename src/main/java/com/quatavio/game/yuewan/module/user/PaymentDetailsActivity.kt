@@ -55,7 +55,7 @@ class PaymentDetailsActivity:HttpActivity() {
             // toasted afterwards, even after finish().
             if(it.code == "0"){
                 finish()
-                CacheManager.getCacheInstance().vip = 1
+                CacheManager.cacheInstance.vip = 1
             }
             if (!TextUtils.isEmpty(it.message)) {
                 showToast(it.message!!)

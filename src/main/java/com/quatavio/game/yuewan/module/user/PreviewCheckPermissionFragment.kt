@@ -192,14 +192,14 @@ class PreviewCheckPermissionFragment : HttpFragment() {
 
     private fun startBurnCountdown() {
         var countdownTime : Long = 2000//默认2s
-        if (CacheManager.getCacheInstance().sex == 1) {
+        if (CacheManager.cacheInstance.sex == 1) {
             //开通vip时间延长到6s
-            if (CacheManager.getCacheInstance().vip == 1){
+            if (CacheManager.cacheInstance.vip == 1){
                 countdownTime = 6000
             }
         }else{
             //真人认证的6秒
-            if (CacheManager.getCacheInstance().userVoResp.real == 1){
+            if (CacheManager.cacheInstance.userVoResp.real == 1){
                 countdownTime = 6000
             }
         }
@@ -410,8 +410,8 @@ class PreviewCheckPermissionFragment : HttpFragment() {
             // Users with sex 1 are shown the VIP prompt unless vip is 1. Other users are shown the
             // liveness prompt unless real is 1. These are the same conditions that give the longer
             // 6-second countdown.
-            if (CacheManager.getCacheInstance().sex == 1) {//判断性别
-                if (CacheManager.getCacheInstance().vip != 1){
+            if (CacheManager.cacheInstance.sex == 1) {//判断性别
+                if (CacheManager.cacheInstance.vip != 1){
                     requireView().findViewById<TextView>(R.id.picTip).text = getString(R.string.ta_burned_pic_male_tip)
                     requireView().findViewById<TextView>(R.id.goToVip).text = getString(R.string.ta_burned_pic_male_btn)
                     requireView().findViewById<TextView>(R.id.picTip).visibility = View.VISIBLE
@@ -421,7 +421,7 @@ class PreviewCheckPermissionFragment : HttpFragment() {
                     }
                 }
             }else{
-                if (CacheManager.getCacheInstance().userVoResp.real != 1){
+                if (CacheManager.cacheInstance.userVoResp.real != 1){
                     requireView().findViewById<TextView>(R.id.picTip).text = getString(R.string.ta_burned_pic_female_tip)
                     requireView().findViewById<TextView>(R.id.goToVip).text = getString(R.string.ta_burned_pic_female_btn)
                     requireView().findViewById<TextView>(R.id.picTip).visibility = View.VISIBLE
@@ -492,15 +492,15 @@ class PreviewCheckPermissionFragment : HttpFragment() {
         requireView().findViewById<TextView>(R.id.sendRedPackage).setOnClickListener {
             // Users with sex 2 who have real set to 1, and other users who have vip set to 1, go
             // straight to payment. Everyone else sees the fee dialog first.
-            if (CacheManager.getCacheInstance().sex == 2) {
-                if (CacheManager.getCacheInstance().userVoResp.real == 1) {
+            if (CacheManager.cacheInstance.sex == 2) {
+                if (CacheManager.cacheInstance.userVoResp.real == 1) {
                     // This path passes the raw amount string, while the fee-dialog path passes it
                     // formatted by getIntFormat.
                     showOncePaymentTipsDialog(media.amount.toString())
                 } else {
                     showFeeSettingDialog(FormatUtil.getIntFormat(media.amount))
                 }
-            } else if (CacheManager.getCacheInstance().vip == 1) {
+            } else if (CacheManager.cacheInstance.vip == 1) {
                 showOncePaymentTipsDialog(media.amount.toString())
             } else {
                 showFeeSettingDialog(FormatUtil.getIntFormat(media.amount))

@@ -44,7 +44,7 @@ class SystemMessageActivity : HttpActivity() {
             "api/user/my/getSysMessage", mapOf(
                 "pageSize" to 20,
                 "startNo" to page_index,
-                "userId" to CacheManager.getCacheInstance().userId.toString()
+                "userId" to CacheManager.cacheInstance.userId.toString()
             )
         )
     }

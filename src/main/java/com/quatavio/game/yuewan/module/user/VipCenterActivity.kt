@@ -134,7 +134,7 @@ class VipCenterActivity : HttpActivity() {
             bo.redEnvelopeId = 0
             // spendType 1 matches the spendType sent when the payment types were fetched.
             bo.spendType = 1
-            bo.spendUserId = CacheManager.getCacheInstance().userId
+            bo.spendUserId = CacheManager.cacheInstance.userId
             bo.vipId = packageBean.id
             bo.orderMag = getString(R.string.vip_rechargeable)
             val intent = Intent(this, PaymentDetailsActivity::class.java)
@@ -194,7 +194,7 @@ class VipCenterActivity : HttpActivity() {
                     // The cached payWay from an earlier payment picks the default: the first
                     // method whose paymentType equals it. If nothing matches, selectIndex stays
                     // unchanged.
-                    val payWay = CacheManager.getCacheInstance().payWay
+                    val payWay = CacheManager.cacheInstance.payWay
                     if (null != paymentType && paymentType == payWay) {
                         vipPaymentAdapter.selectIndex = data.indexOf(paymentTypeVo)
                         break

@@ -285,7 +285,7 @@ class MyDynamicActivity : LocationActivity() {
     private fun querySquareList() {
         // Always filters by the cached current user's id, so only this user's moments are listed.
         val bo = SquareListBo()
-        bo.userId = CacheManager.getCacheInstance().userId.toString()
+        bo.userId = CacheManager.cacheInstance.userId.toString()
         request.param = bo
         onPost("media/moments/list", request)
     }

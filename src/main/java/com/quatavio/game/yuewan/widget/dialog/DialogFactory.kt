@@ -50,11 +50,11 @@ object DialogFactory {
         // When sex is 2 the authentication strings are used. Every other value falls back to the
         // recharge strings.
         val title = activity.getString(
-            if (CacheManager.getCacheInstance().sex == 2) R.string.album_authentication
+            if (CacheManager.cacheInstance.sex == 2) R.string.album_authentication
             else R.string.album_recharge
         )
         val content = activity.getString(
-            if (CacheManager.getCacheInstance().sex == 2) R.string.album_authentication_tip
+            if (CacheManager.cacheInstance.sex == 2) R.string.album_authentication_tip
             else R.string.album_recharge_tip
         )
 
@@ -193,10 +193,10 @@ object DialogFactory {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_check_fee, null)
         // When sex is 2, the member button is hidden once userVoResp.real is 1. For any other sex
         // it is hidden once vip is 1. Its divider line is hidden in both cases.
-        if (CacheManager.getCacheInstance().sex == 2) {
+        if (CacheManager.cacheInstance.sex == 2) {
             view.findViewById<TextView>(R.id.btn_go_member).text =
                 String.format(context.getString(R.string.free_check_female_), title)
-            if (CacheManager.getCacheInstance().userVoResp.real == 1) {
+            if (CacheManager.cacheInstance.userVoResp.real == 1) {
                 view.findViewById<TextView>(R.id.btn_go_member).visibility = View.GONE
                 view.findViewById<View>(R.id.btn_go_member_line).visibility = View.GONE
             }
@@ -204,7 +204,7 @@ object DialogFactory {
         } else {
             view.findViewById<TextView>(R.id.btn_go_member).text =
                 String.format(context.getString(R.string.free_check_male_), title)
-            if (CacheManager.getCacheInstance().vip == 1) {
+            if (CacheManager.cacheInstance.vip == 1) {
                 view.findViewById<TextView>(R.id.btn_go_member).visibility = View.GONE
                 view.findViewById<View>(R.id.btn_go_member_line).visibility = View.GONE
             }
@@ -212,7 +212,7 @@ object DialogFactory {
         // Every button in this dialog invokes onGoFeeClickListener, including close and cancel.
         // The caller therefore cannot tell from the callback which button was pressed.
         view.findViewById<TextView>(R.id.btn_go_member).setOnClickListener {
-            if (CacheManager.getCacheInstance().sex == 2) {
+            if (CacheManager.cacheInstance.sex == 2) {
                 // The same title is passed as both report arguments.
                 Report.clickFreeToCertificationThroughDeposit(title, title)
             } else Report.clickFreeAuthForMemberThroughDeposit(title, title)
@@ -222,21 +222,21 @@ object DialogFactory {
         view.findViewById<TextView>(R.id.fee_title).text = title
         view.findViewById<TextView>(R.id.btn_go_fee).text = goFeeText
         view.findViewById<TextView>(R.id.btn_go_fee).setOnClickListener {
-            if (CacheManager.getCacheInstance().sex == 2) {
+            if (CacheManager.cacheInstance.sex == 2) {
                 Report.clickFreeToCertification(title)
             } else Report.clickFreeToAuthForMember(title)
             dialog.dismiss()
             onGoFeeClickListener?.invoke()
         }
         view.findViewById<ImageView>(R.id.btn_close).setOnClickListener {
-            if (CacheManager.getCacheInstance().sex == 2) {
+            if (CacheManager.cacheInstance.sex == 2) {
                 Report.clickPayCertificationPopupExitClose(title)
             } else Report.clickPopupMemberPaidAuthForMemberPopExitClose(title)
             dialog.dismiss()
             onGoFeeClickListener?.invoke()
         }
         view.findViewById<TextView>(R.id.btn_cancel).setOnClickListener {
-            if (CacheManager.getCacheInstance().sex == 2) {
+            if (CacheManager.cacheInstance.sex == 2) {
                 Report.clickPayCertificationPopupExitCancel(title)
             } else Report.clickPopupMemberPaidAuthForMemberPopExitCancel(title)
             dialog.dismiss()
@@ -262,7 +262,7 @@ object DialogFactory {
         view.findViewById<TextView>(R.id.btn_go_fee).visibility =  View.GONE
         view.findViewById<View>(R.id.v_go_fee).visibility =  View.GONE
         view.findViewById<ImageView>(R.id.btn_close).setOnClickListener {
-            if (CacheManager.getCacheInstance().sex == 2) {
+            if (CacheManager.cacheInstance.sex == 2) {
                 Report.clickPayCertificationPopupExitClose(title)
             } else Report.clickPopupMemberPaidAuthForMemberPopExitClose(title)
             dialog.dismiss()
@@ -270,7 +270,7 @@ object DialogFactory {
         var text = view.findViewById<TextView>(R.id.btn_cancel)
         text.text="去认证"
         view.findViewById<TextView>(R.id.btn_cancel).setOnClickListener {
-            if (CacheManager.getCacheInstance().sex == 2) {
+            if (CacheManager.cacheInstance.sex == 2) {
                 Report.clickPayCertificationPopupExitCancel(title)
             } else Report.clickPopupMemberPaidAuthForMemberPopExitCancel(title)
             dialog.dismiss()
@@ -436,11 +436,11 @@ object DialogFactory {
         // When sex is 2 the identify-user texts are used. Any other value gets the add-money and
         // member texts.
         val title = activity.getString(
-            if (CacheManager.getCacheInstance().sex == 2) R.string.square_activity_label_is_identify_user
+            if (CacheManager.cacheInstance.sex == 2) R.string.square_activity_label_is_identify_user
             else R.string.add_money
         )
         val content = activity.getString(
-            if (CacheManager.getCacheInstance().sex == 2) R.string.auth_notice_liji_pub
+            if (CacheManager.cacheInstance.sex == 2) R.string.auth_notice_liji_pub
             else R.string.member_notice_liji_pub
         )
 
@@ -458,7 +458,7 @@ object DialogFactory {
         return showNormalDialog(
             activity, null,
             activity.getString(
-                if (CacheManager.getCacheInstance().sex == 2) R.string.now_go_identify
+                if (CacheManager.cacheInstance.sex == 2) R.string.now_go_identify
                 else R.string.free_check
             ), callback
         )
@@ -502,7 +502,7 @@ object DialogFactory {
             // Blank input shows a toast and keeps the dialog open.
             if (amount.isNullOrBlank()) {
                 Toaster.showShortToast(R.string.amount_is_empty)
-            } else if (Integer.parseInt(amount).times(WealthBagListFragment.COMMON_RATE) > CacheManager.getCacheInstance().userVoResp.wealth) {
+            } else if (Integer.parseInt(amount).times(WealthBagListFragment.COMMON_RATE) > CacheManager.cacheInstance.userVoResp.wealth) {
                 Toaster.showShortToast(R.string.amount_not_enough)
             } else {
                 // The dialog is dismissed and the raw text is passed on before the keyboard is

@@ -78,7 +78,7 @@ class PaymentTipsDialog(var body: StartPayBo) : DialogFragment() {
 
                         // The cached choice is only taken when that type is also shown; otherwise
                         // the list order decides.
-                        val currentPaymentWay = CacheManager.getCacheInstance().payWay
+                        val currentPaymentWay = CacheManager.cacheInstance.payWay
                         if (currentPaymentWay == it.paymentType) {
                             firstPaymentTypeVo = it
                         }
@@ -146,7 +146,7 @@ class PaymentTipsDialog(var body: StartPayBo) : DialogFragment() {
             setPaymentTypeWay(it)
             // A null type is cached as 0, which the range check in findPaymentTypeList never
             // shows.
-            CacheManager.getCacheInstance().payWay = it.paymentType ?: 0
+            CacheManager.cacheInstance.payWay = it.paymentType ?: 0
         }
 
     }

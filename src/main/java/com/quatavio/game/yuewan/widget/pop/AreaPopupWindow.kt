@@ -80,9 +80,9 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
         // When names repeat, the last match wins.
         currentCounty = arry_county[0]
 
-        if (!TextUtils.isEmpty(CacheManager.getCacheInstance().getCounty())) {
+        if (!TextUtils.isEmpty(CacheManager.cacheInstance.getCounty())) {
             for (i in arry_county.indices){
-                if (arry_county[i] == CacheManager.getCacheInstance().getCounty()){
+                if (arry_county[i] == CacheManager.cacheInstance.getCounty()){
                     this.indexCounty = i
                     this.currentCounty = arry_county[i]
                 }
@@ -102,9 +102,9 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
             arry_province_ids.add(mList[i].province ?: "")
         }
         currentProvince = arry_province[0]
-        if (!TextUtils.isEmpty(CacheManager.getCacheInstance().getProvince())) {
+        if (!TextUtils.isEmpty(CacheManager.cacheInstance.getProvince())) {
             for (i in arry_province.indices){
-                if (arry_province[i] == CacheManager.getCacheInstance().getProvince()){
+                if (arry_province[i] == CacheManager.cacheInstance.getProvince()){
                     this.indexProvince = i
                     this.currentProvince = arry_province[i]
                 }
@@ -311,9 +311,9 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
             arry_city_ids.add(childrenBean.id ?: "")
         }
         currentCity = arry_city[0]
-        if (!TextUtils.isEmpty(CacheManager.getCacheInstance().getCity())) {
+        if (!TextUtils.isEmpty(CacheManager.cacheInstance.getCity())) {
             // A cached city that is not in this province falls back to the first city, not -1.
-            val index = arry_city.indexOf(CacheManager.getCacheInstance().getCity()).let {
+            val index = arry_city.indexOf(CacheManager.cacheInstance.getCity()).let {
                 if (it == -1) {
                     0
                 } else {

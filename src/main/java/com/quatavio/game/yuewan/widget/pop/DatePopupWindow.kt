@@ -103,14 +103,14 @@ class DatePopupWindow(context: Activity, currentTimeStamp: Long,title: String? =
         initYear()
         initMonth()
         initDay()
-        if (CacheManager.getCacheInstance().birthday>0){
-            currentYear = DateFormatUtil.TimestampToYear(CacheManager.getCacheInstance().birthday)
+        if (CacheManager.cacheInstance.birthday>0){
+            currentYear = DateFormatUtil.TimestampToYear(CacheManager.cacheInstance.birthday)
             // Years are listed newest first, so the index of a year is the current year minus that
             // year. A birthday year of 1990 in 2024 gives index 34. There is no bound check
             // against the 101 entries here.
-            currentYearIndex = DateFormatUtil.TimestampToYear(currentTimeStamp) - DateFormatUtil.TimestampToYear(CacheManager.getCacheInstance().birthday)
-            currentMonth = DateFormatUtil.TimestampToMonth(CacheManager.getCacheInstance().birthday)
-            currentDay = DateFormatUtil.TimestampToDay(CacheManager.getCacheInstance().birthday)
+            currentYearIndex = DateFormatUtil.TimestampToYear(currentTimeStamp) - DateFormatUtil.TimestampToYear(CacheManager.cacheInstance.birthday)
+            currentMonth = DateFormatUtil.TimestampToMonth(CacheManager.cacheInstance.birthday)
+            currentDay = DateFormatUtil.TimestampToDay(CacheManager.cacheInstance.birthday)
 
         }else{
             // With no cached birthday, the year is read back from the list so it matches the wheel
