@@ -75,7 +75,7 @@ abstract class LocationActivity : HttpActivity() {
     fun getCacheLocation(): Int {
         // Random code in 0..99, so two concurrent lookups can share a code.
         val reqCode: Int = (Math.random() * 100).toInt()
-        val cacheLatLon = CacheManager.cacheInstance.getLatLon()
+        val cacheLatLon = CacheManager.cacheInstance.latLon
         // Coordinates below 0.1 count as no valid cache, so cached negative latitudes or
         // longitudes always trigger a fresh fix.
         if (cacheLatLon == null || cacheLatLon.latitude < 0.1 || cacheLatLon.longitude < 0.1) {

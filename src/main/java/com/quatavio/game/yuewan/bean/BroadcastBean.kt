@@ -110,7 +110,7 @@ class BroadcastBean : Serializable {
             // toInt() turns auditStatus into its integer text, dropping any fractional part; a
             // null status stays null.
             tmpBean.auditStatus = if (vo.auditStatus != null) vo.auditStatus?.toInt().toString() else null
-            tmpBean.hasVIP = vo.isVIP()
+            tmpBean.hasVIP = vo.isVIP
             tmpBean.pubTime = vo.createTime
 
             // 2: image, 3: video
@@ -148,10 +148,10 @@ class BroadcastBean : Serializable {
 
             tmpBean.userId = vo.userId
             tmpBean.likeCount = vo.thumbUp ?: 0
-            tmpBean.isLike = vo.isLike() == 1
-            tmpBean.isSelf = vo.isSelf()
+            tmpBean.isLike = vo.isLike == 1
+            tmpBean.isSelf = vo.isSelf
             tmpBean.enterNum = vo.enterNum
-            tmpBean.isEnter = vo.isEnter() == 1
+            tmpBean.isEnter = vo.isEnter == 1
             tmpBean.address = vo.regionId
             tmpBean.arrangeTime = timeVal
             tmpBean.cityStr = vo.regionId

@@ -45,7 +45,7 @@ abstract class MyDataBase : RoomDatabase() {
         }
     }
 
-    abstract fun getBroadcastDao(): BroadcastDao
+    abstract val broadcastDao: BroadcastDao
 
-    abstract fun getCostumerDao(): CostumerDao
+    abstract val costumerDao: CostumerDao
 }

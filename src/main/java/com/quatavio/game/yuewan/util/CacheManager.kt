@@ -130,12 +130,11 @@ class CacheManager {
         } else ""
     }
 
-    fun getBindMoblie(): String {
-        return if (SPUtils.containsKey(BIND_MOBLIE)) {
+    val bindMoblie: String
+        get() = if (SPUtils.containsKey(BIND_MOBLIE)) {
             SPUtils.getString(BIND_MOBLIE)
         } else
             ""
-    }
 
     /**
      * Lazy holder singleton: the instance is created when CacheHolder is first touched.
@@ -164,6 +163,7 @@ class CacheManager {
     fun logout() {
         loginResp = null
         SPUtils.removeKey(LOGIN_USER_INFO)
+        SPUtils.removeKey("login_info")
         SPUtils.removeKey("user_info")
         SPUtils.removeKey("vip")
         deleteOpenId()
@@ -200,8 +200,9 @@ class CacheManager {
      * 是否登陆
      */
     fun isLogin(): Boolean {
-        // Logged in means a login response is either stored or still held in memory.
-        return null != userInfo
+        // Logged in means a login response (from login() or the login screens' loginInfo) is
+        // either stored or still held in memory.
+        return null != userInfo || SPUtils.containsKey("login_info")
     }
 
     /**
@@ -221,75 +222,68 @@ class CacheManager {
     }
 
 
-    fun getLoginInfo(): LoginResp {
-        return Gson().fromJson(SPUtils.getString("login_info"), LoginResp::class.java)
-    }
+    var loginInfo: LoginResp
+        get() = Gson().fromJson(SPUtils.getString("login_info"), LoginResp::class.java)
+        set(loginInfo) {
+            SPUtils.putValue("login_info", Gson().toJson(loginInfo))
+        }
 
-    fun setLoginInfo(loginInfo: LoginResp) {
-        SPUtils.putValue("login_info", Gson().toJson(loginInfo))
-    }
-
-    fun getUserVoResp(): UserVoResp {
-        return Gson().fromJson(SPUtils.getString("user_info"), UserVoResp::class.java)
-    }
 
     /**
      * A null vip is saved as 0. auditStatus and userId are only overwritten when the response
      * carries a non-empty value.
      */
-    fun setUserVoResp(userVoResp: UserVoResp) {
-        SPUtils.putValue("user_info", Gson().toJson(userVoResp))
-        if (!TextUtils.isEmpty(userVoResp.auditStatus)) {
-            setAuditStatus(userVoResp.auditStatus!!)
+    var userVoResp: UserVoResp
+        get() = Gson().fromJson(SPUtils.getString("user_info"), UserVoResp::class.java)
+        set(userVoResp) {
+            SPUtils.putValue("user_info", Gson().toJson(userVoResp))
+            if (!TextUtils.isEmpty(userVoResp.auditStatus)) {
+                auditStatus = userVoResp.auditStatus!!
+            }
+            vip = userVoResp.vip ?: 0
+            if (!TextUtils.isEmpty(userVoResp.id)) {
+                // toInt() throws NumberFormatException if the id is not a decimal integer that fits in
+                // an Int.
+                userId = userVoResp.id!!.toInt()
+            }
         }
-        setVip(userVoResp.vip ?: 0)
-        if (!TextUtils.isEmpty(userVoResp.id)) {
-            // toInt() throws NumberFormatException if the id is not a decimal integer that fits in
-            // an Int.
-            setUserId(userVoResp.id!!.toInt())
+
+
+    var lastSex: Int
+        get() = SPUtils.getInt("lastSex")
+        set(lastSex) {
+            SPUtils.putValue("lastSex", lastSex)
         }
-    }
-
-    fun getLastSex(): Int {
-        return SPUtils.getInt("lastSex")
-    }
-
-    fun setLastSex(lastSex: Int) {
-        SPUtils.putValue("lastSex", lastSex)
-    }
-
-    fun getSex(): Int {
-        return SPUtils.getInt("sex")
-    }
-
-    fun setSex(sex: Int) {
-        SPUtils.putValue("sex", sex)
-    }
-
-    fun getUserId(): Int {
-        return SPUtils.getInt("userId")
-    }
-
-    fun setUserId(userId: Int) {
-        return SPUtils.putValue("userId", userId)
-    }
 
 
-    fun getChatFee(): String {
-        return SPUtils.getString("chat_fee")
-    }
+    var sex: Int
+        get() = SPUtils.getInt("sex")
+        set(sex) {
+            SPUtils.putValue("sex", sex)
+        }
 
-    fun setChatFee(chatFee: String) {
-        SPUtils.putValue("chat_fee", chatFee)
-    }
 
-    fun getEmUserName(): String {
-        return SPUtils.getString("em_user_name")
-    }
+    var userId: Int
+        get() = SPUtils.getInt("userId")
+        set(userId) {
+            SPUtils.putValue("userId", userId)
+        }
 
-    fun setEmUserName(emUserName: String) {
-        SPUtils.putValue("em_user_name", emUserName)
-    }
+
+
+    var chatFee: String
+        get() = SPUtils.getString("chat_fee")
+        set(chatFee) {
+            SPUtils.putValue("chat_fee", chatFee)
+        }
+
+
+    var emUserName: String
+        get() = SPUtils.getString("em_user_name")
+        set(emUserName) {
+            SPUtils.putValue("em_user_name", emUserName)
+        }
+
 
     fun putLatLon(latLonPoint: LatLonPoint) {
         val json = Gson().toJson(latLonPoint)
@@ -299,45 +293,41 @@ class CacheManager {
     /**
      * Returns null when no location was saved. removeLocationCache() brings it back to this state.
      */
-    fun getLatLon(): LatLonPoint? {
-        if (SPUtils.containsKey(KEY_LAT_LON)) {
+    val latLon: LatLonPoint?
+        get() = if (SPUtils.containsKey(KEY_LAT_LON)) {
             val string = SPUtils.getString(KEY_LAT_LON)
-            return Gson().fromJson(string, LatLonPoint::class.java)
+            Gson().fromJson(string, LatLonPoint::class.java)
         } else {
-            return null
+            null
         }
-    }
 
     fun removeLocationCache() {
         SPUtils.removeKey(KEY_LAT_LON)
     }
 
-    fun setAuditStatus(status: String) {
-        SPUtils.putValue("auditStatus", status)
-    }
 
-    fun getAuditStatus(): String {
-        return SPUtils.getString("auditStatus")
-    }
+    var auditStatus: String
+        get() = SPUtils.getString("auditStatus")
+        set(status) {
+            SPUtils.putValue("auditStatus", status)
+        }
 
 
     //?vip 0一般会员 1永久会员
-    fun setVip(vip: Int) {
-        SPUtils.putValue("vip", vip)
-    }
 
-    fun getVip(): Int {
-        return SPUtils.getInt("vip")
-    }
+    var vip: Int
+        get() = SPUtils.getInt("vip")
+        set(vip) {
+            SPUtils.putValue("vip", vip)
+        }
 
     //支付
-    fun getPayWay(): Int {
-        return SPUtils.getInt("pay_way")
-    }
+    var payWay: Int
+        get() = SPUtils.getInt("pay_way")
+        set(payWay) {
+            SPUtils.putValue("pay_way", payWay)
+        }
 
-    fun setPayWay(payWay: Int) {
-        SPUtils.putValue("pay_way", payWay)
-    }
 
     fun setBindMoblie(phone: String) {
         this.phone = phone

@@ -79,18 +79,18 @@ object CacheUtils {
      * 1, it is allowed. Failing both, there is a free quota of 3 per user name.
      */
     fun isSend(userName: String): Boolean {
-        if ((CacheManager.cacheInstance.getSex() == 1 && (CacheManager.cacheInstance.getVip() == 1 || getPayStatus(
+        if ((CacheManager.cacheInstance.sex == 1 && (CacheManager.cacheInstance.vip == 1 || getPayStatus(
                 userName
             )))
         ) {
             return true
         }
-        if (CacheManager.cacheInstance.getSex() != 1 && CacheManager.cacheInstance.getUserVoResp().real == 1) {
+        if (CacheManager.cacheInstance.sex != 1 && CacheManager.cacheInstance.userVoResp.real == 1) {
             return true
         }
         // The free quota uses the sex stored in the cached profile, not getSex(). Each allowed
         // send here raises the count: counts 0, 1 and 2 pass, and the fourth call returns false.
-        return if (CacheManager.cacheInstance.getUserVoResp().sex != 1 && getSendCount(userName) < 3) {
+        return if (CacheManager.cacheInstance.userVoResp.sex != 1 && getSendCount(userName) < 3) {
             setSendCount(userName, getSendCount(userName) + 1)
             true
         } else {

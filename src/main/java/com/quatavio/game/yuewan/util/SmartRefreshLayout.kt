@@ -17,3 +17,5 @@ fun SmartRefreshLayout.checkEmptyState(page: Int, fillData: Boolean = true) {
         finishLoadMore()
     }
 }
+
+fun checkEmptyState(layout: SmartRefreshLayout, page: Int, fillData: Boolean = true) = layout.checkEmptyState(page, fillData)

@@ -40,7 +40,7 @@ class HttpFormModel(private var listener: HttpModelListener) : IHttp.IHttpFormMo
 
     override fun doForm(url: String, any: Any?, reqCode: Int) {
         // The form api is fetched on every call, not kept in a field.
-        var api = RetrofitManager.getRetrofitInstance().getFormApi()
+        var api = RetrofitManager.retrofitInstance.formApi
         // form 参数必须是 Map<String, String>
         val map = any as Map<String, String>
         // Only exact matches are sent, and leading slashes count: "/media/user/video" and

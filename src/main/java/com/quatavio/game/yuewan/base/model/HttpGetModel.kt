@@ -55,7 +55,7 @@ class HttpGetModel(private val listener: HttpModelListener) : IHttp.IHttpGetMode
     override fun doGet(url: String, any: Any?, reqCode: Int) {
         // The Retrofit API instance is fetched once per call, before matching, even when no route
         // matches.
-        val api = RetrofitManager.getRetrofitInstance().getApi
+        val api = RetrofitManager.retrofitInstance.getApi
         // Matching is exact, so a leading slash makes a different key. "/user/region/child" calls
         // getRegionChild, while "user/region/child" calls getRegionChilds. There is no else
         // branch, so an unknown URL sends nothing and neither callback ever fires. The

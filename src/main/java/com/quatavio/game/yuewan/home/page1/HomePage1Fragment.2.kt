@@ -305,7 +305,7 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
             popView.findViewById<TextView>(R.id.first_tv).text = "喜欢"
         }
         // The second option is hidden when the row is the current user.
-        if (userId == CacheManager.cacheInstance.getUserVoResp().id) {
+        if (userId == CacheManager.cacheInstance.userVoResp.id) {
             popView.findViewById<TextView>(R.id.second_tv).visibility = View.GONE
             popView.findViewById<View>(R.id.v_pop_line).visibility = View.GONE
         }

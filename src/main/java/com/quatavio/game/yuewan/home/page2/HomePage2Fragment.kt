@@ -166,7 +166,7 @@ class HomePage2Fragment : HttpFragment() {
                 // like came from.
                 bundle.putString("key_from", HomePage2Fragment::class.java.simpleName)
                 intent.putExtras(bundle)
-                ReceiverFactory.getLocalBroadcastManager()?.sendBroadcast(intent)
+                ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
             }
         }
     }

@@ -51,11 +51,11 @@ class CustomerVo {
         attentionListBean.gender = sex
         attentionListBean.headerUrl = avatar
         attentionListBean.nickName = nickname
-        attentionListBean.attention = this.attention == 1//0 没有关注 1 已关注
-        attentionListBean.identify = this.auditStatus == 2
-        attentionListBean.vip = this.vip == 1
+        attentionListBean.isAttention = this.attention == 1//0 没有关注 1 已关注
+        attentionListBean.isIdentify = this.auditStatus == 2
+        attentionListBean.isVip = this.vip == 1
         // Online only when stealth is 2, although the field comment lists just 0 and 1.
-        attentionListBean.online = this.stealth == 2
+        attentionListBean.isOnline = this.stealth == 2
         attentionListBean.distance = distanceSort?.toString()
         attentionListBean.stealthVal = stealthVal
         // 年龄▪工作

@@ -47,18 +47,18 @@ class FriendVo {
     fun toAttentionListBean(context: Context): AttentionListBean {
 
         return AttentionListBean().apply {
-            this.setUniqueId(friendId)
-            this.setGender(sex)
-            this.setHeaderUrl(avatar)
-            this.setNickName(nickname)
-            this.setAttention(attention == 1)
+            this.uniqueId = friendId
+            this.gender = sex
+            this.headerUrl = avatar
+            this.nickName = nickname
+            this.isAttention = attention == 1
             // auditStatus 2 marks identify and 3 marks vip; 4 sets neither flag here.
-            this.setIdentify(auditStatus == 2)
-            this.setVip(auditStatus == 3)
+            this.isIdentify = auditStatus == 2
+            this.isVip = auditStatus == 3
             // Only stealth 2 counts as online; every other value shows offline.
-            this.setOnline(this@FriendVo.stealth==2)
-            this.setDistance(this@FriendVo.distance?.toString())
-            this.setStealthVal(this@FriendVo.stealthVal)
+            this.isOnline = this@FriendVo.stealth==2
+            this.distance = this@FriendVo.distance?.toString()
+            this.stealthVal = this@FriendVo.stealthVal
             // Age and job go into one tag; the separator appears only when age is positive, e.g.
             // age 25 with job "teacher" gives the year text, "▪", then "teacher".
             if (this@FriendVo.age != 0 || this@FriendVo.job.isNullOrBlank().not()) {
@@ -87,10 +87,10 @@ class FriendVo {
                     )
                 )
             }
-            this.setShowDistance(this@FriendVo.hideDistance == 0)
-            this.setMediaType(this@FriendVo.mediaType)
+            this.isShowDistance = this@FriendVo.hideDistance == 0
+            this.mediaType = this@FriendVo.mediaType
             // 视频取截帧作为封面
-            this.setMediaUrl(if (this@FriendVo.mediaType == 1) this@FriendVo.mediaUrl +"?x-oss-process=video/snapshot,t_20,f_jpg,ar_auto,w_0,h_0,m_fast" else this@FriendVo.mediaUrl)
+            this.mediaUrl = if (this@FriendVo.mediaType == 1) this@FriendVo.mediaUrl +"?x-oss-process=video/snapshot,t_20,f_jpg,ar_auto,w_0,h_0,m_fast" else this@FriendVo.mediaUrl
             this.goddess = this@FriendVo.goddess
             this.real = this@FriendVo.real
             this.job = this@FriendVo.job

@@ -51,7 +51,7 @@ class IndexUserInfoVo {
         bean.isAttention = attention == 1
         bean.isIdentify = auditStatus != null && auditStatus == 2
         bean.isVip = vip != null && vip == 1
-        bean.online = stealth != null && stealth == 2
+        bean.isOnline = stealth != null && stealth == 2
         bean.distance = distanceSort
         bean.stealthVal = stealthVal
         bean.isShowDistance = hideDistance == 0

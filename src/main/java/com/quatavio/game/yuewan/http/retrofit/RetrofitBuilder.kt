@@ -1,6 +1,7 @@
 package com.quatavio.game.yuewan.http.retrofit
 
 import com.quatavio.game.yuewan.MoWanApp
+import com.quatavio.game.yuewan.http.ApiHost
 import com.quatavio.game.yuewan.util.CacheManager
 import com.quatavio.game.yuewan.util.UpdateUtil
 
@@ -52,7 +53,7 @@ class RetrofitBuilder {
                 val request=chain.request()
                 // This local builder shadows the outer client builder; it only rebuilds the
                 // outgoing request.
-                val builder = request.newBuilder()
+                val builder = request.newBuilder().url(ApiHost.rewrite(request.url()))
                 builder.addHeader("token", CacheManager.cacheInstance.token)
                 builder.addHeader("platform", "0")
                 // A null version name is sent as an empty header rather than being left off.

@@ -331,7 +331,7 @@ class BroadcastDetailActivity : LocationActivity() {
                         bundle.putSerializable("key_data", any)
                         bundle.putString("key_from", BroadcastDetailActivity::class.java.simpleName)
                         intent.putExtras(bundle)
-                        ReceiverFactory.getLocalBroadcastManager()?.sendBroadcast(intent)
+                        ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
                     }
                 }
             }

@@ -289,7 +289,7 @@ class UserBroadcastActivity : LocationActivity() {
                     bundle.putSerializable("key_data", this as Serializable)
                     bundle.putString("key_from", UserBroadcastActivity::class.java.simpleName)
                     intent.putExtras(bundle)
-                    ReceiverFactory.getLocalBroadcastManager()?.sendBroadcast(intent)
+                    ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
                 }
             }
             "/media/moments/enter" -> {
@@ -303,11 +303,11 @@ class UserBroadcastActivity : LocationActivity() {
                     val bundle = Bundle()
                     bundle.putSerializable("key_data", it as Serializable)
                     intent.putExtras(bundle)
-                    ReceiverFactory.getLocalBroadcastManager()?.sendBroadcast(intent)
+                    ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
                     val bean = broadcastAdapter.getMomentById(vo.momentId!!)
                     val emMessage = EMMessage.createTxtSendMessage(vo.msg, bean?.userId)
-                    emMessage.setAttribute("nickName", CacheManager.cacheInstance.getUserVoResp().nickname);
-                    emMessage.setAttribute("avatar", CacheManager.cacheInstance.getUserVoResp().getAvatar());
+                    emMessage.setAttribute("nickName", CacheManager.cacheInstance.userVoResp.nickname);
+                    emMessage.setAttribute("avatar", CacheManager.cacheInstance.userVoResp.getAvatar());
                     EMClient.getInstance().chatManager().sendMessage(emMessage)
                     showChatDialog(bean)
                 }

@@ -53,7 +53,7 @@ class LoginAndRegisterActivity : ThreeLoginActivity() {
     private fun initView() {
         // Resets the cached last-chosen sex to 0 every time the view is built.
         CacheManager.cacheInstance.run {
-            setLastSex(0)
+            lastSex = 0
         }
         //文字变色
         SpanUtils.with(findViewById<TextView>(R.id.tv_agreement))
@@ -280,10 +280,10 @@ class LoginAndRegisterActivity : ThreeLoginActivity() {
             "user/login" -> {
                 val t = any as LoginResp
                 CacheManager.cacheInstance.apply {
-                    setLoginInfo(t)
-                    setToken(t.token)
-                    setSex(t.sex)
-                    setReplenishInfo(t.replenishInfo)
+                    loginInfo = t
+                    token = t.token
+                    sex = t.sex
+                    replenishInfo = t.replenishInfo
                 }
                 showToast(R.string.login_success)
                 //三方登录需补充信息（性别）时先去选择性别

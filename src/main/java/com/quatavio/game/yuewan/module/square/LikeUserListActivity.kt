@@ -286,7 +286,7 @@ class LikeUserListActivity : LocationActivity() {
                 extras.putString("key_user_id", (attentionListAdapter.datas[attentionPosition] as AttentionListBean).uniqueId)
                 extras.putString("key_from", LikeUserListActivity::class.java.simpleName)
                 intent.putExtras(extras)
-                ReceiverFactory.getLocalBroadcastManager()?.sendBroadcast(intent)
+                ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
             }
             "media/moments/likeList/delete", "media/moments/enterList/delete" -> {
                 // Rows are cleared locally; no new query is made after a delete.

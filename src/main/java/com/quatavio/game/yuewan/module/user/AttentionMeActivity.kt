@@ -164,7 +164,7 @@ class AttentionMeActivity : HttpActivity() {
                 bundle.putString("key_user_id", mAdapter!!.datas[position].uniqueId)
                 bundle.putString("key_from", AttentionMeActivity::class.java.simpleName)
                 intent.putExtras(bundle)
-                ReceiverFactory.getLocalBroadcastManager()?.sendBroadcast(intent)
+                ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
                 mAdapter?.attentionActionSuccess(position)
             }
             else -> {

@@ -152,7 +152,7 @@ class MyAlbumActivity: HttpActivity() {
     private fun isMale(): Boolean {
         // A sex value of 1 counts as male here; showRechargeTipDialog separately treats 2 as the
         // liveness path.
-        return CacheManager.cacheInstance.getUserVoResp().sex== 1
+        return CacheManager.cacheInstance.userVoResp.sex== 1
     }
 
     fun initListener() {
@@ -190,7 +190,7 @@ class MyAlbumActivity: HttpActivity() {
         // Configures the uploader with the cached token; a token error with code E800000 logs the
         // user out and opens the login screen.
         OssHanlderFactory.updateParam(applicationContext, "https://api.app.example//media/oss/token", HashMap(),
-            mapOf("token" to CacheManager.cacheInstance.getToken()),
+            mapOf("token" to CacheManager.cacheInstance.token),
             object : OssHanlderFactory.OnErrorListener {
                 override fun onError(code: String, msg: String?) {
                     if(code== "E800000"){
@@ -421,12 +421,12 @@ class MyAlbumActivity: HttpActivity() {
         // Male users with VIP 1, or other users with real 1, enter edit mode directly; everyone
         // else gets the identify dialog.
         if (isMale()) {
-            if (CacheManager.cacheInstance.getVip()==1) {
+            if (CacheManager.cacheInstance.vip==1) {
                 updateEdit()
                 return
             }
         } else {
-            if (CacheManager.cacheInstance.getUserVoResp().real == 1) {
+            if (CacheManager.cacheInstance.userVoResp.real == 1) {
                 updateEdit()
                 return
             }
@@ -436,7 +436,7 @@ class MyAlbumActivity: HttpActivity() {
             override fun onClick() {
                 // On confirm, sex 2 opens liveness verification and any other value opens the VIP
                 // center for a result.
-                if (CacheManager.cacheInstance.getUserVoResp().sex== 2) {
+                if (CacheManager.cacheInstance.userVoResp.sex== 2) {
                     val intent = Intent(this@MyAlbumActivity, UserLivenessActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)

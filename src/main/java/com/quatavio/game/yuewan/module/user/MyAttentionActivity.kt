@@ -90,7 +90,7 @@ class MyAttentionActivity : HttpActivity() {
             }
         }
         mAdapter?.clickItemCallback = { data, position ->
-            if (data.sex !=  CacheManager.cacheInstance.getSex()) ActivityJumper.toUserDetailActivity(
+            if (data.sex !=  CacheManager.cacheInstance.sex) ActivityJumper.toUserDetailActivity(
                 this@MyAttentionActivity,
                 data.friendId!!
             ) else showToast(if (data.sex == 1) R.string.toast_check_user_permission_male_show_details else R.string.toast_check_user_permission_female_show_details)

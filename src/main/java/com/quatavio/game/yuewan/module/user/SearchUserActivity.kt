@@ -220,7 +220,7 @@ class SearchUserActivity : HttpActivity() {
                 bundle.putString("key_user_id", (mAdapter!!.datas[position] as AttentionListBean).uniqueId)
                 bundle.putString("key_from", this.javaClass.simpleName)
                 intent.putExtras(bundle)
-                ReceiverFactory.getLocalBroadcastManager()?.sendBroadcast(intent)
+                ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
                 mAdapter?.attentionActionSuccess(position)
             }
             "user/feedback/deFriend" -> {

@@ -25,7 +25,7 @@ class FeeSettingGoClickListener(
         (centerDialog.element as SelfDialog).dismiss()
         // A value of 2 goes to the liveness screen; any other value goes to the VIP centre for a
         // result.
-        if (CacheManager.cacheInstance.getSex() == 2) {
+        if (CacheManager.cacheInstance.sex == 2) {
             val intent = Intent(context, UserLivenessActivity::class.java)
             // CLEAR_TOP reuses an existing liveness activity and drops the screens above it.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -80,9 +80,9 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
         // When names repeat, the last match wins.
         currentCounty = arry_county[0]
 
-        if (!TextUtils.isEmpty(CacheManager.cacheInstance.getCounty())) {
+        if (!TextUtils.isEmpty(CacheManager.cacheInstance.county)) {
             for (i in arry_county.indices){
-                if (arry_county[i] == CacheManager.cacheInstance.getCounty()){
+                if (arry_county[i] == CacheManager.cacheInstance.county){
                     this.indexCounty = i
                     this.currentCounty = arry_county[i]
                 }
@@ -102,9 +102,9 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
             arry_province_ids.add(mList[i].province ?: "")
         }
         currentProvince = arry_province[0]
-        if (!TextUtils.isEmpty(CacheManager.cacheInstance.getProvince())) {
+        if (!TextUtils.isEmpty(CacheManager.cacheInstance.province)) {
             for (i in arry_province.indices){
-                if (arry_province[i] == CacheManager.cacheInstance.getProvince()){
+                if (arry_province[i] == CacheManager.cacheInstance.province){
                     this.indexProvince = i
                     this.currentProvince = arry_province[i]
                 }
@@ -311,9 +311,9 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
             arry_city_ids.add(childrenBean.id ?: "")
         }
         currentCity = arry_city[0]
-        if (!TextUtils.isEmpty(CacheManager.cacheInstance.getCity())) {
+        if (!TextUtils.isEmpty(CacheManager.cacheInstance.city)) {
             // A cached city that is not in this province falls back to the first city, not -1.
-            val index = arry_city.indexOf(CacheManager.cacheInstance.getCity()).let {
+            val index = arry_city.indexOf(CacheManager.cacheInstance.city).let {
                 if (it == -1) {
                     0
                 } else {

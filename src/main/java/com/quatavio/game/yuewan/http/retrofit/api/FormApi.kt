@@ -46,7 +46,7 @@ interface FormApi {
      * stays empty.
      */
     @POST("media/unreadMsg/check")
-    fun checkUnreadMsg(@QueryMap map:MutableMap<String,String>):Observable<BaseResp<CheckUnreadMsgVo>>
+    fun checkUnreadMsg(@QueryMap map:Map<String, String>):Observable<BaseResp<CheckUnreadMsgVo>>
 
     /**
      * 删除播报
@@ -155,7 +155,7 @@ interface FormApi {
      */
     @FormUrlEncoded
     @POST("/message/sys/msg/v2viewMes")
-    fun checkApply(@FieldMap obj : MutableMap<String,String>):
+    fun checkApply(@FieldMap obj : Map<String, String>):
             Observable<BaseResp<SystemMessageListPageVo>>
 
 
@@ -164,42 +164,42 @@ interface FormApi {
      */
     @FormUrlEncoded
     @POST("user/imgCodeSwitch")
-    fun imageCodeSwitch(@FieldMap obj:MutableMap<String,String>):Observable<BaseResp<Boolean>>
+    fun imageCodeSwitch(@FieldMap obj:Map<String, String>):Observable<BaseResp<Boolean>>
 
     /**
      * Phone and code details go in the form body, kept out of the URL.
      */
     @FormUrlEncoded
     @POST("user/sendMobileCode")
-    fun sendMobileCode(@FieldMap obj:MutableMap<String,String>):Observable<BaseResp<String>>
+    fun sendMobileCode(@FieldMap obj:Map<String, String>):Observable<BaseResp<String>>
 
     /**
      * Form-encoded, so the SMS code is not written into the query string.
      */
     @FormUrlEncoded
     @POST("api/user/fegin/verificationPhoneAndSmsCode")
-    fun verificationPhoneSmsCode(@FieldMap obj:MutableMap<String,String>):Observable<BaseResp<String>>
+    fun verificationPhoneSmsCode(@FieldMap obj:Map<String, String>):Observable<BaseResp<String>>
     /**
      * 获得系统消息
      */
 
     @FormUrlEncoded
     @POST("api/user/my/getSysMessage")
-    fun getSystemMessage(@FieldMap obj: MutableMap<String, String>): Observable<BaseResp<SystemMessageResp>>
+    fun getSystemMessage(@FieldMap obj: Map<String, String>): Observable<BaseResp<SystemMessageResp>>
 
     /**
      * 拉黑用户
      */
     @FormUrlEncoded
     @POST("api/user/settings/pullBlack")
-    fun pullBlack(@FieldMap obj: MutableMap<String, String>): Observable<BaseResp<Boolean>>
+    fun pullBlack(@FieldMap obj: Map<String, String>): Observable<BaseResp<Boolean>>
 
     /**
      * 绑定手机号
      */
     @FormUrlEncoded
     @POST("api/user/settings/bindMobile")
-    fun bindMobile(@FieldMap obj: MutableMap<String, String>): Observable<BaseResp<Boolean>>
+    fun bindMobile(@FieldMap obj: Map<String, String>): Observable<BaseResp<Boolean>>
 
     /**
      * The annotation still applies to this function; the comment between them changes nothing.
@@ -207,49 +207,49 @@ interface FormApi {
     @FormUrlEncoded
     //我的审核
     @POST("api/user/settings/identityVerificationApp")
-    fun identityVerification(@FieldMap obj: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun identityVerification(@FieldMap obj: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * 收到评论
      */
     @FormUrlEncoded
     @POST("api/user/my/newComment")
-    fun getComment(@FieldMap obj: MutableMap<String, String>): Observable<BaseResp<ReceivePraiseResp>>
+    fun getComment(@FieldMap obj: Map<String, String>): Observable<BaseResp<ReceivePraiseResp>>
 
     /**
      * 总未读消息数
      */
     @FormUrlEncoded
     @POST("api/user/my/getUnread")
-    fun getUnread(@FieldMap obj: MutableMap<String, String>): Observable<BaseResp<MessageUnreadCountResp>>
+    fun getUnread(@FieldMap obj: Map<String, String>): Observable<BaseResp<MessageUnreadCountResp>>
 
     /**
      * 系统消息总览
      */
     @FormUrlEncoded
     @POST("message/sys/overview")
-    fun msgSys(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<MutableList<MsgSysResp>>>
+    fun msgSys(@FieldMap map: Map<String, String>): Observable<BaseResp<MutableList<MsgSysResp>>>
 
     /**
      * 系统魔玩消息
      */
     @FormUrlEncoded
     @POST("message/sys/msg")
-    fun msgSysMowan(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<MutableList<MsgSysMowanResp>>>
+    fun msgSysMowan(@FieldMap map: Map<String, String>): Observable<BaseResp<MutableList<MsgSysMowanResp>>>
 
     /**
      * 系统收益消息
      */
     @FormUrlEncoded
     @POST("message/sys/msgSy")
-    fun msgSysIncome(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<MutableList<MsgSysIncomeResp>>>
+    fun msgSysIncome(@FieldMap map: Map<String, String>): Observable<BaseResp<MutableList<MsgSysIncomeResp>>>
 
     /**
      * 清除系统消息
      */
     @FormUrlEncoded
     @POST("message/sys/msg/clean")
-    fun msgClean(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun msgClean(@FieldMap map: Map<String, String>): Observable<BaseResp<String>>
 
 
     /**
@@ -257,21 +257,21 @@ interface FormApi {
      */
     @FormUrlEncoded
     @POST("api/user/cms/getDtl")
-    fun getCmsDetail(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun getCmsDetail(@FieldMap map: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * 获取Cms频道
      */
     @FormUrlEncoded
     @POST("api/user/cms/getChannel")
-    fun getCms(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<MutableList<CmsResp>>>
+    fun getCms(@FieldMap map: Map<String, String>): Observable<BaseResp<MutableList<CmsResp>>>
 
     /**
      * 删除观看记录列表
      */
     @FormUrlEncoded
     @POST("api/count/messageCentre/deleteplayRecord")
-    fun deleteWatchRecord(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun deleteWatchRecord(@FieldMap map: Map<String, String>): Observable<BaseResp<String>>
 
 
     /**
@@ -279,7 +279,7 @@ interface FormApi {
      */
     @FormUrlEncoded
     @POST("api/media/uservideo/delvideoinfo")
-    fun deleteVideo(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun deleteVideo(@FieldMap map: Map<String, String>): Observable<BaseResp<String>>
 
 
     /**
@@ -287,7 +287,7 @@ interface FormApi {
      */
     @FormUrlEncoded
     @POST("api/user/my/newLike")
-    fun getReceivePraise(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<ReceivePraiseResp>>
+    fun getReceivePraise(@FieldMap map: Map<String, String>): Observable<BaseResp<ReceivePraiseResp>>
 
 
     /**
@@ -296,7 +296,7 @@ interface FormApi {
 
     @FormUrlEncoded
     @POST("api/count/messageCentre/playRecord")
-    fun getWatchRecord(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<WatchRecordResp>>
+    fun getWatchRecord(@FieldMap map: Map<String, String>): Observable<BaseResp<WatchRecordResp>>
 
 
     /**
@@ -305,7 +305,7 @@ interface FormApi {
 
     @FormUrlEncoded
     @POST("api/user/my/focusList")
-    fun getAttention(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<AddAttentionResp>>
+    fun getAttention(@FieldMap map: Map<String, String>): Observable<BaseResp<AddAttentionResp>>
 
 
     /**
@@ -314,7 +314,7 @@ interface FormApi {
 
     @FormUrlEncoded
     @POST("api/count/messageCentre/myFavorite")
-    fun getCollection(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<CollectionResp>>
+    fun getCollection(@FieldMap map: Map<String, String>): Observable<BaseResp<CollectionResp>>
 
     /**
      * 播报数量
@@ -322,7 +322,7 @@ interface FormApi {
 
     @FormUrlEncoded
     @POST("api/media/uservideo/getvideocount")
-    fun getVideoCount(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<VideoCountResp>>
+    fun getVideoCount(@FieldMap map: Map<String, String>): Observable<BaseResp<VideoCountResp>>
 
     /**
      * 删除收藏
@@ -330,7 +330,7 @@ interface FormApi {
 
     @FormUrlEncoded
     @POST("api/count/messageCentre/deleteMyFavorite")
-    fun deleteItemCollection(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun deleteItemCollection(@FieldMap map: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * 获取个人信息
@@ -338,6 +338,6 @@ interface FormApi {
 
     @FormUrlEncoded
     @POST("user/profile")
-    fun getInfo(@FieldMap map: MutableMap<String, String>): Observable<BaseResp<UserVoResp>>
+    fun getInfo(@FieldMap map: Map<String, String>): Observable<BaseResp<UserVoResp>>
 
 }

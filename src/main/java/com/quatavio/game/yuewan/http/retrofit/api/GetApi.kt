@@ -39,13 +39,13 @@ interface GetApi {
      * 重置密码
      */
     @GET("api/user/fegin/forgetPassword")
-    fun forgetPassword(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun forgetPassword(@QueryMap map: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * 发送验证码
      */
     @GET("api/user/fegin/sendRegisterMobileCode")
-    fun sendVerificationCode(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun sendVerificationCode(@QueryMap map: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * 检测邀请码
@@ -71,20 +71,20 @@ interface GetApi {
      * 判断字段字典系数是否存在true 通过code
      */
     @GET("user/dictionary/fieldValIsTrue")
-    fun getDicTrue(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<java.util.ArrayList<DictionaryVo>>>
+    fun getDicTrue(@QueryMap map: Map<String, String>): Observable<BaseResp<java.util.ArrayList<DictionaryVo>>>
 
     /**
      * Despite the method name, the call goes to the share-config endpoint and returns
      * MwShareConfigVo.
      */
     @GET("media/shareConfig/getEnableShareConfig")
-    fun getCashConfig(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<MwShareConfigVo>>
+    fun getCashConfig(@QueryMap map: Map<String, String>): Observable<BaseResp<MwShareConfigVo>>
 
     /**
      * 省市区树
      */
     @GET("api/system/systemRegion/getRegionCountyTree")
-    fun getProvience(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<ProvinceResp>>
+    fun getProvience(@QueryMap map: Map<String, String>): Observable<BaseResp<ProvinceResp>>
 
 
     /**
@@ -97,35 +97,35 @@ interface GetApi {
      * 城市列表
      */
     @GET("user/region/child")
-    fun getRegionChilds(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<java.util.ArrayList<RegionVo>>>
+    fun getRegionChilds(@QueryMap map: Map<String, String>): Observable<BaseResp<java.util.ArrayList<RegionVo>>>
 
     /**
      * 刷新图片验证码
      */
 
     @GET("user/refreshImgCode")
-    fun refreshImgCode(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<ImgCodeResp>>
+    fun refreshImgCode(@QueryMap map: Map<String, String>): Observable<BaseResp<ImgCodeResp>>
 
     /**
      * 退出登录
      */
 
     @GET("api/user/fegin/loginOut")
-    fun loginOut(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun loginOut(@QueryMap map: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * 轮播图
      */
 
     @GET("/media/banner/index")
-    fun getBanners(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<MutableList<BannerBean>>>
+    fun getBanners(@QueryMap map: Map<String, String>): Observable<BaseResp<MutableList<BannerBean>>>
 
     /**
      * 个人信息
      */
 
     @GET("api/user/member/detail")
-    fun getUserInfo(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<UserInfoResp>>
+    fun getUserInfo(@QueryMap map: Map<String, String>): Observable<BaseResp<UserInfoResp>>
 
     /**
      * 下载文件
@@ -138,49 +138,49 @@ interface GetApi {
      * 取消关注用户
      */
     @GET("api/user/member/unFocus")
-    fun unFocusUser(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun unFocusUser(@QueryMap map: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * 关注用户
      */
     @GET("api/user/member/focusOn")
-    fun focusOnUser(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun focusOnUser(@QueryMap map: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * 每日埋点
      */
     @GET("api/count/userActive/doDayPointBury")
-    fun pointBury(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun pointBury(@QueryMap map: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * 黑名单列表
      */
     @GET("api/user/settings/getBlackListByUserId")
-    fun getBlackList(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<BlacklistResp>>
+    fun getBlackList(@QueryMap map: Map<String, String>): Observable<BaseResp<BlacklistResp>>
 
     /**
      * 获取语音下载链接
      */
     @GET("api/media/service/download")
-    fun serviceDownload(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<AudioInfoResp>>
+    fun serviceDownload(@QueryMap map: Map<String, String>): Observable<BaseResp<AudioInfoResp>>
 
     /**
      * 举报类型
      */
     @GET("api/check/reportType")
-    fun getReportType(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<ReportTypeResp>>
+    fun getReportType(@QueryMap map: Map<String, String>): Observable<BaseResp<ReportTypeResp>>
 
     /**
      * 字典
      */
     @GET("user/dictionary/field")
-    fun fieldDictionary(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<MutableList<DictionaryResp>>>
+    fun fieldDictionary(@QueryMap map: Map<String, String>): Observable<BaseResp<MutableList<DictionaryResp>>>
 
     /**
      * 地区子级
      */
     @GET("/user/region/child")
-    fun getRegionChild(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<List<ChildrenBean>>>
+    fun getRegionChild(@QueryMap map: Map<String, String>): Observable<BaseResp<List<ChildrenBean>>>
 
     /**
      * 地区树
@@ -193,13 +193,13 @@ interface GetApi {
      * 未读消息数
      */
     @GET("message/countUnReadMsg")
-    fun getUnreadMsg(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<Int>>
+    fun getUnreadMsg(@QueryMap map: Map<String, String>): Observable<BaseResp<Int>>
 
     /**
      * 版本信息
      */
     @GET("/system/version/queryVersionByApp")
-    fun queryVersionByApp(@QueryMap map: MutableMap<String, String>): Observable<BaseResp<VersionDtoResp>>
+    fun queryVersionByApp(@QueryMap map: Map<String, String>): Observable<BaseResp<VersionDtoResp>>
 
     /***
      * 获取当前用户隐私信息
@@ -211,19 +211,19 @@ interface GetApi {
      * A GET places the password fields in the URL query string, where they can appear in URL logs.
      */
     @GET("api/user/fegin/updatePassword")
-    fun updatePassword(@QueryMap obj: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun updatePassword(@QueryMap obj: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * Absolute path, resolved from the host root rather than under the base URL path.
      */
     @GET("/user/audit/faceIdSign")
-    fun getFaceToken(@QueryMap obj: MutableMap<String, String>): Observable<BaseResp<String>>
+    fun getFaceToken(@QueryMap obj: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * Returns one broadcast item keyed by whatever query entries the caller passes.
      */
     @GET("media/moments/findOne")
-    fun getOneBroadcast(@QueryMap obj: MutableMap<String, String>) : Observable<BaseResp<BroadcastListVo>>
+    fun getOneBroadcast(@QueryMap obj: Map<String, String>) : Observable<BaseResp<BroadcastListVo>>
 
 
 }

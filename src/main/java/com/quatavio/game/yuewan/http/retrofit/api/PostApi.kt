@@ -81,19 +81,19 @@ interface PostApi {
      * @param userLoginReq  用户登录的帐号请求数据 [userLoginReq]
      */
     @POST("api/user/fegin/login")
-    fun login(@Body userLoginReq: UserLoginReq): Observable<BaseResp<UserLoginResp?>?>
+    fun login(@Body userLoginReq: UserLoginReq): Observable<BaseResp<UserLoginResp?>>
 
     /**
      * 三方登录
      */
     @POST("api/user/fegin/userThreeLogin")
-    fun loginThree(@Body userLoginReq: UserLoginReq): Observable<BaseResp<UserLoginResp?>?>
+    fun loginThree(@Body userLoginReq: UserLoginReq): Observable<BaseResp<UserLoginResp?>>
 
     /**
      * 三方注册
      */
     @POST("api/user/fegin/userThreeRegister")
-    fun registerThree(@Body wxReigsterReq: WXReigsterReq): Observable<BaseResp<UserLoginResp?>?>
+    fun registerThree(@Body wxReigsterReq: WXReigsterReq): Observable<BaseResp<UserLoginResp?>>
 
     /**
      * The leading slash sends this to the host root, unlike the "api/user/fegin/..." calls above,
@@ -268,7 +268,7 @@ interface PostApi {
      * as a null payload.
      */
     @POST("/media/moments/enterRead")
-    fun enterImageRead(@QueryMap map : Map<String, String>): Observable<BaseResp<String?>?>// 浏览并支付
+    fun enterImageRead(@QueryMap map : Map<String, String>): Observable<BaseResp<String?>>// 浏览并支付
 
     @POST("/user/audit/faceIdVerify")
     fun faceIdVerify( @Body any: Any): Observable<BaseResp<String>>// 主播上传人脸识别信息提交审核
@@ -308,10 +308,10 @@ interface PostApi {
     fun askLookPhoto(@QueryMap map : Map<String, String>): Observable<BaseResp<String>>
 
     @POST("api/check/report/member")
-    fun report( @Body reportReq: ReportReq): Observable<BaseResp<String?>?>
+    fun report( @Body reportReq: ReportReq): Observable<BaseResp<String?>>
 
     @POST("api/check/report/video")
-    fun video( @Body reportReq: ReportReq): Observable<BaseResp<String?>?>
+    fun video( @Body reportReq: ReportReq): Observable<BaseResp<String?>>
 
     @POST("pay/user/appointmentOrder/createAppointmentOrder")
     fun createAppointmentOrder( @Body any: Any): Observable<BaseResp<String>>// 申请线下约会约单
