@@ -120,7 +120,8 @@ public final class ApiServer {
     void serve(HttpExchange x) throws IOException {
         Q q = new Q();
         q.method = x.getRequestMethod();
-        q.path = x.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        URI uri = x.getRequestURI(); // a target "//a/b" parses as authority "a": keep it in the path
+        q.path = ((uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath()).replaceAll("/+", "/").replaceFirst("^/", "");
         q.host = "http://" + x.getRequestHeaders().getFirst("Host");
         q.version = x.getRequestHeaders().getFirst("version");
         q.raw = x.getRequestBody().readAllBytes();
