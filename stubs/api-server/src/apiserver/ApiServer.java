@@ -81,7 +81,7 @@ public final class ApiServer {
         }
         String s(String k, String d) { String v = s(k); return v == null || v.isEmpty() ? d : v; }
         int n(String k, int d) { try { return (int) Double.parseDouble(s(k)); } catch (Exception e) { return d; } }
-        int page() { return Math.max(1, n("page", n("pageNo", 1))); }
+        int page() { return Math.max(1, n("page", n("pageNo", n("startNo", 1)))); }
         int size() { return Math.max(1, n("size", n("pageSize", 20))); }
         String uid() { return (String) u.get("id"); }
     }
@@ -352,6 +352,11 @@ public final class ApiServer {
                 "changeBeforeBalance", money(before), "changeAfterBalance", money(before + amt), "changeBeforeCoin", money(before), "changeAfterCoin", money(before + amt),
                 "gmtCreated", String.valueOf(now())));
     }
+    /** Rewards are balance log entries with event REWARD, credited for an invited user's spending (none while payments stay unpaid). */
+    List<M> rewards(String uid, String child) {
+        return logs.stream().filter(l -> "REWARD".equals(l.get("changeEvent")) && uid.equals(l.get("userId")) && (child == null || child.equals(l.get("childUserId")))).collect(Collectors.toList());
+    }
+    double reward(String uid, String child) { return rewards(uid, child).stream().mapToDouble(l -> dbl(str(l.get("changeAmt")))).sum(); }
     M wallet(M u) {
         String id = (String) u.get("id"); double bal = sum("balance", id), coin = sum("coin", id);
         return m("id", id, "userId", id, "balance", money(bal), "canWithdrawBalance", money(bal), "coin", money(coin), "canWithdrawCoin", money(coin),
@@ -496,7 +501,8 @@ public final class ApiServer {
         });
         on("user/viewInviteCode", q -> m("inviteCode", q.u.get("inviteCode")));
         on("user/invite/index", q -> slice(cards(q, users.values().stream().filter(x -> q.uid().equals(x.get("inviter"))).collect(Collectors.toList())), q.page(), q.size()));
-        on("user/invite/count", q -> m("inviteCnt", users.values().stream().filter(x -> q.uid().equals(x.get("inviter"))).count(), "rewardAmt", "0.00"));
+        on("user/invite/count", q -> m("inviteQty", String.valueOf(users.values().stream().filter(x -> q.uid().equals(x.get("inviter"))).count()),
+                "rewardQty", money(reward(q.uid(), null)), "unRewardQty", "0.00"));
         on("user/audit/code", q -> "提交成功");
         on("user/audit/commit", q -> { q.u.put("auditStatus", 1); q.u.put("auditVideo", q.s("auditVideo")); sys(q.uid(), "认证申请", "认证资料已提交，等待审核"); return "提交成功"; });
         on("user/startApp", q -> "ok");
@@ -625,6 +631,9 @@ public final class ApiServer {
         });
         // messages
         on("message/sys/msgSys", q -> page(q, msgs.stream().filter(x -> "sys".equals(x.get("kind")) && q.uid().equals(x.get("to"))).collect(Collectors.toList())));
+        on("api/user/my/getSysMessage", q -> page(q, msgs.stream().filter(x -> "sys".equals(x.get("kind")) && q.uid().equals(x.get("to")))
+                .map(x -> m("id", Integer.parseInt((String) x.get("id")), "gmtCreated", x.get("gmtCreated"), "gmtModified", x.get("gmtCreated"), "message", x.get("content"),
+                        "messageTite", x.get("title"), "state", x.get("readFlag"), "userId", x.get("to"))).collect(Collectors.toList())));
         on("message/sys/msgSy", q -> slice(msgs.stream().filter(x -> "income".equals(x.get("kind")) && q.uid().equals(x.get("to"))).collect(Collectors.toList()), q.page(), q.size()));
         on("message/sys/msg/clean", q -> { String kind = q.n("type", 2) == 1 ? "income" : "sys"; msgs.removeIf(x -> kind.equals(x.get("kind")) && q.uid().equals(x.get("to"))); return "已清空"; });
         on("message/countUnReadMsg", q -> (int) msgs.stream().filter(x -> q.uid().equals(x.get("to")) && toInt(x.get("readFlag")) == 0).count());
@@ -770,9 +779,16 @@ public final class ApiServer {
             actions.add(m("id", id, "userId", q.uid(), "friendId", q.s("receiveUserId"), "actionType", "red", "amount", q.s("redEnvelopeAmt"), "payStatus", "0", "gmtCreated", now()));
             return id;
         });
-        on("pay/user/rewardLog/findRewardLogPage", q -> page(q, List.of()));
-        on("pay/user/rewardLog/findRewardLogPageByInvitedUserId", q -> page(q, List.of()));
-        on("pay/user/rewardLog/findRewardLogStatistical", q -> m("totalRewardAmt", "0.00", "rewardAmt", "0.00", "inviteCnt", users.values().stream().filter(x -> q.uid().equals(x.get("inviter"))).count()));
+        on("pay/user/rewardLog/findRewardLogPage", q -> page(q, rewards(q.uid(), null)));
+        on("pay/user/rewardLog/findRewardLogPageByInvitedUserId", q -> page(q, rewards(q.uid(), q.s("invitedUserId"))));
+        on("pay/user/rewardLog/findRewardLogStatistical", q -> m("rewardBalance", money(reward(q.uid(), null)), "rewardCoin", "0.00"));
+        on("pay/user/rewardLog/findInvitedUserInfo", q -> {
+            M u = user(q.s("invitedUserId"));
+            if (!q.uid().equals(u.get("inviter"))) throw err("不是你邀请的用户");
+            return m("id", u.get("id"), "nickname", u.get("nickname"), "avatar", u.get("avatar"), "gmtCreated", str(u.get("created")),
+                    "rewardCount", String.valueOf(logs.stream().filter(l -> "REWARD".equals(l.get("changeEvent")) && u.get("id").equals(l.get("childUserId"))).count()),
+                    "rewardBalance", money(reward(q.uid(), (String) u.get("id"))));
+        });
         // WeChat OAuth host (raw JSON, no envelope)
         on("sns/oauth2/access_token", q -> {
             String code = q.s("code", "");
