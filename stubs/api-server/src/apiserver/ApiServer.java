@@ -715,7 +715,7 @@ public final class ApiServer {
         on("pay/user/coinConfig/findCoinConfigList", q -> data.get("coinConfigs"));
         on("pay/pay/findPaymentTypeList", q -> {
             JsonArray r = new JsonArray();
-            for (JsonElement e : data.getAsJsonArray("paymentTypes")) if (q.s("spendType") == null || e.getAsJsonObject().getAsJsonArray("spendTypes").contains(new JsonPrimitive(q.n("spendType", 0)))) r.add(e);
+            for (JsonElement e : data.getAsJsonArray("paymentTypes")) if (q.s("spendType") == null || e.getAsJsonObject().getAsJsonArray("spendTypes").contains(new JsonPrimitive(Math.min(2, Math.max(0, q.n("spendType", 2)))))) r.add(e);
             return r;
         });
         on("pay/feeSetting/findWithdrawConfig", q -> data.get("withdrawConfig"));
