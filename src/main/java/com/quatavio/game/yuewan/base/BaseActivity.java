@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity implements BaseActivityListe
     private View contentView;
     private View emptyView;
     private SwipeRefreshLayout refreshView;
-    public LoadingHelper loadingHelper = new LoadingHelper();
+    private LoadingHelper loadingHelper = new LoadingHelper();
     public RxManager mRxManager;
 
     @Override
@@ -79,6 +79,10 @@ public class BaseActivity extends AppCompatActivity implements BaseActivityListe
         container.addView(emptyView);
         loadingHelper.init(this, emptyView, contentView);
         setContentView(root);
+    }
+
+    public LoadingHelper getLoadingHelper() {
+        return loadingHelper;
     }
 
     public View getActionBarView() {

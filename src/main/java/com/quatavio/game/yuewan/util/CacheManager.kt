@@ -199,11 +199,10 @@ class CacheManager {
     /**
      * 是否登陆
      */
-    fun isLogin(): Boolean {
+    val isLogin: Boolean
         // Logged in means a login response (from login() or the login screens' loginInfo) is
         // either stored or still held in memory.
-        return null != userInfo || SPUtils.containsKey("login_info")
-    }
+        get() = null != userInfo || SPUtils.containsKey("login_info")
 
     /**
      * 更新用户信息

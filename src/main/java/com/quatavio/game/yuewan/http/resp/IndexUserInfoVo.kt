@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.bean.AttentionListBean
 
-class IndexUserInfoVo {
+open class IndexUserInfoVo {
     var userId: String? = null
     var nickname: String? = null
     var sex: Int? = 1
