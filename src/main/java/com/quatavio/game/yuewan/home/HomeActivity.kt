@@ -1,0 +1,75 @@
+package com.quatavio.game.yuewan.home
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.RadioGroup
+import androidx.fragment.app.Fragment
+import com.amap.api.services.core.LatLonPoint
+import com.dmcbig.mediapicker.entity.Media
+import com.quatavio.game.yuewan.R
+import com.quatavio.game.yuewan.base.LocationActivity
+import com.quatavio.game.yuewan.home.page1.HomePage1Fragment
+import com.quatavio.game.yuewan.home.page2.HomePage2Fragment
+import com.quatavio.game.yuewan.home.page3.HomePage3Fragment
+import com.quatavio.game.yuewan.home.page4.HomePage4Fragment
+import com.quatavio.game.yuewan.home.page5.HomePage5Fragment
+import com.quatavio.game.yuewan.home.page6.HomePage6Fragment
+import com.quatavio.game.yuewan.http.resp.UserVoResp
+import io.reactivex.functions.Consumer
+import kotlinx.android.synthetic.main.activity_home.*
+
+/**
+ * 首页: hosts the six tabs. The location fix goes on to pages 1, 2 and 5, the photo picked for
+ * joining a broadcast (request 10007) to page 5, and the square's empty view publishes a status.
+ */
+class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
+
+    private val page1 = HomePage1Fragment.newInstance("", "")
+    private val page2 = HomePage2Fragment.newInstance("", "")
+    private val page3 = HomePage3Fragment()
+    private val page4 = HomePage4Fragment.newInstance("", "")
+    private val page5 = HomePage5Fragment.newInstance("", "")
+    private val page6 = HomePage6Fragment()
+    private val pages: List<Fragment> = listOf(page1, page2, page3, page4, page5, page6)
+    private var current: Fragment? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        getLeft().visibility = android.view.View.GONE
+        home_tabs.setOnCheckedChangeListener(this)
+        home_tabs.check(R.id.home_tab1)
+        mRxManager.on("change_mine_title", Consumer<UserVoResp> { user ->
+            if (current == page4) getTitle_view().text = user.nickname
+        })
+    }
+
+    override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+        val tabs = listOf(R.id.home_tab1, R.id.home_tab2, R.id.home_tab3, R.id.home_tab4, R.id.home_tab5, R.id.home_tab6)
+        val page = pages[tabs.indexOf(checkedId)]
+        val transaction = supportFragmentManager.beginTransaction()
+        current?.let { transaction.hide(it) }
+        if (page.isAdded) transaction.show(page) else transaction.add(R.id.home_container, page)
+        transaction.commitNow()
+        current = page
+        getTitle_view().text = findViewById<android.widget.RadioButton>(checkedId).text
+    }
+
+    override fun onGetLocation(latLonPoint: LatLonPoint?, requestCode: Int, errorCode: Int?, errorMsg: String?) {
+        if (page1.isAdded) page1.setLocation(latLonPoint)
+        if (page2.isAdded) page2.setLocation(latLonPoint)
+        if (page5.isAdded) page5.setLocation(latLonPoint)
+    }
+
+    override fun onClickRight() {
+        goPubStatus()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 10007 && resultCode == 19901026) {
+            val select = data?.getParcelableArrayListExtra<Media>("select_result")
+            if (!select.isNullOrEmpty()) page5.uploadImage(select[0].path)
+        }
+    }
+}
