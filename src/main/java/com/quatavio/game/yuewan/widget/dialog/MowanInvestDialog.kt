@@ -78,7 +78,7 @@ class MowanInvestDialog : DialogFragment() {
         requireView().findViewById<RecyclerView>(R.id.investRecyclerView).layoutManager =
             layoutManager
         requireView().findViewById<RecyclerView>(R.id.investRecyclerView).adapter = adapter
-        adapter.setOnItemClickListener {
+        adapter.onItemClickListener = {
             startPay(it)
         }
 

@@ -57,7 +57,7 @@ class OncePaymentTipsDialog: DialogFragment() {
         paymentWayList.adapter = adapter
         // Picking a row writes its paymentType into the shared body, so the last tap wins, then
         // pays straight away.
-        adapter.setOnItemClickListener {
+        adapter.onItemClickListener = {
             body.paymentType = it.paymentType
             startPay()
         }

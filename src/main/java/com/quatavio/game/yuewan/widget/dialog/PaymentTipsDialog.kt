@@ -142,7 +142,7 @@ class PaymentTipsDialog(var body: StartPayBo) : DialogFragment() {
         requireView().findViewById<RecyclerView>(R.id.payment_way_list).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.payment_way_list).adapter = adapter
 
-        adapter.setOnItemClickListener {
+        adapter.onItemClickListener = {
             setPaymentTypeWay(it)
             // A null type is cached as 0, which the range check in findPaymentTypeList never
             // shows.
