@@ -26,13 +26,13 @@ open class ClearEditText : AppCompatEditText, View.OnFocusChangeListener, TextWa
      * This constructor skips initAttr, so mClearDrawable stays null, no listeners are set, and the
      * null assertion in onTouchEvent would throw once a right drawable exists.
      */
-    constructor(context: Context?) : super(context) {}
+    constructor(context: Context) : super(context) {}
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initAttr(attrs)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         : super(context, attrs, defStyleAttr) {
         initAttr(attrs)
     }

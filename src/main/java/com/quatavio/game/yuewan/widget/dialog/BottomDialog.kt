@@ -7,6 +7,6 @@ open class BottomDialog(context: Context) : SelfDialog(context){
 
     init {
         // Every BottomDialog is anchored to the bottom of the window.
-        setGravity(Gravity.BOTTOM)
+        gravity = Gravity.BOTTOM
     }
 }

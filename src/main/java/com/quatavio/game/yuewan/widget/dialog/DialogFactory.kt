@@ -2,6 +2,7 @@ package com.quatavio.game.yuewan.widget.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.view.LayoutInflater
@@ -13,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.KeyboardUtils
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.adapter.broadcast.ChooseExpectedPersonAdapter
 import com.quatavio.game.yuewan.adapter.broadcast.ChooseTopicAdapter
@@ -23,12 +25,16 @@ import com.quatavio.game.yuewan.bean.StartPayBo
 import com.quatavio.game.yuewan.bean.UserTagBean
 import com.quatavio.game.yuewan.bean.searchFilterBean.SearchFilterBean
 import com.quatavio.game.yuewan.http.resp.DictionaryVo
+import com.quatavio.game.yuewan.module.user.UserLivenessActivity
 import com.quatavio.game.yuewan.util.CacheManager
+import com.quatavio.game.yuewan.util.ShareUtils
+import com.quatavio.game.yuewan.util.ToastUtils
 import com.quatavio.game.yuewan.widget.DateSelectorView
 import com.quatavio.game.yuewan.widget.ShareView
 import com.quatavio.game.yuewan.widget.adapter.TagAdapter
 import java.util.Calendar
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 /*
 *  统一dialog
@@ -209,15 +215,14 @@ object DialogFactory {
                 view.findViewById<View>(R.id.btn_go_member_line).visibility = View.GONE
             }
         }
-        // Every button in this dialog invokes onGoFeeClickListener, including close and cancel.
-        // The caller therefore cannot tell from the callback which button was pressed.
+        // Only btn_go_fee invokes onGoFeeClickListener. The member button opens liveness or the
+        // VIP centre; close and cancel only dismiss.
         view.findViewById<TextView>(R.id.btn_go_member).setOnClickListener {
             if (CacheManager.cacheInstance.sex == 2) {
                 // The same title is passed as both report arguments.
                 Report.clickFreeToCertificationThroughDeposit(title, title)
             } else Report.clickFreeAuthForMemberThroughDeposit(title, title)
-            dialog.dismiss()
-            onGoFeeClickListener?.invoke()
+            FeeSettingGoClickListener(context, title, Ref.ObjectRef<Any?>().apply { element = dialog }, goFeeText, onGoFeeClickListener).onClick(it)
         }
         view.findViewById<TextView>(R.id.fee_title).text = title
         view.findViewById<TextView>(R.id.btn_go_fee).text = goFeeText
@@ -233,14 +238,12 @@ object DialogFactory {
                 Report.clickPayCertificationPopupExitClose(title)
             } else Report.clickPopupMemberPaidAuthForMemberPopExitClose(title)
             dialog.dismiss()
-            onGoFeeClickListener?.invoke()
         }
         view.findViewById<TextView>(R.id.btn_cancel).setOnClickListener {
             if (CacheManager.cacheInstance.sex == 2) {
                 Report.clickPayCertificationPopupExitCancel(title)
             } else Report.clickPopupMemberPaidAuthForMemberPopExitCancel(title)
             dialog.dismiss()
-            onGoFeeClickListener?.invoke()
         }
         dialog.setContentView(view)
         return dialog
@@ -354,11 +357,11 @@ object DialogFactory {
         // listener.
         body.findViewById<View>(R.id.btn_we_chat).visibility =
             if (showShare) View.VISIBLE else View.GONE
-        // onShareListener runs before the share itself is started through startShareBean.
+        // onShareListener runs before the share itself is started.
         body.findViewById<View>(R.id.btn_we_chat).setOnClickListener {
             onShareListener?.onShare()
             dialog.dismiss()
-            startShareBean(context, shareModel)
+            ShareUtils.shareWebPage(context, shareModel.shareUrl, shareModel.title, shareModel.content, 0, shareModel.iconBitmap)
             Report.clickSharePopupUpContentImmediateSharingFriend()
         }
 
@@ -477,9 +480,8 @@ object DialogFactory {
                 }
                 findViewById<TextView>(R.id.btn_ok).setOnClickListener {
                     dismiss()
-                    // The dialog is dismissed before identification starts, and 2 is passed with
-                    // ACTION_IDENTIFY_FROM_DIRECT as the source.
-                    doIdentifyStart(context, 2, Report.ACTION_IDENTIFY_FROM_DIRECT)
+                    // The dialog is dismissed before identification starts.
+                    context.startActivity(Intent(context, UserLivenessActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                     Report.clickGoAuthAlertConfirm()
                 }
             })
@@ -493,41 +495,13 @@ object DialogFactory {
         // The keyboard is hidden before dismissal so it does not stay open over the underlying
         // screen.
         body.findViewById<ImageView>(R.id.album_delete_iv).setOnClickListener {
-            KeyboardUtils.hideSoftInput(activity)
+            KeyboardUtils.hideSoftInput(body)
             dialog.dismiss()
             Report.clickWealthRedPacketComfirmClose(Report.REDBAG_TYPE_LOUNGE)
         }
-        body.findViewById<TextView>(R.id.right_tv).setOnClickListener {
-            val amount = body.findViewById<EditText>(R.id.album_amount_tv).text.toString()
-            // Blank input shows a toast and keeps the dialog open.
-            if (amount.isNullOrBlank()) {
-                Toaster.showShortToast(R.string.amount_is_empty)
-            } else if (Integer.parseInt(amount).times(WealthBagListFragment.COMMON_RATE) > CacheManager.cacheInstance.userVoResp.wealth) {
-                Toaster.showShortToast(R.string.amount_not_enough)
-            } else {
-                // The dialog is dismissed and the raw text is passed on before the keyboard is
-                // hidden.
-                dialog.dismiss()
-                confirmCallback.invoke(amount)
-                KeyboardUtils.hideSoftInput(activity)
-            }
-            // This report is sent on every click of right_tv, including when validation fails and
-            // the dialog stays open.
-            Report.clickWealthRedPacketComfirmGrab(Report.REDBAG_TYPE_LOUNGE)
-        }
-        body.findViewById<EditText>(R.id.album_amount_tv).addTextChangedListener(object :
-            EditorTextWatcher() {
-            override fun afterTextChanged(s: Editable?) {
-                // The amount is used as an index into WealthBagListFragment.typeNum. Any failure
-                // is swallowed, whether the field is empty, the text is not a number, or the index
-                // is out of range, and album_count then keeps its previous text.
-                try {
-                    body.findViewById<TextView>(R.id.album_count).text =
-                        WealthBagListFragment.typeNum[Integer.parseInt(s.toString())].toString()
-                } catch (e: Exception) {
-                }
-            }
-        })
+        body.findViewById<TextView>(R.id.right_tv).setOnClickListener(
+            DialogFactorySetRedAmountDialogConfirmListener(body, Ref.ObjectRef<SelfDialog?>().apply { element = dialog }, activity, confirmCallback))
+        body.findViewById<EditText>(R.id.album_amount_tv).addTextChangedListener(DialogFactorySetRedAmountTextWatcher(body))
         dialog.setContentView(body, 1.2f)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
@@ -709,21 +683,21 @@ object DialogFactory {
         )
         body.findViewById<Button>(R.id.btn_submit).setOnClickListener {
             //选中的标签
-            val userTags = adapter.getSelectedList()
+            val userTags = adapter.selectList
             // An empty or null selection shows a toast and keeps the dialog open.
             if (userTags.isNullOrEmpty()) {
-                Toaster.showShort(context.getString(R.string.please_sel_tag))
+                ToastUtils.showToast(context.getString(R.string.please_sel_tag))
                 return@setOnClickListener
             }
             val list = mutableListOf<String>()
             userTags.forEach {
-                list.add(it.tagId)
+                list.add(it)
             }
             // Tag ids are joined with commas, for example ids 3 and 7 give "3,7".
             listener.onSelectTag(list.joinToString(separator = ","))
             // The context is cast to Activity, so this dialog must be shown with an Activity
             // context.
-            KeyboardUtils.clearFocus(context as Activity?)
+            (context as Activity?)?.currentFocus?.clearFocus()
             dialog.dismiss()
         }
         body.findViewById<ImageView>(R.id.close_image).setOnClickListener {

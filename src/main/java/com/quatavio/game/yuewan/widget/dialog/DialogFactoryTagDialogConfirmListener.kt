@@ -13,7 +13,7 @@ internal class DialogFactoryTagDialogConfirmListener(
     private val dialog: Ref.ObjectRef<SelfDialog?>
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val data = adapter.getSelectList()
+        val data = adapter.selectList
         // An empty selection shows a toast and keeps the dialog open.
         if (data.isEmpty()){
             Toast.makeText(context, "评价不能选项不能为空", Toast.LENGTH_SHORT).show()

@@ -11,7 +11,7 @@ import com.quatavio.game.yuewan.R
  * Dialog whose width is derived from the screen width divided by a ratio, with wrap-content
  * height.
  */
-class SelfDialog(context: Context, style: Int = R.style.self_dialog) :
+open class SelfDialog(context: Context, style: Int = R.style.self_dialog) :
         Dialog(context, style) {
 
     var containerView: View? = null
