@@ -289,9 +289,9 @@ object DialogFactory {
         // These payment dialogs are only configured, not shown. The caller shows them with a
         // fragment manager.
         val dialog = CoinPaymentDialog()
-        dialog.setActivity(activity)
-        dialog.setBody(body)
-        dialog.setOnPayFinishListener(onPayFinishListener)
+        dialog.activity = activity
+        dialog.body = body
+        dialog.onPayFinishListener = onPayFinishListener
         return dialog
     }
 
@@ -301,9 +301,9 @@ object DialogFactory {
         onPayFinishListener: ((PayResultBean) -> Unit)? = null
     ): MowanInvestDialog {
         val dialog = MowanInvestDialog()
-        dialog.setActivity(activity)
-        dialog.setLeftCount(leftCount)
-        dialog.setOnPayFinishListener(onPayFinishListener)
+        dialog.activity = activity
+        dialog.leftCount = leftCount
+        dialog.onPayFinishListener = onPayFinishListener
         return dialog
     }
 
@@ -311,9 +311,9 @@ object DialogFactory {
                                 onPayFinishListener: ((PayResultBean) -> Unit)? = null
     ): OncePaymentTipsDialog {
         val dialog = OncePaymentTipsDialog()
-        dialog.setActivity(activity)
-        dialog.setBody(body)
-        dialog.setOnPayFinishListener(onPayFinishListener)
+        dialog.activity = activity
+        dialog.body = body
+        dialog.onPayFinishListener = onPayFinishListener
         return dialog
     }
 
@@ -324,8 +324,8 @@ object DialogFactory {
         // PaymentTipsDialog takes the body through its constructor, whereas the other payment
         // dialogs receive it through setBody.
         val dialog = PaymentTipsDialog(body)
-        dialog.setActivity(activity)
-        dialog.setOnPayFinishListener(onPayFinishListener)
+        dialog.activity = activity
+        dialog.onPayFinishListener = onPayFinishListener
         return dialog
     }
 
@@ -513,8 +513,8 @@ object DialogFactory {
         currentStr: String? = null, chooseDate: Date
     ): DialogFragment {
         val dialog = ChooseBroadcastTimeDialog()
-        dialog.setOnChooseListener(onChooseListener)
-        dialog.setChooseDate(chooseDate)
+        dialog.onChooseListener = onChooseListener
+        dialog.chooseDate = chooseDate
         val bundle = Bundle()
         // key_data is written only for a non-null currentStr. The dialog always receives a bundle,
         // even when it is empty.
@@ -528,8 +528,8 @@ object DialogFactory {
         callback: SearchFilteringDialog.SearchFilterCallBack?
     ): DialogFragment {
         val dialog = SearchFilteringDialog()
-        dialog.setData(data)
-        dialog.setCallback(callback)
+        dialog.data = data
+        dialog.callback = callback
         return dialog
     }
 
@@ -545,10 +545,7 @@ object DialogFactory {
         }
         // Picking a topic closes the dialog first and then reports the chosen item. There is no
         // separate confirm button.
-        val adapter = ChooseTopicAdapter {
-            dialog.dismiss()
-            callback.onChoose(it)
-        }
+        val adapter = ChooseTopicAdapter(BroadcastTopicAdapterListener(Ref.ObjectRef<Any?>().apply { element = dialog }, callback))
         body.findViewById<RecyclerView>(R.id.list_view).adapter = adapter
         adapter.addAll(datas)
         return dialog
@@ -608,21 +605,23 @@ object DialogFactory {
         var year = 0
         var month = 0
         var day = 0
-        dateSelector.setOnDateChangeListener { selectedYear, selectedMonth, selectedDay ->
-            year = selectedYear
-            month = selectedMonth
-            day = selectedDay
+        dateSelector.onDateChangeListener = object : DateSelectorView.OnDateChangeListener {
+            override fun onChange(selectedYear: Int, selectedMonth: Int, selectedDay: Int) {
+                year = selectedYear
+                month = selectedMonth
+                day = selectedDay
+            }
         }
         // The listener is registered before chooseTime is set, so a change reported by this
         // assignment is captured.
-        dateSelector.chooseTime = Date()
+        dateSelector.setChooseTime(Date())
         body.findViewById<View>(R.id.btn_cancel).setOnClickListener {
             dialog.dismiss()
         }
         body.findViewById<View>(R.id.btn_ok).setOnClickListener {
 
             // The values are delivered before the dialog is dismissed.
-            onDateChangeListener.onDate(
+            onDateChangeListener.onChange(
                 year,
                 month,
                 day

@@ -7,7 +7,6 @@ import android.view.View
 import com.quatavio.game.yuewan.module.user.UserLivenessActivity
 import com.quatavio.game.yuewan.module.user.VipCenterActivity
 import com.quatavio.game.yuewan.util.CacheManager
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 
 /**
@@ -19,7 +18,7 @@ class FeeSettingGoClickListener(
         private val title: String,
         private val centerDialog: Ref.ObjectRef<Any?>,
         private val goFeeText: String,
-        private val onGoFeeClickListener: Function0<Unit>?
+        private val onGoFeeClickListener: (() -> Unit)?
 ) : View.OnClickListener{
     override fun onClick(view: View?) {
         (centerDialog.element as SelfDialog).dismiss()
