@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
@@ -163,8 +164,10 @@ public class WheelView extends View {
     private int getItemHeight() {
         if (itemHeight == 0 && viewAdapter != null && viewAdapter.getItemsCount() > 0) {
             View view = getItemView(0);
-            view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            ViewGroup.LayoutParams lp = view.getLayoutParams();
+            view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), lp != null && lp.height > 0
+                    ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             itemHeight = view.getMeasuredHeight();
         }
         if (itemHeight == 0 && visibleItems > 0) {
