@@ -110,7 +110,7 @@ public class WheelView extends View {
         setCurrentItem(index, false);
     }
 
-    /** An index outside the adapter is ignored. Animated, the wheel scrolls there like a fling. */
+    /** An index outside the adapter is ignored. Animated (once laid out), the wheel scrolls there. */
     public void setCurrentItem(int index, boolean animated) {
         if (viewAdapter == null || index < 0 || index >= viewAdapter.getItemsCount()) {
             return;
@@ -118,7 +118,7 @@ public class WheelView extends View {
         if (index == currentItem && scrollingOffset == 0) {
             return;
         }
-        if (animated && getItemHeight() > 0) {
+        if (animated && getHeight() > 0 && getItemHeight() > 0) {
             startScroll((currentItem - index) * getItemHeight() - scrollingOffset);
         } else {
             scrollingOffset = 0;

@@ -46,6 +46,11 @@ public abstract class AbstractWheelTextAdapter1 {
         this.itemTextResourceId = itemTextResourceId;
     }
 
+    /** The item that new rows show in maxsize. */
+    public void setCurrentIndex(int currentIndex) {
+        this.currentIndex = currentIndex;
+    }
+
     public ArrayList<View> getTestViews() {
         return testViews;
     }
