@@ -268,7 +268,7 @@ public final class CostumerDao_Impl implements CostumerDao {
             _tmp_1 = _cursor.getInt(_cursorIndexOfIsVip);
             _tmpIsVip = _tmp_1 != 0;
             _item.setVip(_tmpIsVip);
-            final List<String> _tmpTags;
+            final ArrayList<String> _tmpTags;
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfTags);
             _tmpTags = Converters.fromString(_tmp_2);
