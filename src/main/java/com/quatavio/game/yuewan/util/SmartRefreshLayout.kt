@@ -18,4 +18,5 @@ fun SmartRefreshLayout.checkEmptyState(page: Int, fillData: Boolean = true) {
     }
 }
 
+@JvmName("checkEmptyStateOf")
 fun checkEmptyState(layout: SmartRefreshLayout, page: Int, fillData: Boolean = true) = layout.checkEmptyState(page, fillData)
