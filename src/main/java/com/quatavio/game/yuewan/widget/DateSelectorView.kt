@@ -254,7 +254,7 @@ class DateSelectorView : LinearLayout {
 
     }
 
-    interface OnDateChangeListener {
+    fun interface OnDateChangeListener {
         fun onChange(year: Int, month: Int, date: Int)
     }
 }

@@ -32,7 +32,7 @@ import com.quatavio.game.yuewan.widget.dialog.DialogFactory
 
 import kotlinx.android.synthetic.main.item_square_adapter.view.*
 
-class SquareAdapter : ArrayListAdapter<SquareBean>() {
+open class SquareAdapter : ArrayListAdapter<SquareBean>() {
     var userId: String? = null
     var likePosition = 0
     var onThumbUpListenr: OnThumbUpListenr? = null
@@ -73,7 +73,7 @@ class SquareAdapter : ArrayListAdapter<SquareBean>() {
                 }
                 // The list is found by index within datas, but the adapter position is offset by
                 // extraItemCount, so the refresh adds it back.
-                notifyItemChanged(index + extraItemCount)
+                notifyItemChanged(index + getExtraItemCount())
                 break
             }
         }

@@ -13,7 +13,7 @@ import com.quatavio.game.yuewan.widget.SquareImageView
 
 class SquareImageAdapter : ArrayListAdapter<String>() {
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val url = getDatas()[position] as String
+        val url = datas[position] as String
         holder.itemView.apply {
             // The image is requested resized to fit within 250 by 250, which keeps grid thumbnails
             // small.

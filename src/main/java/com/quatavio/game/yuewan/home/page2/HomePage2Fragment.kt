@@ -19,6 +19,7 @@ import com.quatavio.game.yuewan.base.HttpActivity
 import com.quatavio.game.yuewan.base.HttpFragment
 import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.bean.ShareModel
+import com.quatavio.game.yuewan.bean.SquareBean
 import com.quatavio.game.yuewan.http.req.SquareListBo
 import com.quatavio.game.yuewan.http.req.SquarePageListBo
 import com.quatavio.game.yuewan.http.resp.LikeResultVo
@@ -62,7 +63,7 @@ class HomePage2Fragment : HttpFragment() {
         // assertion throws if it is not.
         val param: SquareListBo = request.param!!
         param.userId = userId
-        squareAdapter.setUserId(userId)
+        squareAdapter.userId = userId
         onPost("media/moments/list", request)
     }
 
@@ -136,9 +137,9 @@ class HomePage2Fragment : HttpFragment() {
                     if (currentPage == 1) {
                         squareAdapter.clean()
                     }
-                    val momonets = ArrayList<Any>()
+                    val momonets = ArrayList<SquareBean>()
                     if (null != respPage.datas) {
-                        for (vo in respPage.datas) {
+                        for (vo in respPage.datas!!) {
                             momonets.add(vo!!.toMomonets())
                         }
                     }
@@ -185,7 +186,7 @@ class HomePage2Fragment : HttpFragment() {
         val manager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.list_view).layoutManager = manager
         requireView().findViewById<RecyclerView>(R.id.list_view).adapter = squareAdapter
-        squareAdapter.setOnThumbUpListenr(object : SquareAdapter.OnThumbUpListenr {
+        squareAdapter.onThumbUpListenr = (object : SquareAdapter.OnThumbUpListenr {
             override fun onThumbUp(position: Int, uniqueId: String?) {
                 // Without a location no like request is sent; startLocation is called instead and
                 // the user has to tap again.
@@ -207,20 +208,20 @@ class HomePage2Fragment : HttpFragment() {
                 (activity as HttpActivity).onClickRight()
             }
         })
-        squareAdapter.setOnReportListener(object : DialogFactory.OnReportListener {
+        squareAdapter.onReportListener = (object : DialogFactory.OnReportListener {
             override fun onReport(shareModel: ShareModel) {
                 val intent = Intent(context, ComplaintsActivity::class.java)
                 val bundle = Bundle()
                 bundle.putInt(
                     ComplaintsActivity.KEY_TYPE,
-                    if (shareModel.getType() != 0) 1 else 2
+                    if (shareModel.type != 0) 1 else 2
                 )
-                bundle.putString(ComplaintsActivity.KEY_ID, shareModel.getUnitqueId())
+                bundle.putString(ComplaintsActivity.KEY_ID, shareModel.unitqueId)
                 intent.putExtras(bundle)
                 startActivityForResult(intent, 10004)
             }
         })
-        squareAdapter.setOnDeleteListener(object : SquareAdapter.OnDeleteListener {
+        squareAdapter.onDeleteListener = (object : SquareAdapter.OnDeleteListener {
             override fun onDelete(position: Int, uniqueId: String?) {
                 // The delete response carries no position, so the tapped index is kept here and
                 // used by notifyRemoved when "media/moments/delete" succeeds; a second delete sent
@@ -242,7 +243,7 @@ class HomePage2Fragment : HttpFragment() {
      * 定位
      */
     fun startLocation() {
-        (activity as LocationActivity).cacheLocation
+        (activity as LocationActivity).getCacheLocation()
     }
 
     companion object {

@@ -169,12 +169,12 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
 
         //adapter
         requireView().findViewById<RecyclerView>(R.id.list_view).adapter = broadcastAdapter
-        broadcastAdapter.setOnShareLisener(object : DialogFactory.OnShareListener {
+        broadcastAdapter.onShareLisener = (object : DialogFactory.OnShareListener {
             override fun onShare() {
                 registerShareBus()
             }
         })
-        broadcastAdapter.setOnThumbUpListenr(object : BroadcastAdapter.OnThumbUpListenr {
+        broadcastAdapter.onThumbUpListenr = (object : BroadcastAdapter.OnThumbUpListenr {
             override fun onThumbUp(position: Int, uniqueId: String?) {
                 // A thumb-up without a known location only starts locating. The tap is dropped,
                 // and the user has to tap again once latLonPoint is set.
@@ -189,7 +189,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                 selectPubType()
             }
         })
-        broadcastAdapter.setOnReportListener(object : DialogFactory.OnReportListener {
+        broadcastAdapter.onReportListener = (object : DialogFactory.OnReportListener {
             override fun onReport(shareModel: ShareModel) {
                 val intent = Intent(context, ComplaintsActivity::class.java)
                 val bundle = Bundle().apply {
@@ -203,7 +203,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
             }
         })
 
-        broadcastAdapter.setOnDeleteListener(object : BroadcastAdapter.OnDeleteListener {
+        broadcastAdapter.onDeleteListener = (object : BroadcastAdapter.OnDeleteListener {
             override fun onDelete(position: Int, uniqueId: String?) {
                 adapterIndex = position
                 showDeleteDialog(uniqueId)
@@ -211,7 +211,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
         })
 
         // 进队
-        broadcastAdapter.setOnEnterListener(object : BroadcastAdapter.OnEnterListener {
+        broadcastAdapter.onEnterListener = (object : BroadcastAdapter.OnEnterListener {
             override fun onEnter(uniqueId: String?, isEntered: Boolean) {
                 uniqueId?.let {
                     if (isEntered) {
@@ -223,7 +223,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
             }
 
         })
-        broadcastAdapter.setOnBlackListener(object : BroadcastAdapter.OnBlackListener {
+        broadcastAdapter.onBlackListener = (object : BroadcastAdapter.OnBlackListener {
             override fun onBlack(userId: String?) {
                 userId?.let { delFriend(it) }
             }
@@ -421,13 +421,13 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
             popupWindow!!.dismiss()
         }
         val homeAreaView = HomeAreaView(activity!!)
-        homeAreaView.setOnChooseDistrictListener(object : HomeAreaView.OnChooseDistrictListener {
+        homeAreaView.onChooseDistrictListener = (object : HomeAreaView.OnChooseDistrictListener {
             override fun onChoose() {
                 // The contentView is read again, rather than using homeAreaView, so a choice made
                 // after the popup was replaced is ignored.
                 val view = popupWindow?.contentView as HomeAreaView? ?: return
-                val provinceRegion = view.getProvinceRegion()
-                val cityRegion = view.getCityRegion()
+                val provinceRegion = view.provinceRegion
+                val cityRegion = view.cityRegion
                 if (provinceRegion == null) {
                     popupWindow?.dismiss()
                     onCheckedChanged(null, true)
@@ -615,7 +615,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                     rootRegions.add(0, nearMeRegionVo)
                     view.initProvinces(rootRegions)
                 } else {
-                    view.getProvinceAdapter().getRegionVo()?.let {
+                    view.provinceAdapter.regionVo?.let {
                         val region = rootRegions.firstOrNull { region ->
                             it.province == region.province
                         }
@@ -710,7 +710,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
             requestBo.param!!.timeType = null
         }
         if (from == FROM_USER_CENTER) {
-            broadcastAdapter.setMine(true)
+            broadcastAdapter.isMine = true
             requestBo.param!!.timeType = 2
         }
         requireView().findViewById<LinearLayout>(R.id.btn_filter).visibility = if (userId.isNullOrBlank()) View.VISIBLE else View.GONE

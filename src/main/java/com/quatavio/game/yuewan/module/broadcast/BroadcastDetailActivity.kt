@@ -337,7 +337,7 @@ class BroadcastDetailActivity : LocationActivity() {
             }
 
             "media/moments/thumbUpList" -> {
-                getLoadingHelper().showContent()
+                loadingHelper.showContent()
                 if (any == null) {
                     // A null reply only updates the empty or loading state; page is not advanced.
                     smart_refresh.checkEmptyState(requestBo.page)

@@ -154,7 +154,7 @@ class PubBroadcastActivity:BasePubActivity(),AreaPopupWindow.OnAreaListener{
             "user/dictionary/fieldValIsTrue"->{
                 // Only the TOPIC branch acts; a response while currentOperate is EXPECT_OBJECT is
                 // received and nothing further happens.
-                val list = any as List<DictionaryVo>
+                val list = any as MutableList<DictionaryVo>
                 when(currentOperate){
                     TOPIC->{
                         var b = DialogFactory.getBroadcastTopic(this,list,object :
@@ -259,7 +259,7 @@ class PubBroadcastActivity:BasePubActivity(),AreaPopupWindow.OnAreaListener{
         areaPopHelper = SelectAreaPopHelper(this,province,this)
         areaPopHelper?.showAreaPopupWindow(edit_rl)
 
-        areaPopHelper?.areaPopWindow?.setYearListener(object : OnWheelScrollListener{
+        areaPopHelper?.areaPopWindow?.yearListener = (object : OnWheelScrollListener{
             override fun onScrollingStarted(v: WheelView?) {
 
             }

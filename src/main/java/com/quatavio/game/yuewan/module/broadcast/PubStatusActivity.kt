@@ -59,7 +59,7 @@ class PubStatusActivity : BasePubActivity() {
     }
 
     fun initView() {
-        chooseImageAdapter.setChooseType(ChooseImageAdapter.CHOOSE_TYPE.IMAGE_VIDEO_RECORD)
+        chooseImageAdapter.chooseType = ChooseImageAdapter.CHOOSE_TYPE.IMAGE_VIDEO_RECORD
         image_views.adapter = chooseImageAdapter
         image_views.isNestedScrollingEnabled = false
         btn_submit.setOnClickListener(this)

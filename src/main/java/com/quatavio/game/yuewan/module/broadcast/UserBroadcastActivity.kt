@@ -112,13 +112,13 @@ class UserBroadcastActivity : LocationActivity() {
         })
 
         list_view.adapter = broadcastAdapter
-        broadcastAdapter.setOnShareLisener(object : DialogFactory.OnShareListener {
+        broadcastAdapter.onShareLisener = (object : DialogFactory.OnShareListener {
             override fun onShare() {
                 registerShareBus()
             }
         })
 
-        broadcastAdapter.setOnThumbUpListenr(object : BroadcastAdapter.OnThumbUpListenr {
+        broadcastAdapter.onThumbUpListenr = (object : BroadcastAdapter.OnThumbUpListenr {
             override fun onThumbUp(position: Int, uniqueId: String?) {
                 // With no known location the tap only starts locating and sends nothing, so the
                 // user must tap again once a point is stored. The request always carries status
@@ -130,7 +130,7 @@ class UserBroadcastActivity : LocationActivity() {
             }
 
         })
-        broadcastAdapter.setOnReportListener(object : DialogFactory.OnReportListener {
+        broadcastAdapter.onReportListener = (object : DialogFactory.OnReportListener {
             override fun onReport(shareModel: ShareModel) {
                 val intent = Intent(this@UserBroadcastActivity, ComplaintsActivity::class.java)
                 val bundle = Bundle()
@@ -141,7 +141,7 @@ class UserBroadcastActivity : LocationActivity() {
                 startActivityForResult(intent, 10004)
             }
         })
-        broadcastAdapter.setOnDeleteListener(object : BroadcastAdapter.OnDeleteListener {
+        broadcastAdapter.onDeleteListener = (object : BroadcastAdapter.OnDeleteListener {
             override fun onDelete(position: Int, uniqueId: String?) {
                 adapterIndex = position
                 showDeleteDialog(uniqueId)
@@ -149,7 +149,7 @@ class UserBroadcastActivity : LocationActivity() {
 
         })
 
-        broadcastAdapter.setOnEnterListener(object : BroadcastAdapter.OnEnterListener {
+        broadcastAdapter.onEnterListener = (object : BroadcastAdapter.OnEnterListener {
             // A null id is ignored. An already entered moment only shows a toast, and only a
             // moment not yet entered is sent to the server.
             override fun onEnter(uniqueId: String?, isEntered: Boolean) {
@@ -162,7 +162,7 @@ class UserBroadcastActivity : LocationActivity() {
             }
         })
 
-        broadcastAdapter.setOnAddListener(object : BroadcastAdapter.OnAddListener {
+        broadcastAdapter.onAddListener = (object : BroadcastAdapter.OnAddListener {
             override fun add() {
                 selectPubType()
             }
@@ -307,7 +307,7 @@ class UserBroadcastActivity : LocationActivity() {
                     val bean = broadcastAdapter.getMomentById(vo.momentId!!)
                     val emMessage = EMMessage.createTxtSendMessage(vo.msg, bean?.userId)
                     emMessage.setAttribute("nickName", CacheManager.cacheInstance.userVoResp.nickname);
-                    emMessage.setAttribute("avatar", CacheManager.cacheInstance.userVoResp.getAvatar());
+                    emMessage.setAttribute("avatar", CacheManager.cacheInstance.userVoResp.avatar);
                     EMClient.getInstance().chatManager().sendMessage(emMessage)
                     showChatDialog(bean)
                 }
@@ -333,18 +333,18 @@ class UserBroadcastActivity : LocationActivity() {
      */
     override fun onGetLocation(location: LatLonPoint?, requestCode: Int, errorCode: Int?, errorInfo: String?) {
         latLonPoint = location
-        (requestBo.param as BroadcastBoReq).setLat(location?.latitude)
-        (requestBo.param as BroadcastBoReq).setLon(location?.longitude)
-        (requestBo.param as BroadcastBoReq).setUserId(userId)
+        (requestBo.param as BroadcastBoReq).lat = location?.latitude
+        (requestBo.param as BroadcastBoReq).lon = location?.longitude
+        (requestBo.param as BroadcastBoReq).userId = userId
         if (from == null || from!!.isBlank())
-            (requestBo.param as BroadcastBoReq).setQueryType(null)
+            (requestBo.param as BroadcastBoReq).queryType = null
         else {
-            (requestBo.param as BroadcastBoReq).setQueryType(1)
-            (requestBo.param as BroadcastBoReq).setTimeType(null)
+            (requestBo.param as BroadcastBoReq).queryType = 1
+            (requestBo.param as BroadcastBoReq).timeType = null
         }
         if (from == HomePage5Fragment.FROM_USER_CENTER) {
-            broadcastAdapter.setMine(true);
-            (requestBo.param as BroadcastBoReq).setTimeType(2);
+            broadcastAdapter.isMine = true;
+            (requestBo.param as BroadcastBoReq).timeType = 2;
         }
         onReload()
     }

@@ -170,7 +170,7 @@ class LikeUserListActivity : LocationActivity() {
         list_view.adapter = attentionListAdapter
         // Set to the broadcast-enter type whichever list this screen shows.
         attentionListAdapter.type = AttentionListAdapter.TYPE_BROADCAST_ENTER
-        attentionListAdapter.setOnAttentionActionListener(object :
+        attentionListAdapter.onAttentionActionListener = (object :
                 AttentionListAdapter.OnAttentionActionListener {
             override fun onAttention(position: Int, userId: String) {
                 goAttention(position, userId)

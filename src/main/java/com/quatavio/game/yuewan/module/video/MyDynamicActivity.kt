@@ -26,6 +26,7 @@ import com.quatavio.game.yuewan.adapter.square.SquareAdapter
 import com.quatavio.game.yuewan.base.ArrayListAdapter
 import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.bean.ShareModel
+import com.quatavio.game.yuewan.bean.SquareBean
 import com.quatavio.game.yuewan.http.req.SquareListBo
 import com.quatavio.game.yuewan.http.req.SquarePageListBo
 import com.quatavio.game.yuewan.http.resp.LikeResultVo
@@ -103,7 +104,7 @@ class MyDynamicActivity : LocationActivity() {
             }
         })
 
-        squareAdapter.setOnReportListener(object : DialogFactory.OnReportListener {
+        squareAdapter.onReportListener = (object : DialogFactory.OnReportListener {
             override fun onReport(shareModel: ShareModel) {
                 val intent = Intent(this@MyDynamicActivity, ComplaintsActivity::class.java)
                 val bundle = Bundle()
@@ -118,7 +119,7 @@ class MyDynamicActivity : LocationActivity() {
             }
         })
 
-        squareAdapter.setOnThumbUpListenr(object : SquareAdapter.OnThumbUpListenr {
+        squareAdapter.onThumbUpListenr = (object : SquareAdapter.OnThumbUpListenr {
             override fun onThumbUp(position: Int, uniqueId: String?) {
                 chooseUniqueId = uniqueId
                 // Without a location, the like waits for onGetLocation, which posts it using the
@@ -131,7 +132,7 @@ class MyDynamicActivity : LocationActivity() {
             }
         })
 
-        squareAdapter.setOnDeleteListener(object : SquareAdapter.OnDeleteListener {
+        squareAdapter.onDeleteListener = (object : SquareAdapter.OnDeleteListener {
             override fun onDelete(position: Int, uniqueId: String?) {
                 adapterIndex = position
                 val action = mapOf(Pair("id", uniqueId))
@@ -227,7 +228,7 @@ class MyDynamicActivity : LocationActivity() {
                 if (response.page == 1) {
                     squareAdapter.clean()
                 }
-                val momentsList: MutableList<Any> = ArrayList()
+                val momentsList: MutableList<SquareBean> = ArrayList()
                 response.datas?.let {
                     for (item in it) {
                         momentsList.add(item.toMomonets())

@@ -47,7 +47,7 @@ open class ChooseImageAdapter : ArrayListAdapter<Media>() {
          * A first item with mediaType 3 is shown with the video cover, and it then blocks further
          * additions.
          */
-        if (getDatas().size >= MAX_COUNT || (!getDatas().isEmpty() && (getDatas()[0] as Media).mediaType == 3)) {
+        if (datas.size >= MAX_COUNT || (!datas.isEmpty() && (datas[0] as Media).mediaType == 3)) {
             return 0
         }
         return 1
@@ -85,24 +85,25 @@ open class ChooseImageAdapter : ArrayListAdapter<Media>() {
                             selectMode = 101
                         }
                         CHOOSE_TYPE.IMAGE_VIDEO_RECORD -> {
-                            if (getDatas().isEmpty()) {
+                            if (datas.isEmpty()) {
                                 selectMode = 103
                             }
                         }
+                        else -> {}
                     }
                     intent.putExtra("select_mode", selectMode)
                     // 188743680 bytes is 180 MiB (180 × 1024 × 1024).
                     intent.putExtra("max_select_size", 188743680L)
                     // Only the remaining slots can be picked, so with 1 of 4 already chosen the
                     // picker allows 3.
-                    intent.putExtra("max_select_count", MAX_COUNT - getDatas().size)
+                    intent.putExtra("max_select_count", MAX_COUNT - datas.size)
 
                     (context as HttpActivity).startActivityForResult(intent,10007)
                 }
             }
 
         } else if (holder is CommonViewHolder) {
-            val media = getDatas()[position] as Media
+            val media = datas[position] as Media
             holder.itemView.apply {
                 findViewById<ImageView>(R.id.cover_view).visibility = if (media.mediaType == 3) View.VISIBLE else View.GONE
                 val options = RequestOptions()
@@ -123,7 +124,7 @@ open class ChooseImageAdapter : ArrayListAdapter<Media>() {
                     intent.putExtra("max_select_count", MAX_COUNT)
                     // The preview screen gets the whole list so it can page through it, and
                     // returns its result on 10009.
-                    intent.putExtra("pre_raw_List", getDatas())
+                    intent.putExtra("pre_raw_List", datas)
                     intent.putExtra("media", media)
                     (context as HttpActivity).startActivityForResult(intent, 10009)
                 }

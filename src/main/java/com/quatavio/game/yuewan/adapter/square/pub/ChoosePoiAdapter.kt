@@ -25,7 +25,7 @@ class ChoosePoiAdapter : ArrayListAdapter<PoiItem>() {
      * choosePosition 0 means the default entry, so null is returned and no POI is selected;
      * position n maps to data index n - 1.
      */
-    fun getChooseItem(): PoiItem? = if (choosePosition == 0) null else getDatas()[choosePosition - 1]
+    fun getChooseItem(): PoiItem? = if (choosePosition == 0) null else datas[choosePosition - 1]
 
 
     override fun getExtraItemCount(): Int {
@@ -55,7 +55,7 @@ class ChoosePoiAdapter : ArrayListAdapter<PoiItem>() {
             }
         } else {
             // The extra row count of 1 is subtracted to move from adapter position to data index.
-            val data = getDatas()[position - getExtraItemCount()] as PoiItem
+            val data = datas[position - getExtraItemCount()] as PoiItem
             holder.itemView.apply {
                 findViewById<TextView>(R.id.name_view).apply {
                     text = data.title;
