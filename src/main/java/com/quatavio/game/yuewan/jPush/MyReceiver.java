@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.quatavio.game.yuewan.SplashActivity;
-import com.quatavio.game.yuewan.util.MyLogger;
+import com.quatavio.game.yuewan.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,22 +27,22 @@ public class MyReceiver extends BroadcastReceiver {
             // Extras can be null for some intents; the first bundle access then throws and falls
             // to the catch below.
             Bundle bundle = intent.getExtras();
-            MyLogger.jLog().i("[MyReceiver] onReceive - " + intent.getAction());
+            Logger.INSTANCE.i("[MyReceiver] onReceive - " + intent.getAction());
             String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
             String content = bundle.getString("cn.jpush.android.ALERT");
             String extras = bundle.getString("cn.jpush.android.EXTRA");
             String msgId = bundle.getString("cn.jpush.android.MSG_ID");
-            MyLogger.jLog().i("title = " + title + "\ncontent = " + content + "\nextras = " + extras + "\nmsgId = " + msgId);
+            Logger.INSTANCE.i("title = " + title + "\ncontent = " + content + "\nextras = " + extras + "\nmsgId = " + msgId);
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                MyLogger.jLog().i("[MyReceiver] 接收Registration Id : " + regId);
+                Logger.INSTANCE.i("[MyReceiver] 接收Registration Id : " + regId);
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                MyLogger.jLog().i("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                Logger.INSTANCE.i("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                MyLogger.jLog().i("[MyReceiver] 接收到推送下来的通知的notificationID: " + notificationId);
+                Logger.INSTANCE.i("[MyReceiver] 接收到推送下来的通知的notificationID: " + notificationId);
                 // Throws JSONException when extras is null or not JSON, and getInt throws when
                 // "type" is absent, so such notifications are skipped.
                 JSONObject jsonObject = new JSONObject(extras);
@@ -54,7 +54,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                MyLogger.jLog().i("[MyReceiver] 用户点击打开了通知");
+                Logger.INSTANCE.i("[MyReceiver] 用户点击打开了通知");
                 // With no extras the app is just brought up through its launch intent, which can
                 // be null if the package has no launcher activity.
                 if (TextUtils.isEmpty(extras)) {//打开app
@@ -71,13 +71,13 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                MyLogger.jLog().i("[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                Logger.INSTANCE.i("[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                MyLogger.jLog().i("[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                Logger.INSTANCE.i("[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                MyLogger.jLog().i("[MyReceiver] Unhandled intent - " + intent.getAction());
+                Logger.INSTANCE.i("[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
             e.printStackTrace();
