@@ -35,7 +35,7 @@ class ArtistListAdapter : ArrayListAdapter<AttentionListBean>() {
     }
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val data = getDatas()[position]
+        val data = datas[position]
         handleArtistInfo(holder as ArtistHolder, data, position)
     }
 

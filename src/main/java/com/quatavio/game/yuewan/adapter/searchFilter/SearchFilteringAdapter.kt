@@ -19,13 +19,13 @@ class SearchFilteringAdapter(private val context: Context, var data: ArrayList<S
     override fun getItemViewType(position: Int): Int {
         // This assumes data is non-null whenever the count is positive; getItemCount returns 0 for
         // null data, so it is not called then.
-        return data!![position].itemType
+        return data!![position].getItemType()
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // Recycling is turned off for every bound holder, so holders are never reused across
         // positions.
-        viewHolder.isRecyclable = false
+        viewHolder.setIsRecyclable(false)
         data?.get(position)!!.let {
             it.adapter = this
             it.onBindViewHolder(viewHolder,this)

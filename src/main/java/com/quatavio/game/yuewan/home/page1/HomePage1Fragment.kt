@@ -579,7 +579,7 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
                 if (any != null) {
                     // 市
                     var homeAreaView =
-                        popupWindow?.contentView
+                        popupWindow?.contentView as HomeAreaView?
                     homeAreaView?.let {
                         homeAreaView = it as HomeAreaView
                         // The first region response is taken as the province list. "Near me" is
@@ -699,7 +699,7 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
 
     @SuppressLint("CheckResult")
     private fun saveData2DB(list: List<AttentionListBean>?) {
-        MyDataBase.get(context!!).costumerDao.insert(list)
+        MyDataBase.get(context!!).costumerDao.insert(list!!)
             .subscribeOn(Schedulers.io())
             .subscribe(object : Action {
                 override fun run() {
@@ -743,13 +743,13 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
             }
         }
         var homeAreaView = HomeAreaView(activity!!)
-        homeAreaView.setOnChooseDistrictListener(object :
+        homeAreaView.onChooseDistrictListener = (object :
             HomeAreaView.OnChooseDistrictListener {
             override fun onChoose() {
                 popupWindow?.contentView?.let {
                     var homeAreaView = it as HomeAreaView
-                    val provinceRegion = homeAreaView.getProvinceRegion()
-                    val cityRegion = homeAreaView.getCityRegion()
+                    val provinceRegion = homeAreaView.provinceRegion
+                    val cityRegion = homeAreaView.cityRegion
                     if (provinceRegion == null) {
                         popupWindow?.dismiss()
                     } else {

@@ -59,7 +59,7 @@ class HomePage6Fragment : HttpFragment() {
         requireView().findViewById<RecyclerView>(R.id.list_view).layoutManager =
             GridLayoutManager(activity, 2)
         requireView().findViewById<RecyclerView>(R.id.list_view).adapter = adapter
-        adapter.setOnAttentionActionListener(object : ArtistListAdapter.OnAttentionActionListener {
+        adapter.onAttentionActionListener = (object : ArtistListAdapter.OnAttentionActionListener {
             override fun onAttention(position: Int, uniqueId: String) {
                 goAttention(position, uniqueId)
             }

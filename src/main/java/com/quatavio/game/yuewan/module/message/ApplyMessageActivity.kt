@@ -132,7 +132,7 @@ class ApplyMessageActivity : HttpActivity(), OnRefreshLoadMoreListener,
 
         // Agree maps to status 1 and decline to 2. The status is also passed as the request code,
         // so onSuccess knows which value to write back.
-        applyMessageAdapter.setListener(object : OnChooseListener {
+        applyMessageAdapter.listener = (object : OnChooseListener {
             override fun onChoose(agree: Boolean, item: MsgSysMowanResp) {
                 operateApply = item
                 val fReq = OperateReq()

@@ -76,7 +76,7 @@ class AttentionMeActivity : HttpActivity() {
 
     private fun setAdapterCallBack() {
         mAdapter?.let {
-            it.setOnAttentionActionListener(object : AttentionListAdapter.OnAttentionActionListener {
+            it.onAttentionActionListener = (object : AttentionListAdapter.OnAttentionActionListener {
                 override fun onAttention(position: Int, uniqueId: String) {
                     this@AttentionMeActivity.position = position
                     // A blank id sends no request, but the position has already been stored.

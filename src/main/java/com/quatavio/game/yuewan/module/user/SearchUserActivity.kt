@@ -71,16 +71,16 @@ class SearchUserActivity : HttpActivity() {
      * 1, size 10, location, city and sex.
      */
     fun initQueryBody() {
-        indexSearchBo.setParam(param)
-        indexSearchBo.setPage(1)
-        indexSearchBo.setSize(10)
-        param.setLongitude(cacheInstance.latLon?.longitude.toString())
-        param.setLatitude(cacheInstance.latLon?.latitude.toString())
-        param.setRefreshFlag(true);
-        param.setSize(10)
-        param.setCityId(intent.getStringExtra("key_city_id"))
+        indexSearchBo.param = param
+        indexSearchBo.page = 1
+        indexSearchBo.size = 10
+        param.longitude = cacheInstance.latLon?.longitude.toString()
+        param.latitude = cacheInstance.latLon?.latitude.toString()
+        param.refreshFlag = true
+        param.size = 10
+        param.cityId = intent.getStringExtra("key_city_id")
         //其实性与当前用户相反
-        param.setSex(if (cacheInstance.sex == 1) 2 else 1)
+        param.sex = if (cacheInstance.sex == 1) 2 else 1
     }
 
     fun initView() {
@@ -146,7 +146,7 @@ class SearchUserActivity : HttpActivity() {
         when (url) {
             "/search/indexSearch/user/keyword" -> {
                 loadingHelper.showNetWorkError()
-                checkEmptyState(smart_refresh, indexSearchBo.getPage(), true)
+                checkEmptyState(smart_refresh, indexSearchBo.page, true)
             }
         }
     }
@@ -165,14 +165,14 @@ class SearchUserActivity : HttpActivity() {
      * ended the list.
      */
     private fun onNeedRefreshData() {
-        indexSearchBo.setPage(1)
-        param.setRefreshFlag(true)
+        indexSearchBo.page = 1
+        param.refreshFlag = true
         smart_refresh.setNoMoreData(false)
         querySearchKeyWords()
     }
 
     private fun querySearchKeyWords() {
-        param.setKeyword(keyWords)
+        param.keyword = keyWords
         onPost("/search/indexSearch/user/keyword", indexSearchBo)
     }
 
@@ -182,7 +182,7 @@ class SearchUserActivity : HttpActivity() {
             "/search/indexSearch/user/keyword" -> {
                 // Page 1 means a refresh, so old rows are cleared before the new rows are
                 // appended.
-                if (indexSearchBo.getPage() == 1) {
+                if (indexSearchBo.page == 1) {
                     mAdapter?.clean()
                 }
                 val indexSearchResp = any as IndexSearchResp
@@ -193,17 +193,17 @@ class SearchUserActivity : HttpActivity() {
                     }
                     mAdapter?.addAll(temp)
                 }
-                param.setRefreshFlag(false)
+                param.refreshFlag = false
                 // The last argument is true only when a full page arrived, e.g. 10 rows for size
                 // 10; 7 rows, or null datas, give false.
                 checkEmptyState(
                     smart_refresh,
-                    indexSearchBo.getPage(),
-                    indexSearchBo.getSize() == indexSearchResp.datas?.size
+                    indexSearchBo.page,
+                    indexSearchBo.size == indexSearchResp.datas?.size
                 )
                 // The page moves forward even when the result is empty, so the next load-more asks
                 // for the following page.
-                indexSearchBo.setPage(indexSearchBo.getPage() + 1)
+                indexSearchBo.page = indexSearchBo.page + 1
             }
             "user/friend/attention", "user/friend/cancelAttention" -> {
                 val intent: Intent = Intent()
@@ -232,7 +232,7 @@ class SearchUserActivity : HttpActivity() {
     }
 
     private fun setAdapterCallBack() {
-        mAdapter?.setOnAttentionActionListener(object : AttentionListAdapter.OnAttentionActionListener {
+        mAdapter?.onAttentionActionListener = (object : AttentionListAdapter.OnAttentionActionListener {
             // Left empty, so the cancel callback does nothing; both like and unlike go through
             // onAttention and the popup.
             override fun onAttentionCancel(position: Int, uniqueId: String) {

@@ -22,7 +22,7 @@ class SystemMessageActivity : HttpActivity() {
     var page_index = 1
     private fun initView() {
         title_view.text = getString(R.string.system_message)
-        systemMessageAdapter = SystemMessageAdapter(list)
+        systemMessageAdapter = SystemMessageAdapter(list.toMutableList())
         findViewById<RecyclerView>(R.id.recyVi).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyVi).adapter = systemMessageAdapter
     }
