@@ -141,7 +141,7 @@ class AttentionMeActivity : HttpActivity() {
                     mAdapter?.addAll(attentionListBeanList)
                 }
                 val layout = findViewById<SmartRefreshLayout>(R.id.smart_refresh)
-                checkEmptyState(layout, indexSearchBo.page, indexSearchBo.size == list.size)
+                checkEmptyState(layout, indexSearchBo.page, indexSearchBo.size == dataList.size)
                 // The cursor moves on after every successful load, even an empty one. For example,
                 // after page 1 loads, the next load-more asks for page 2.
                 indexSearchBo.page = indexSearchBo.page + 1
