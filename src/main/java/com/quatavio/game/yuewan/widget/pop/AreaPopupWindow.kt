@@ -284,6 +284,10 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
             super.notifyDataInvalidatedEvent()
         }
 
+        fun setCurrentIndex(index: Int) {
+            currentIndex = index
+        }
+
         init {
             this.list = list
             setItemTextResource(R.id.tempValue)
