@@ -284,10 +284,6 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
             super.notifyDataInvalidatedEvent()
         }
 
-        fun setCurrentIndex(index: Int) {
-            currentIndex = index
-        }
-
         init {
             this.list = list
             setItemTextResource(R.id.tempValue)
