@@ -24,6 +24,7 @@ class SearchFilteringDialog : DialogFragment(){
     var callback: SearchFilterCallBack? = null
     interface SearchFilterCallBack {
         fun searchFilterCallBack(isConfirm: Boolean)
+        fun getSearchFilterData(): ArrayList<SearchFilterBean>
     }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // The no-title feature must be requested before super creates the dialog content, or the
