@@ -51,7 +51,7 @@ public class RequestPathTest {
     }
 
     @Test
-    public void aResponseIsASuccessOnlyWithTheFlagAndCodeS0000() {
+    public void aResponseIsASuccessOnlyWithTheFlagAndCodeS0000() throws Exception {
         String[] seen = new String[1];
         HttpModelListener listener = new HttpModelListener() {
             @Override public void onSuccess(String url, BaseResp<?> baseResp, int reqCode) { seen[0] = "success"; }
