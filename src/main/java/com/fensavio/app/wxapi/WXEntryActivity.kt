@@ -149,10 +149,10 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
                     any as LoginResp
                 CacheManager.cacheInstance.loginInfo = loginResp
                 CacheManager.cacheInstance.token = loginResp.token
-                CacheManager.cacheInstance.sex = loginResp.getSex()
-                CacheManager.cacheInstance.replenishInfo = loginResp.getReplenishInfo()
+                CacheManager.cacheInstance.sex = loginResp.sex
+                CacheManager.cacheInstance.replenishInfo = loginResp.replenishInfo
                 showToast(R.string.login_success)
-                if (loginResp.getReplenishInfo()) {
+                if (loginResp.replenishInfo) {
                     startActivity(Intent(this, SexChooseActivity::class.java))
                 } else {
                     startActivity(Intent(this, HomeActivity::class.java))

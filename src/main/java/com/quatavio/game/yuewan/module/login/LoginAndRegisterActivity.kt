@@ -152,7 +152,7 @@ class LoginAndRegisterActivity : ThreeLoginActivity() {
         // Back and outside taps cannot dismiss the dialog, so the only ways out are agree or
         // disagree.
         dialog.isCancelable = false
-        dialog.setListener(object : AgreementNoticeDialog.AgreeListener {
+        dialog.listener = (object : AgreementNoticeDialog.AgreeListener {
             override fun agree() {
                 dialog.dismiss()
                 SPUtils.putValue("notice", true)

@@ -236,7 +236,7 @@ class PasswordLoginActivity : ThreeLoginActivity() {
                     imageCodeDialog = ImageCodeDialog(this)
                 }
                 imageCodeDialog!!.setIvImageCode(imageCodeResp)
-                imageCodeDialog!!.setListener(object : ImageCodeEventListener {
+                imageCodeDialog!!.listener = (object : ImageCodeEventListener {
                     override fun onConfirm(imageCode: String) {
                         login(imageCode)
                         imageCodeDialog?.dismiss()

@@ -413,11 +413,11 @@ class RegisterActivity : ThreeLoginActivity() {
                 if (imageCodeDialog == null || imageCodeDialog!!.isShowing) {
                     imageCodeDialog = ImageCodeDialog(this)
                 }
-                imageCodeDialog!!.ivImageCode = imgCodeResp
+                imageCodeDialog!!.setIvImageCode(imgCodeResp)
 
                 // The listener is set again on each response: refresh loops back to getImageCode,
                 // and confirm sends the SMS request with the typed code.
-                imageCodeDialog!!.setListener(object : ImageCodeEventListener {
+                imageCodeDialog!!.listener = (object : ImageCodeEventListener {
                     override fun refresh() {
                         getImageCode()
                     }
@@ -498,7 +498,7 @@ class RegisterActivity : ThreeLoginActivity() {
                 // screen) or exit the app.
                 if (errorCode == "E800021") {
                     accountRegistered = AccountRegisteredDialog(this)
-                    accountRegistered!!.setListener(object : AccountRegisteredEventListener {
+                    accountRegistered!!.listener = (object : AccountRegisteredEventListener {
                         override fun goLogin() {
                             startActivity(
                                 Intent(

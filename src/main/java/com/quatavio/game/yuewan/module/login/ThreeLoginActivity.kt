@@ -24,7 +24,7 @@ import com.quatavio.game.yuewan.util.Logger
 import org.json.JSONException
 import org.json.JSONObject
 
-class ThreeLoginActivity : HttpActivity() {
+open class ThreeLoginActivity : HttpActivity() {
     private var mInfo: UserInfo? = null
     var openId: String? = null
 

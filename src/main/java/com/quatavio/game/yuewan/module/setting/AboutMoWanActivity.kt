@@ -40,7 +40,7 @@ class AboutMoWanActivity : HttpActivity() {
                 ) {
                     // This callback runs after the query, and nothing is shown here when a newer
                     // version exists.
-                    if (!UpdateUtil.isHaveNewVersion()) {
+                    if (!UpdateUtil.isHaveNewVersion) {
                         showToast(R.string.version_update_new)
                     }
                 }

@@ -103,7 +103,7 @@ class BlackListActivity : HttpActivity() {
 
     private fun setAdapterCallBack() {
         if (blackListAdapter != null) {
-            blackListAdapter!!.setClickCallback { data, posi ->
+            blackListAdapter!!.clickCallback = { data, posi ->
                 friendId = data.friendId
                 id = data.id
                 // The lambda's posi shadows the field, so the field is named through the activity.
@@ -119,7 +119,7 @@ class BlackListActivity : HttpActivity() {
     var friendId: String? = null
 
     private fun friend() {
-        onPost(
+        onForm(
             "user/feedback/deFriend", mapOf(
                 "friendId" to friendId
             )

@@ -124,7 +124,7 @@ class BindPhoneActivity : HttpActivity() {
                 if (imageCodeDialog == null || imageCodeDialog!!.isShowing) {
                     imageCodeDialog = ImageCodeDialog(this)
                 }
-                imageCodeDialog!!.ivImageCode = imageCodeResp
+                imageCodeDialog!!.setIvImageCode(imageCodeResp)
                 // Each response installs a fresh listener: confirm sends the SMS with the typed
                 // code, and refresh requests another image, which comes back through this same
                 // branch.

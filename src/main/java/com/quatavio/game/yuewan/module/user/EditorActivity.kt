@@ -43,7 +43,7 @@ class EditorActivity : HttpActivity() {
             title_view.text=getString(R.string.editor_signature)
             signature_et.visibility = View.VISIBLE
             // Seeds the counter with the trimmed length of any prefilled text.
-            signature_et.setStartNum(signature_et.text.toString().trim().length)
+            signature_et.startNum = signature_et.text.toString().trim().length
         }
     }
 

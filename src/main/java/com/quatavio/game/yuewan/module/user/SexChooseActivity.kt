@@ -115,7 +115,7 @@ class SexChooseActivity : HttpActivity(), RadioGroup.OnCheckedChangeListener {
         // callback, not here.
         dialog = ChooseSexTipDialog(this)
         dialog?.run {
-            setListener(object : ChooseSexTipEventListener {
+            listener = (object : ChooseSexTipEventListener {
                 override fun confirm() {
                     // 此处提交用户信息
                     onPost(

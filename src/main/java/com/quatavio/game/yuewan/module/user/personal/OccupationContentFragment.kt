@@ -46,7 +46,7 @@ class OccupationContentFragment : HttpFragment() {
      * host activity.
      */
     private fun setAdapterCallBack() {
-        mAdapter?.setClickCallback { data ->
+        mAdapter?.clickCallback = { data ->
             activity?.setResult(200, activity?.intent?.putExtra("fieldName", data))
             activity?.finish()
         }
@@ -57,7 +57,7 @@ class OccupationContentFragment : HttpFragment() {
         occupation_rcy.layoutManager =
             LinearLayoutManager(activity)
         //第一次进来的时候需要设置默认值
-        mAdapter?.setType(0)
+        mAdapter?.type = 0
         occupation_rcy.adapter = mAdapter
 
         setAdapterCallBack()

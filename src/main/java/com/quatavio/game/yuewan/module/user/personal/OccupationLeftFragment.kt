@@ -42,8 +42,8 @@ class OccupationLeftFragment : HttpFragment() {
     private fun setAdapterCallBack() {
         // Stores the clicked type and redraws the whole list so the previous row also updates. The
         // item data is then passed to the activity as a list for the content side.
-        mAdapter?.setClickCallback { data, type ->
-            mAdapter?.setType(type)
+        mAdapter?.clickCallback = { data, type ->
+            mAdapter?.type = type
             mAdapter?.notifyDataSetChanged()
             mActivity?.contentFragment(data as ArrayList<DictionaryResp>)
         }
