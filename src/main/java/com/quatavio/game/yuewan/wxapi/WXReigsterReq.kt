@@ -1,6 +1,8 @@
 package com.quatavio.game.yuewan.wxapi
 
+import com.quatavio.game.yuewan.http.req.LoginReq
+
 /**
- * Body of the legacy third-party register call (PostApi.registerThree).
+ * The third-party registration body carries the third-party login request's fields.
  */
-class WXReigsterReq
+typealias WXReigsterReq = LoginReq
