@@ -77,7 +77,7 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
                     override fun onResponse(call: Call, response: Response) {
                         val gson = Gson()
                         val accessTokenResp =
-                            gson.fromJson(response.body?.string(), AccessTokenResp::class.java)
+                            gson.fromJson(response.body()?.string(), AccessTokenResp::class.java)
                         runOnUiThread(Runnable { getUserInfo(accessTokenResp) })
                     }
                 })
@@ -126,7 +126,7 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 val gson = Gson()
-                wxUserInfoResp = gson.fromJson(response.body?.string(), WXUserInfoResp::class.java)
+                wxUserInfoResp = gson.fromJson(response.body()?.string(), WXUserInfoResp::class.java)
                 runOnUiThread(Runnable {
                     val loginReq = LoginReq()
                     loginReq.nickname = wxUserInfoResp?.nickname

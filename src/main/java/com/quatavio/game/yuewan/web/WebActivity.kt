@@ -117,7 +117,7 @@ class WebActivity : HttpActivity() {
     private fun share(type: Int, title: String?, content: String?, resource: Bitmap?, shareUrl: String?, uniqueId: String) {
         val bitmap = resource
                 ?: Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, R.drawable.qb_tx_fl), 60, 60, true)
-        val model = ShareModel(type, title, content, bitmap, shareUrl + CacheManager.cacheInstance.loginInfo.inviteCode, uniqueId)
+        val model = ShareModel(type, title ?: "", content ?: "", bitmap, shareUrl + CacheManager.cacheInstance.loginInfo.inviteCode, uniqueId)
         val dialog = DialogFactory.getShareDialog(this, true, false, false, false, model, null, null, object : DialogFactory.OnShareListener {
             override fun onShare() {
                 registerShareBus()

@@ -257,7 +257,7 @@ class LoginAndRegisterActivity : ThreeLoginActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         CacheManager.cacheInstance.run {
-            setToken("")
+            token = ""
             logout()
         }
         if (null != mTencent) mTencent?.logout(this)

@@ -849,10 +849,10 @@ class EditPersonalInfoActivity : HttpActivity(),
             loadingHelper.showContent()
             val weightList = any as List<DictionaryResp>
             // The list is cast to ArrayList before it is handed to the popup.
-            weightPopHelper?.salaryList = weightList as ArrayList<DictionaryResp>?
+            weightPopHelper?.salaryList = weightList as ArrayList<DictionaryResp>
         } else if (reqCode == Constants.REQUST.REQ_HEIGHT) {
             val heightList = any as List<DictionaryResp>
-            heightPopHelper?.salaryList = heightList as ArrayList<DictionaryResp>?
+            heightPopHelper?.salaryList = heightList as ArrayList<DictionaryResp>
         } else if (reqCode == Constants.REQUST.REQ_EXCEPT_OBJECT) {
             val expectObjectList = any as List<DictionaryResp>
             // A new dialog is built each time this reply arrives, including after a reload.
@@ -861,7 +861,7 @@ class EditPersonalInfoActivity : HttpActivity(),
                 getString(R.string.edit_info_except_object),
                 expectObjectList
             )
-            expectObjectDialog!!.setListener(object : MultiSelectEventListener {
+            expectObjectDialog!!.listener = (object : MultiSelectEventListener {
                 override fun confirm(selectDatas: java.util.ArrayList<DictionaryResp>) {
                     // An empty selection keeps the previous value.
                     if (selectDatas.isEmpty())
@@ -889,7 +889,7 @@ class EditPersonalInfoActivity : HttpActivity(),
                 datingShowList
             )
 
-            datingShowDialog!!.setListener(object : MultiSelectEventListener {
+            datingShowDialog!!.listener = (object : MultiSelectEventListener {
                 override fun confirm(selectDatas: java.util.ArrayList<DictionaryResp>) {
                     // An empty selection keeps the previous value, as with the other dialog.
                     if (selectDatas.isEmpty())
@@ -949,7 +949,7 @@ class EditPersonalInfoActivity : HttpActivity(),
         // A new helper and popup are created every time the picker opens.
         areaPopHelper = SelectAreaPopHelper(this, province, this)
         areaPopHelper?.showAreaPopupWindow(sl_personal)
-        areaPopHelper?.areaPopWindow?.setYearListener(object : OnWheelScrollListener {
+        areaPopHelper?.areaPopWindow?.yearListener = (object : OnWheelScrollListener {
             override fun onScrollingStarted(wheel: WheelView?) {
 
             }

@@ -33,7 +33,7 @@ class OccupationLeftFragment : HttpFragment() {
         initAdapter()
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must be OccupationActivity; attaching to any other context throws here.
         mActivity = context as OccupationActivity
