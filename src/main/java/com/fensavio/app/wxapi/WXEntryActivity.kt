@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.quatavio.game.yuewan.base.HttpActivity
 import com.quatavio.game.yuewan.common.baserx.RxManager
 import com.quatavio.game.yuewan.home.HomeActivity
+import com.quatavio.game.yuewan.http.ApiHost
 import com.quatavio.game.yuewan.http.req.LoginReq
 import com.quatavio.game.yuewan.http.resp.LoginResp
 import com.quatavio.game.yuewan.module.login.LoginAndRegisterActivity
@@ -59,7 +60,7 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
                 val loginURL = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code"
                 val client = OkHttpClient()
                 val request = Request.Builder()
-                    .url(loginURL)
+                    .url(ApiHost.rewrite(loginURL))
                     .build()
                 client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
@@ -109,7 +110,7 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
             "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessTokenResp?.access_token + "&openid=" + openId
         val client = OkHttpClient()
         val request = Request.Builder()
-            .url(loginURL)
+            .url(ApiHost.rewrite(loginURL))
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
