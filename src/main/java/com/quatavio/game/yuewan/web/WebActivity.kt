@@ -166,7 +166,7 @@ class WebActivity : HttpActivity() {
     }
 
     fun registerShareBus() {
-        mRxManager.on("SHARE_WX", Consumer { t ->
+        mRxManager.on("SHARE_WX", Consumer<Int> { t ->
             mRxManager.removeRxBusByKey("SHARE_WX")
             if (t == 0) {
                 postShareCount(8)
