@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.quatavio.game.yuewan.base.HttpActivity
 import com.quatavio.game.yuewan.common.baserx.RxManager
 import com.quatavio.game.yuewan.home.HomeActivity
+import com.quatavio.game.yuewan.http.ApiHost
 import com.quatavio.game.yuewan.http.req.LoginReq
 import com.quatavio.game.yuewan.http.resp.LoginResp
 import com.quatavio.game.yuewan.module.login.LoginAndRegisterActivity
@@ -59,7 +60,7 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
                 val loginURL = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code"
                 val client = OkHttpClient()
                 val request = Request.Builder()
-                    .url(loginURL)
+                    .url(ApiHost.rewrite(loginURL))
                     .build()
                 client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
@@ -77,7 +78,7 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
                     override fun onResponse(call: Call, response: Response) {
                         val gson = Gson()
                         val accessTokenResp =
-                            gson.fromJson(response.body?.string(), AccessTokenResp::class.java)
+                            gson.fromJson(response.body()?.string(), AccessTokenResp::class.java)
                         runOnUiThread(Runnable { getUserInfo(accessTokenResp) })
                     }
                 })
@@ -109,7 +110,7 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
             "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessTokenResp?.access_token + "&openid=" + openId
         val client = OkHttpClient()
         val request = Request.Builder()
-            .url(loginURL)
+            .url(ApiHost.rewrite(loginURL))
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -126,7 +127,7 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 val gson = Gson()
-                wxUserInfoResp = gson.fromJson(response.body?.string(), WXUserInfoResp::class.java)
+                wxUserInfoResp = gson.fromJson(response.body()?.string(), WXUserInfoResp::class.java)
                 runOnUiThread(Runnable {
                     val loginReq = LoginReq()
                     loginReq.nickname = wxUserInfoResp?.nickname
@@ -149,10 +150,10 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
                     any as LoginResp
                 CacheManager.cacheInstance.loginInfo = loginResp
                 CacheManager.cacheInstance.token = loginResp.token
-                CacheManager.cacheInstance.sex = loginResp.getSex()
-                CacheManager.cacheInstance.replenishInfo = loginResp.getReplenishInfo()
+                CacheManager.cacheInstance.sex = loginResp.sex
+                CacheManager.cacheInstance.replenishInfo = loginResp.replenishInfo
                 showToast(R.string.login_success)
-                if (loginResp.getReplenishInfo()) {
+                if (loginResp.replenishInfo) {
                     startActivity(Intent(this, SexChooseActivity::class.java))
                 } else {
                     startActivity(Intent(this, HomeActivity::class.java))

@@ -33,7 +33,7 @@ class OccupationLeftFragment : HttpFragment() {
         initAdapter()
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must be OccupationActivity; attaching to any other context throws here.
         mActivity = context as OccupationActivity
@@ -42,8 +42,8 @@ class OccupationLeftFragment : HttpFragment() {
     private fun setAdapterCallBack() {
         // Stores the clicked type and redraws the whole list so the previous row also updates. The
         // item data is then passed to the activity as a list for the content side.
-        mAdapter?.setClickCallback { data, type ->
-            mAdapter?.setType(type)
+        mAdapter?.clickCallback = { data, type ->
+            mAdapter?.type = type
             mAdapter?.notifyDataSetChanged()
             mActivity?.contentFragment(data as ArrayList<DictionaryResp>)
         }
