@@ -113,7 +113,8 @@ public final class ApiServer {
         return r;
     }
     String id() { return String.valueOf(++seq); }
-    static long now() { return System.currentTimeMillis(); }
+    /** Times go out in seconds, as the app's screens read them. */
+    static long now() { return System.currentTimeMillis() / 1000; }
     void on(String path, Fn f) { routes.put(path, f); }
     static Err err(String msg) { return new Err("E800001", msg); }
 
@@ -691,7 +692,7 @@ public final class ApiServer {
         // uploads
         on("media/oss/token", q -> m("accessKeyId", "stub-" + q.uid(), "accessKeySecret", Integer.toHexString(q.uid().hashCode()), "securityToken",
                 tokens.entrySet().stream().filter(e -> e.getValue().equals(q.uid())).map(Map.Entry::getKey).findFirst().orElse(""),
-                "expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(now() + 3600_000)), "endpoint", q.host, "bucket", "uploads"));
+                "expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date((now() + 3600) * 1000)), "endpoint", q.host, "bucket", "uploads"));
         on("api/system/file/uploadImage", q -> {
             String b = new String(q.raw, StandardCharsets.ISO_8859_1), bound = "--" + q.type.replaceAll(".*boundary=", "");
             int s = b.indexOf("\r\n\r\n") + 4, e = b.indexOf("\r\n" + bound, s);
@@ -746,7 +747,7 @@ public final class ApiServer {
                     "mchOrderNo", no, "tradeNo", "", "gmtCreated", String.valueOf(now()));
             orders.add(0, o);
             if (balance) { addLog("balance", q.uid(), -amt, "PAY", str(q.s("productName"))); if (spend == 1) q.u.put("vip", 1); if (spend == 0) addLog("coin", q.uid(), dbl(js(item, "coinNum")) + dbl(js(item, "giftCoin")), "RECHARGE", "充值"); }
-            String info = type == 2 ? G.toJson(m("appid", "stub", "partnerid", "stub", "prepayid", "wx" + no, "noncestr", Integer.toHexString(no.hashCode()), "timestamp", String.valueOf(now() / 1000), "package", "Sign=WXPay", "sign", "stub"))
+            String info = type == 2 ? G.toJson(m("appid", "stub", "partnerid", "stub", "prepayid", "wx" + no, "noncestr", Integer.toHexString(no.hashCode()), "timestamp", String.valueOf(now()), "package", "Sign=WXPay", "sign", "stub"))
                     : "app_id=stub&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + money(amt) + "&subject=" + URLEncoder.encode(str(q.s("productName")), StandardCharsets.UTF_8);
             return m("payLogId", Integer.parseInt(oid), "payInfo", m("payInfo", info, "mchOrderNo", no, "payMoney", amt, "payStatus", o.get("payStatus"), "productNo", oid, "version", "1.0"));
         });
