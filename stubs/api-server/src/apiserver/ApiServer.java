@@ -505,6 +505,9 @@ public final class ApiServer {
         on("user/invite/count", q -> m("inviteQty", String.valueOf(users.values().stream().filter(x -> q.uid().equals(x.get("inviter"))).count()),
                 "rewardQty", money(reward(q.uid(), null)), "unRewardQty", "0.00"));
         on("user/audit/code", q -> "提交成功");
+        // The face check is a device and a service that can't be had: it never passes here.
+        on("user/audit/certifyId", q -> id());
+        on("user/audit/verify", q -> m("certifyId", q.s("certifyId"), "passed", "F"));
         on("user/audit/commit", q -> { q.u.put("auditStatus", 1); q.u.put("auditVideo", q.s("auditVideo")); sys(q.uid(), "认证申请", "认证资料已提交，等待审核"); return "提交成功"; });
         on("user/startApp", q -> "ok");
         on("user/stealth/monitor", q -> q.u.get("stealth"));
