@@ -47,7 +47,6 @@ import com.quatavio.game.yuewan.module.broadcast.UserBroadcastActivity
 import com.quatavio.game.yuewan.module.setting.AboutMoWanActivity
 import com.quatavio.game.yuewan.module.setting.BlackListActivity
 import com.quatavio.game.yuewan.module.setting.SettingsActivity
-import com.quatavio.game.yuewan.module.square.SquareActivity
 import com.quatavio.game.yuewan.module.user.AuthenticationActivity
 import com.quatavio.game.yuewan.module.user.CashMoneyActivity
 import com.quatavio.game.yuewan.module.user.EditPersonalInfoActivity
@@ -168,7 +167,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
         adapter = AlbumPhotoAdapter()
         rv_album.adapter = adapter
         rv_album.addItemDecoration(GridDividerItemDecoration(10, 10, Color.WHITE))
-        adapter?.setListener(object : AlbumPhotoEventListener {
+        adapter?.listener = (object : AlbumPhotoEventListener {
             override fun add() {
             }
 
@@ -285,7 +284,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
                 startActivity(
                     Intent(context, UserBroadcastActivity::class.java)
                         .putExtra(
-                            SquareActivity.KEY_USER_ID,
+                            UserBroadcastActivity.KEY_USER_ID,
                             userVoResp?.id
                         )
                         .putExtra(UserBroadcastActivity.KEY_FROM, HomePage5Fragment.FROM_USER_CENTER)
@@ -584,7 +583,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
                         break
                 }
                 if (any.size > 8) {
-                    adapter?.setLastText("+" + (any.size - 8))
+                    adapter?.lastText = "+" + (any.size - 8)
                 }
                 adapter?.setNewData(temp)
             }

@@ -70,7 +70,7 @@ class CashMoneyActivity : HttpActivity() {
 
     private fun initTab() {
         var indicatorAdapter = IndicatorAdapter(this)
-        indicatorAdapter.setTabs(tabs)
+        indicatorAdapter.tabs = tabs
         findViewById<FixedIndicatorView>(R.id.tab_layout).adapter = indicatorAdapter
         // The scroll bar and the selected tab text share one color, and unselected text uses the
         // other.

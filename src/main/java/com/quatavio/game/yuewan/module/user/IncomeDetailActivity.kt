@@ -100,7 +100,7 @@ class IncomeDetailActivity :HttpActivity(),SearchFilteringDialog.SearchFilterCal
 
     private fun initTab() {
         val indicatorAdapter = IndicatorAdapter(this)
-        indicatorAdapter.setTabs(tabs)
+        indicatorAdapter.tabs = tabs
         tab_layout?.adapter = indicatorAdapter
         tab_layout.setScrollBar(ColorBar(this,resources.getColor(R.color.color_663DFB),5))
         tab_layout.onTransitionListener = OnTransitionTextListener().setColor(resources.getColor(R.color.color_663DFB), resources.getColor(R.color.color_666666))

@@ -115,7 +115,7 @@ class MyAlbumActivity: HttpActivity() {
 
         mAdapter = MyAlbumAdapter(this, mList)
 
-        mAdapter?.setAddListener(object : MyAlbumAdapter.AddListener {
+        mAdapter?.addListener = (object : MyAlbumAdapter.AddListener {
             override fun add() {
                 addPics()
             }
@@ -175,7 +175,7 @@ class MyAlbumActivity: HttpActivity() {
 
             isVisibleCancelView()
 
-            mAdapter?.setCancel(isEdit)
+            mAdapter?.isCancel = isEdit
 
             mAdapter?.notifyDataSetChanged()
 
@@ -331,7 +331,7 @@ class MyAlbumActivity: HttpActivity() {
                 // The reply is cast to the response list and replaces the adapter data wholesale.
                 val list = any as List<UserMediaResp>
                 mAdapter?.picList?.clear()
-                mAdapter?.setData(list as ArrayList<UserMediaResp>)
+                mAdapter?.data = list as ArrayList<UserMediaResp>
                 mAdapter?.notifyDataSetChanged()
             }
             "media/user/delete" -> {
@@ -349,7 +349,7 @@ class MyAlbumActivity: HttpActivity() {
 
                 isVisibleCancelView()
 
-                mAdapter?.setCancel(isEdit)
+                mAdapter?.isCancel = isEdit
 
                 mAdapter?.notifyDataSetChanged()
 
@@ -472,7 +472,7 @@ class MyAlbumActivity: HttpActivity() {
 
         isVisibleCancelView()
 
-        mAdapter?.setCancel(isEdit)
+        mAdapter?.isCancel = isEdit
 
         mAdapter?.notifyDataSetChanged()
     }

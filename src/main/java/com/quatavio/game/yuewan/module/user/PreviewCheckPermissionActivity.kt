@@ -88,7 +88,7 @@ class PreviewCheckPermissionActivity : HttpActivity(), View.OnClickListener, Vie
             if(operateLicenseVo == null){
                 getOperateLicense()
             }else{
-                if(operateLicenseVo!!.getVideo()){
+                if(operateLicenseVo!!.video){
                     fragmentArrayList[position].startPlay()
                 } else {
                     getFeeSetting()
