@@ -108,8 +108,8 @@ class CashMoneyActivity : HttpActivity() {
 
             "/pay/feeSetting/findWithdrawConfig" -> {
                 val config = any as MwCommissionConfig
-                mCashMoneyFragment.setMwCommissionConfig(config)
-                mExpenditureFragment.setMwCommissionConfig(config)
+                mCashMoneyFragment.mwCommissionConfig = config
+                mExpenditureFragment.mwCommissionConfig = config
             }
         }
 

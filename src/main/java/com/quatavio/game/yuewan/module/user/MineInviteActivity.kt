@@ -66,7 +66,7 @@ class MineInviteActivity : HttpActivity() {
             }
         })
 
-        adapter.setClickItemCallback { data, position ->
+        adapter.clickItemCallback = { data, position ->
             IntentConstants.openMineInviteDetailActivity(this@MineInviteActivity, data.friendId)
         }
 

@@ -78,7 +78,7 @@ class MineInviteDetailActivity : HttpActivity() {
             }
         })
 
-        adapter.setClickItemCallback { data, position ->
+        adapter.clickItemCallback = { data, position ->
         }
     }
 

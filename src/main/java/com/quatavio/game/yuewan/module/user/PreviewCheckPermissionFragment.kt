@@ -207,8 +207,8 @@ class PreviewCheckPermissionFragment : HttpFragment() {
         // A new CountdownUtil replaces any earlier one, so setFinish in onDestroyView and in the
         // touch-up handler reaches only the latest countdown.
         countdownUtil = CountdownUtil()
-        countdownUtil?.setCountdownTime(countdownTime)
-        countdownUtil?.setCountdownProgressListener{progress ->
+        countdownUtil?.countdownTime = countdownTime
+        countdownUtil?.countdownProgressListener = {progress ->
             if (requireView().findViewById<DonutProgress>(R.id.donut_progress) != null){
                 requireView().findViewById<DonutProgress>(R.id.donut_progress).progress = progress.toFloat()
                 // Integer math on Long values. At 6000 ms the divisor is 100000/6000 = 16, so
@@ -230,7 +230,7 @@ class PreviewCheckPermissionFragment : HttpFragment() {
         }
         // When the countdown ends, the whole view is rebuilt. By then viewStatus is 1, so the burn
         // layout shows the viewed state.
-        countdownUtil?.setCountdownCompleteListener { action ->
+        countdownUtil?.countdownCompleteListener = { action ->
             if (requireView().findViewById<DonutProgress>(R.id.donut_progress) != null){
                 setImageView()
             }
@@ -290,7 +290,7 @@ class PreviewCheckPermissionFragment : HttpFragment() {
             }
         }
         if (countdownUtil != null){
-            countdownUtil?.setFinish(true)
+            countdownUtil?.isFinish = true
         }
     }
 
@@ -435,14 +435,14 @@ class PreviewCheckPermissionFragment : HttpFragment() {
 
         }
         val longTouchEventListener = LongTouchEventListener()
-        longTouchEventListener.setOnLontPressListener {
+        longTouchEventListener.onLontPressListener = {
             if (media.viewStatus == 0) {
                 reLoadBurnImage()
             }
         }
-        longTouchEventListener.setOnUpListener {
+        longTouchEventListener.onUpListener = {
             if (countdownUtil != null){
-                countdownUtil?.setFinish(true)
+                countdownUtil?.isFinish = true
             }
         }
 

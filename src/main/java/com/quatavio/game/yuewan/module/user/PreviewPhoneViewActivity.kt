@@ -163,10 +163,10 @@ class PreviewPhoneViewActivity : HttpActivity(), View.OnClickListener, ViewPager
         var viewType =
                 if (media.viewType == 2 || media.viewType == 1) "0" else "2"
         var request = MwUserMediaViewBoReq()
-        request.setViewType(viewType)
+        request.viewType = viewType
         val mediaIds = ArrayList<String>()
         mediaIds.add(media.id.toString())
-        request.setMediaIds(mediaIds)
+        request.mediaIds = mediaIds
         onPost("/media/user/updateViewType", request)
     }
 

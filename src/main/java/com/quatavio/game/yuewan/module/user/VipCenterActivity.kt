@@ -85,7 +85,7 @@ class VipCenterActivity : HttpActivity() {
         findViewById<RecyclerView>(R.id.vip_package_list).adapter = vipPackageAdapter
         // This runs on a package tap and also once from onSuccess, so the balance shows the
         // default package's currentPrice before any tap.
-        vipPackageAdapter.setOnPackageClickListener {
+        vipPackageAdapter.onPackageClickListener = {
             val itemBean = vipPackageAdapter.selectItem()
             val doubleActual = FormatUtil.getDoubleFormat(itemBean?.currentPrice)//套餐现价
             findViewById<TextView>(R.id.paymentBalanceTv).text =
