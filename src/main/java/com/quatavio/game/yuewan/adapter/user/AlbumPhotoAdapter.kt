@@ -43,12 +43,12 @@ class AlbumPhotoAdapter : BaseQuickAdapter<UserMediaResp, BaseViewHolder>(R.layo
              *
              */
             if (item.viewType != null && item.viewType == 1) {
-                helper.itemView.picdesc_tv.setText(ReceiverFactory.getContext()?.getString(R.string.ta_red_pic))
+                helper.itemView.picdesc_tv.setText(ReceiverFactory.context?.getString(R.string.ta_red_pic))
                 helper.itemView.picDescImg.setImageResource(R.drawable.icon_bg_hbxc)
                 helper.itemView.picDescImg.visibility = View.VISIBLE
                 helper.itemView.picdesc_tv.visibility = View.VISIBLE
             } else if (item.viewType != null && item.viewType == 2) {
-                helper.itemView.picdesc_tv.setText(ReceiverFactory.getContext()?.getString(R.string.ta_burn_pic))
+                helper.itemView.picdesc_tv.setText(ReceiverFactory.context?.getString(R.string.ta_burn_pic))
                 helper.itemView.picDescImg.setImageResource(R.drawable.icon_bg_yhjf)
                 helper.itemView.picDescImg.visibility = View.VISIBLE
                 helper.itemView.picdesc_tv.visibility = View.VISIBLE

@@ -207,7 +207,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
 
             override fun delete(item: UserMediaResp) {
                 dialog = DeleteTipDialog(requireActivity())
-                dialog?.setListener(object : DeleteTipEventListener {
+                dialog?.listener = (object : DeleteTipEventListener {
                     override fun confirm() {
                         val list = ArrayList<String>()
                         list.add("${item.id}")

@@ -136,13 +136,13 @@ class IncomeDetailActivity :HttpActivity(),SearchFilteringDialog.SearchFilterCal
     override fun searchFilterCallBack(isConfirm: Boolean) {
         // A `selectedPosition` of -1 means nothing is chosen in that group, so the criterion is
         // set to null.
-        if (filter[0].selectedPosition!=-1){
-            paramRequest.param?.rewardType = rewardType[filter[0].selectedPosition]
+        if (filter[0].getSelectedPosition()!=-1){
+            paramRequest.param?.rewardType = rewardType[filter[0].getSelectedPosition()]
         }else{
             paramRequest.param?.rewardType =null
         }
-        if (filter[1].selectedPosition!=-1){
-            paramRequest.param?.rewardStatus = rewardStatus[filter[1].selectedPosition]
+        if (filter[1].getSelectedPosition()!=-1){
+            paramRequest.param?.rewardStatus = rewardStatus[filter[1].getSelectedPosition()]
         }else{
             paramRequest.param?.rewardStatus =null
         }
@@ -152,7 +152,7 @@ class IncomeDetailActivity :HttpActivity(),SearchFilteringDialog.SearchFilterCal
         findPayLogPage()
     }
 
-    override fun getSearchFilterData(): ArrayList<SearchFilterBean> {
+    fun getSearchFilterData(): ArrayList<SearchFilterBean> {
         val rebateBean =SearchFilterKeyConditionBean()
         rebateBean.name = getString(R.string.income_details_rebate)
         val rebates = resources.getStringArray(R.array.income_details_rebates)

@@ -210,7 +210,7 @@ class PreviewCheckPermissionFragment : HttpFragment() {
         countdownUtil?.countdownTime = countdownTime
         countdownUtil?.countdownProgressListener = {progress ->
             if (requireView().findViewById<DonutProgress>(R.id.donut_progress) != null){
-                requireView().findViewById<DonutProgress>(R.id.donut_progress).progress = progress.toFloat()
+                requireView().findViewById<DonutProgress>(R.id.donut_progress).progress = progress
                 // Integer math on Long values. At 6000 ms the divisor is 100000/6000 = 16, so
                 // progress 0 gives 100/16 = 6 and progress 50 gives 50/16 = 3. At 2000 ms the
                 // divisor is 50, so the result is only 2, 1 or 0.

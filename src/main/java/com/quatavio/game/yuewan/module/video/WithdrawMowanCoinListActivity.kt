@@ -117,7 +117,7 @@ class WithdrawMowanCoinListActivity: HttpActivity() {
             "/pay/userWithdraw/findWithdrawCoinLogPage" -> {
                 any?.let {
                     // Unchecked cast; the response body is assumed to hold a list of log entries.
-                    var resp1=it as BaseDataResp<ArrayList<UserWithdrawCoinLogVo>>
+                    var resp1=it as BaseDataResp<UserWithdrawCoinLogVo>
                     // Page 1 replaces the whole list and later pages append; on a later page a
                     // null datas throws at the non-null assertion.
                     if(paramRequest.page==1){

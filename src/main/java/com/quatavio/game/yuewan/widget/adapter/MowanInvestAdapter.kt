@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.bean.MwCoinConfigVo
 
-class MowanInvestAdapter(data: MutableList<MwCoinConfigVo>?) :
+class MowanInvestAdapter(data: MutableList<MwCoinConfigVo?>?) :
         BaseQuickAdapter<MwCoinConfigVo?, BaseViewHolder?>(R.layout.item_mowan_invest, data) {
 
     /**

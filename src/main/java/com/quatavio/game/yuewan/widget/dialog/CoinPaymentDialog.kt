@@ -52,7 +52,7 @@ class CoinPaymentDialog : DialogFragment() {
             dismiss()
         }
 
-        payment_amount_tv.getSubTitleText()?.run {
+        payment_amount_tv.subTitleText?.run {
             setText(getString(R.string.payment_confirm_coin))
         }
 

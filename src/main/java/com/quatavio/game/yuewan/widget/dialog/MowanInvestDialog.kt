@@ -79,7 +79,7 @@ class MowanInvestDialog : DialogFragment() {
             layoutManager
         requireView().findViewById<RecyclerView>(R.id.investRecyclerView).adapter = adapter
         adapter.onItemClickListener = {
-            startPay(it)
+            startPay(it!!)
         }
 
 

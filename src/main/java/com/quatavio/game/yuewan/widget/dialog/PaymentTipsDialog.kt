@@ -181,7 +181,7 @@ class PaymentTipsDialog(var body: StartPayBo) : DialogFragment() {
     fun setPaymentTypeWay(it: PaymentTypeVo) {
         requireView().findViewById<LinearLayout>(R.id.payment_layout).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.payment_way_layout).visibility = View.GONE
-        requireView().findViewById<TitleView>(R.id.payment_amount_tv).getSubTitleText()?.text = it.paymentTypeCn
+        requireView().findViewById<TitleView>(R.id.payment_amount_tv).subTitleText?.text = it.paymentTypeCn
         // startPay uses this field to tell whether a way has been chosen.
         body.paymentType = it.paymentType
 

@@ -81,7 +81,7 @@ class CashMoneyMowanFragment : HttpFragment() {
     }
 
     private fun findWalletLogPage() {
-        paramRequest.setParam(paramBean)
+        paramRequest.param = paramBean
         onPost("/pay/userWallet/findCoinLogPage", paramRequest)
     }
 
