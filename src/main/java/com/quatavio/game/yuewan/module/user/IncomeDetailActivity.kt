@@ -152,7 +152,7 @@ class IncomeDetailActivity :HttpActivity(),SearchFilteringDialog.SearchFilterCal
         findPayLogPage()
     }
 
-    fun getSearchFilterData(): ArrayList<SearchFilterBean> {
+    override fun getSearchFilterData(): ArrayList<SearchFilterBean> {
         val rebateBean =SearchFilterKeyConditionBean()
         rebateBean.name = getString(R.string.income_details_rebate)
         val rebates = resources.getStringArray(R.array.income_details_rebates)
