@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.quatavio.game.yuewan.http.ApiHost;
+
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -48,7 +50,7 @@ public class OssHanlderFactory {
         new Thread(() -> {
             JSONObject result;
             try {
-                Uri.Builder uri = Uri.parse(getOssParamUrl).buildUpon();
+                Uri.Builder uri = Uri.parse(ApiHost.INSTANCE.rewrite(getOssParamUrl)).buildUpon();
                 for (Map.Entry<String, String> e : params.entrySet()) uri.appendQueryParameter(e.getKey(), e.getValue());
                 Request.Builder request = new Request.Builder().url(uri.build().toString());
                 for (Map.Entry<String, String> e : headers.entrySet()) {

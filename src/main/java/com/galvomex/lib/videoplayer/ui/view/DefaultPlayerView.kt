@@ -132,7 +132,7 @@ open class DefaultPlayerView : RelativeLayout, TextureView.SurfaceTextureListene
     }
 
     open fun onSufaceChange(surface: Surface?) {
-        videoPlayer?.setSurface(surface)
+        videoPlayer?.surface = surface
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
