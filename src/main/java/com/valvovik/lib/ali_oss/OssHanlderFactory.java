@@ -3,6 +3,7 @@ package com.valvovik.lib.ali_oss;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.quatavio.game.yuewan.http.ApiHost;
 
@@ -30,14 +31,12 @@ public class OssHanlderFactory {
      * The token URL; null until updateParam is called.
      */
     public static String getOssParamUrl;
-    private static Context context;
     private static Map<String, String> params = new HashMap<>();
     private static Map<String, String> headers = new HashMap<>();
     private static OnErrorListener errorListener;
 
     public static void updateParam(Context ctx, String paramUrl, Map<String, String> params, Map<String, String> headers,
                                    OnErrorListener listener) {
-        context = ctx.getApplicationContext();
         getOssParamUrl = paramUrl;
         OssHanlderFactory.params = params;
         OssHanlderFactory.headers = headers;
@@ -45,7 +44,7 @@ public class OssHanlderFactory {
     }
 
     public static void put(final String[] filePaths, final OnUploadListener listener) {
-        final Handler main = new Handler(context.getMainLooper());
+        final Handler main = new Handler(Looper.getMainLooper());
         final OnErrorListener onError = errorListener;
         new Thread(() -> {
             JSONObject result;
