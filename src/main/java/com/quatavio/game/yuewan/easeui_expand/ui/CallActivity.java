@@ -1,7 +1,6 @@
 package com.quatavio.game.yuewan.easeui_expand.ui;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -84,14 +83,6 @@ public class CallActivity extends EaseBaseActivity {
 
     protected void stopCalling() {
         RingingService.Companion.setRinging(false);
-    }
-
-    /**
-     * Lays the screen out under a transparent status bar.
-     */
-    public void setStatusBarFullTransparent() {
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
     protected void openSpeakerOn() {
