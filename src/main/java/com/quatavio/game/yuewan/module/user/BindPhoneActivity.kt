@@ -99,9 +99,10 @@ class BindPhoneActivity : HttpActivity() {
             "user/bindPhone" -> {
                 val user = CacheManager.cacheInstance.userVoResp
                 var phone = findViewById<EditText>(R.id.phone_edt).text.toString().trim()
-                // The cached user object is changed in place, with the number read back from the
-                // field rather than from the response.
+                // The cached user gets the number read back from the field rather than from the
+                // response, and is stored again.
                 user.mobile = phone
+                CacheManager.cacheInstance.userVoResp = user
                 showToast(R.string.bind_mobile_success)
                 // Result code 200 tells the caller the bind succeeded before the screen closes.
                 setResult(200)
