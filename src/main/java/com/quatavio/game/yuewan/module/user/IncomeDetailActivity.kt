@@ -100,7 +100,7 @@ class IncomeDetailActivity :HttpActivity(),SearchFilteringDialog.SearchFilterCal
 
     private fun initTab() {
         val indicatorAdapter = IndicatorAdapter(this)
-        indicatorAdapter.setTabs(tabs)
+        indicatorAdapter.tabs = tabs
         tab_layout?.adapter = indicatorAdapter
         tab_layout.setScrollBar(ColorBar(this,resources.getColor(R.color.color_663DFB),5))
         tab_layout.onTransitionListener = OnTransitionTextListener().setColor(resources.getColor(R.color.color_663DFB), resources.getColor(R.color.color_666666))
@@ -136,13 +136,13 @@ class IncomeDetailActivity :HttpActivity(),SearchFilteringDialog.SearchFilterCal
     override fun searchFilterCallBack(isConfirm: Boolean) {
         // A `selectedPosition` of -1 means nothing is chosen in that group, so the criterion is
         // set to null.
-        if (filter[0].selectedPosition!=-1){
-            paramRequest.param?.rewardType = rewardType[filter[0].selectedPosition]
+        if (filter[0].getSelectedPosition()!=-1){
+            paramRequest.param?.rewardType = rewardType[filter[0].getSelectedPosition()]
         }else{
             paramRequest.param?.rewardType =null
         }
-        if (filter[1].selectedPosition!=-1){
-            paramRequest.param?.rewardStatus = rewardStatus[filter[1].selectedPosition]
+        if (filter[1].getSelectedPosition()!=-1){
+            paramRequest.param?.rewardStatus = rewardStatus[filter[1].getSelectedPosition()]
         }else{
             paramRequest.param?.rewardStatus =null
         }
