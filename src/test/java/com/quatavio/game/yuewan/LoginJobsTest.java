@@ -1,0 +1,182 @@
+package com.quatavio.game.yuewan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
+import com.quatavio.game.yuewan.http.req.LoginReq;
+import com.quatavio.game.yuewan.http.resp.UserVoResp;
+import com.quatavio.game.yuewan.module.login.LoginAndRegisterActivity;
+import com.quatavio.game.yuewan.module.login.PasswordLoginActivity;
+import com.quatavio.game.yuewan.module.login.RegisterActivity;
+import com.quatavio.game.yuewan.module.user.EditPersonalInfoActivity;
+import com.quatavio.game.yuewan.module.user.SexChooseActivity;
+import com.quatavio.game.yuewan.util.CacheManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import apiserver.ApiServer;
+
+/** Jobs #10-#16: the agreement on the first screen, logging in, registering, resetting a password, choosing sex. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    static final ApiServer SERVER = Backend.server;
+    static final CacheManager CACHE = CacheManager.Companion.getCacheInstance();
+
+    static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
+
+    static Intent started(Activity a) {
+        Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static void awaitToast(String text) { Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast())); }
+
+    /** The logged-in user's profile, asked for as HomePage4 does. */
+    static UserVoResp profile() {
+        Backend view = new Backend();
+        return (UserVoResp) view.answer(() -> new HttpPresenter(view).onForm("user/profile", new HashMap<String, String>(), 0))[1];
+    }
+
+    /** A registered user (password abc12345) who is not logged in on this device. */
+    static void registered(String phone) {
+        Backend.logIn(phone);
+        CACHE.setToken("");
+        CACHE.logout();
+    }
+
+    static Activity fromLoginScreen(int button) throws Exception {
+        Activity first = Screens.open(LoginAndRegisterActivity.class, null);
+        first.findViewById(button).performClick();
+        return Screens.follow(first);
+    }
+
+    static DialogFragment notice(Activity a) {
+        return (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("noticeDialog");
+    }
+
+    @Test
+    public void agreeingToTheNoticeKeepsItAwayOnTheNextStart() {
+        Activity first = Screens.open(LoginAndRegisterActivity.class, null);
+        notice(first).requireView().findViewById(R.id.agree_btn).performClick();
+        Backend.await(() -> notice(first) == null);
+        assertFalse(first.isFinishing());
+        assertNull(notice(Screens.open(LoginAndRegisterActivity.class, null)));
+    }
+
+    @Test
+    public void disagreeingWithTheNoticeClosesTheScreen() {
+        Activity first = Screens.open(LoginAndRegisterActivity.class, null);
+        notice(first).requireView().findViewById(R.id.not_agree_btn).performClick();
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void logInWithPhoneAndPasswordKeepsTheLoginAndOpensSexChoice() throws Exception {
+        registered("13810000001");
+        Activity login = fromLoginScreen(R.id.btn_login);
+        type(login, R.id.mobile_phone_number_et, "13810000001");
+        type(login, R.id.login_password_et, "abc12345");
+        login.findViewById(R.id.login_bt).performClick();
+        assertEquals(SexChooseActivity.class.getName(), started(login).getComponent().getClassName());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(CACHE.isLogin());
+        assertFalse(CACHE.getToken().isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndStaysLoggedOut() throws Exception {
+        registered("13810000002");
+        Activity login = fromLoginScreen(R.id.btn_login);
+        type(login, R.id.mobile_phone_number_et, "13810000002");
+        type(login, R.id.login_password_et, "wrong123");
+        login.findViewById(R.id.login_bt).performClick();
+        awaitToast("账号或密码错误");
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        assertEquals("", CACHE.getToken());
+    }
+
+    @Test
+    public void registerWithAnSmsCodeOpensSexChoice() throws Exception {
+        Activity register = fromLoginScreen(R.id.btn_register);
+        type(register, R.id.mobile_phone_number_et, "13810000003");
+        register.findViewById(R.id.get_verification_code_vb).performClick();
+        awaitToast("验证码已发送");
+        type(register, R.id.verification_code_et, SERVER.lastSmsCode("13810000003"));
+        type(register, R.id.register_password_et, "abc12345");
+        register.findViewById(R.id.next_bt).performClick();
+        assertEquals(SexChooseActivity.class.getName(), started(register).getComponent().getClassName());
+        assertFalse(CACHE.getToken().isEmpty());
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefused() throws Exception {
+        Activity register = fromLoginScreen(R.id.btn_register);
+        type(register, R.id.mobile_phone_number_et, "13810000004");
+        register.findViewById(R.id.get_verification_code_vb).performClick();
+        awaitToast("验证码已发送");
+        type(register, R.id.verification_code_et, SERVER.lastSmsCode("13810000004").equals("000000") ? "111111" : "000000");
+        type(register, R.id.register_password_et, "abc12345");
+        register.findViewById(R.id.next_bt).performClick();
+        awaitToast("短信验证码错误");
+        assertNull(shadowOf(register).peekNextStartedActivity());
+    }
+
+    @Test
+    public void resetAForgottenPasswordBySmsThenLogInWithTheNewOne() throws Exception {
+        registered("13810000005");
+        Activity login = Screens.open(PasswordLoginActivity.class, null);
+        login.findViewById(R.id.forget_password_tv).performClick();
+        Activity reset = Screens.follow(login);
+        type(reset, R.id.mobile_phone_number_et, "13810000005");
+        reset.findViewById(R.id.get_verification_code_vb).performClick();
+        awaitToast("验证码已发送");
+        type(reset, R.id.verification_code_et, SERVER.lastSmsCode("13810000005"));
+        type(reset, R.id.register_password_et, "new12345");
+        reset.findViewById(R.id.next_bt).performClick();
+        assertEquals(LoginAndRegisterActivity.class.getName(), started(reset).getComponent().getClassName());
+
+        LoginReq req = new LoginReq();
+        req.setChannel("phone");
+        req.setMobile("13810000005");
+        req.setPwd("new12345");
+        Backend view = new Backend();
+        assertEquals("S0000", view.answer(() -> new HttpPresenter(view).onPost("user/login", req, 0))[0]);
+    }
+
+    @Test
+    public void sexIsChosenOnceThenTheProfileOpens() {
+        Backend.logIn("13810000006");
+        Activity choose = Screens.open(SexChooseActivity.class, null);
+        choose.findViewById(R.id.sex_woman_rb).performClick();
+        choose.findViewById(R.id.sex_choose_setup).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Intent next = started(choose);
+        assertEquals(EditPersonalInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("IMPROVE_DATA"));
+        assertEquals(2, profile().getSex());
+
+        Activity again = Screens.open(SexChooseActivity.class, null);
+        again.findViewById(R.id.sex_man_rb).performClick();
+        again.findViewById(R.id.sex_choose_setup).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        awaitToast("性别已设置，不能修改");
+        assertNull(shadowOf(again).peekNextStartedActivity());
+    }
+}

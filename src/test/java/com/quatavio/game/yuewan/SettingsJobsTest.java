@@ -1,0 +1,181 @@
+package com.quatavio.game.yuewan;
+
+import static com.quatavio.game.yuewan.LoginJobsTest.CACHE;
+import static com.quatavio.game.yuewan.LoginJobsTest.awaitToast;
+import static com.quatavio.game.yuewan.LoginJobsTest.profile;
+import static com.quatavio.game.yuewan.LoginJobsTest.started;
+import static com.quatavio.game.yuewan.LoginJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatavio.game.yuewan.adapter.user.BlackListAdapter;
+import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
+import com.quatavio.game.yuewan.http.req.LoginReq;
+import com.quatavio.game.yuewan.http.resp.FriendListDataResp;
+import com.quatavio.game.yuewan.http.resp.UserPrivateResp;
+import com.quatavio.game.yuewan.http.resp.UserVoResp;
+import com.quatavio.game.yuewan.module.login.LoginAndRegisterActivity;
+import com.quatavio.game.yuewan.module.setting.BlackListActivity;
+import com.quatavio.game.yuewan.module.setting.SettingsActivity;
+import com.quatavio.game.yuewan.module.video.ContactCustomerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Jobs #19, #20, #67, #68, #70, #71, #72, #73: settings, password change, logout, blacklist, update check, web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    /** Logs in and opens Settings as HomePage4 does, after caching the profile it fetched. */
+    static Activity settings(String phone) {
+        Backend.logIn(phone);
+        CACHE.setUserVoResp(profile());
+        return Screens.open(SettingsActivity.class, null);
+    }
+
+    static Object loginAnswer(String phone, String pwd) {
+        LoginReq req = new LoginReq();
+        req.setChannel("phone");
+        req.setMobile(phone);
+        req.setPwd(pwd);
+        Backend view = new Backend();
+        return view.answer(() -> new HttpPresenter(view).onPost("user/login", req, 0))[0];
+    }
+
+    @Test
+    public void changePasswordThenTheNewOneLogsIn() throws Exception {
+        Activity settings = settings("13820000001");
+        settings.findViewById(R.id.setting_pwd_tv).performClick();
+        Activity revise = Screens.follow(settings);
+        type(revise, R.id.pwd_edt, "abc12345");
+        type(revise, R.id.pwd_current_edt, "new12345");
+        revise.findViewById(R.id.pwd_save).performClick();
+        awaitToast("修改密码成功");
+        assertTrue(revise.isFinishing());
+        assertEquals("S0000", loginAnswer("13820000001", "new12345"));
+        assertEquals("E800002", loginAnswer("13820000001", "abc12345"));
+    }
+
+    @Test
+    public void aWrongCurrentPasswordIsRefused() throws Exception {
+        Activity settings = settings("13820000002");
+        settings.findViewById(R.id.setting_pwd_tv).performClick();
+        Activity revise = Screens.follow(settings);
+        type(revise, R.id.pwd_edt, "nope12345");
+        type(revise, R.id.pwd_current_edt, "new12345");
+        revise.findViewById(R.id.pwd_save).performClick();
+        awaitToast("原密码错误");
+        assertFalse(revise.isFinishing());
+    }
+
+    @Test
+    public void logOutReturnsToTheLoginScreenAndForgetsTheLogin() {
+        Activity settings = settings("13820000003");
+        settings.findViewById(R.id.setting_login_out_bt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_normal_ok).performClick();
+        assertEquals(LoginAndRegisterActivity.class.getName(), started(settings).getComponent().getClassName());
+        assertFalse(CACHE.isLogin());
+        assertEquals("", CACHE.getToken());
+        assertTrue(settings.isFinishing());
+    }
+
+    static UserPrivateResp privacy() {
+        Backend view = new Backend();
+        return (UserPrivateResp) view.answer(() -> new HttpPresenter(view).onGet("user/private/setting/get", new HashMap<String, String>(), 0))[1];
+    }
+
+    @Test
+    public void turningOffAllowVideoIsStoredOnTheServer() {
+        Activity settings = settings("13820000004");
+        CompoundButton allow = settings.findViewById(R.id.woodpile_authority_switch);
+        Backend.await(allow::isChecked);
+        allow.performClick();
+        Backend.await(() -> "0".equals(privacy().getAllowVideo()));
+        assertFalse(allow.isChecked());
+    }
+
+    @Test
+    public void hidingMeFromTheHomeListIsStoredOnTheServer() throws Exception {
+        Activity settings = settings("13820000008");
+        settings.findViewById(R.id.account_woodpile_tv).performClick();
+        Activity privacy = Screens.follow(settings);
+        Backend.await(() -> ((CompoundButton) privacy.findViewById(R.id.woodpile_01_rb)).isChecked());
+        privacy.findViewById(R.id.woodpile_park_switch).performClick();
+        Backend.await(() -> "1".equals(privacy().getHideIndex()));
+        assertEquals("0", privacy().getHideDistance());
+    }
+
+    @Test
+    public void theBlacklistShowsABlockedUserAndUnblockingRemovesThem() {
+        Backend.logIn("13820000015");
+        UserVoResp blocked = profile();
+        Backend.logIn("13820000005");
+        Map<String, String> friend = new HashMap<>();
+        friend.put("friendId", blocked.getId());
+        Backend view = new Backend();
+        assertEquals("S0000", view.answer(() -> new HttpPresenter(view).onForm("user/feedback/deFriend", friend, 0))[0]);
+
+        Activity list = Screens.open(BlackListActivity.class, null);
+        RecyclerView rows = list.findViewById(R.id.recyVi);
+        BlackListAdapter adapter = (BlackListAdapter) rows.getAdapter();
+        Backend.await(() -> adapter.getData().size() == 1);
+        Screens.picture(list);
+        android.view.View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(blocked.getNickname(), ((TextView) row.findViewById(R.id.item_black_name_tv)).getText().toString());
+        row.performClick();
+        awaitToast("已移出黑名单");
+        assertEquals(0, adapter.getData().size());
+        Map<String, Object> page = new HashMap<>();
+        page.put("page", 1);
+        page.put("size", 10);
+        FriendListDataResp left = (FriendListDataResp) view.answer(() -> new HttpPresenter(view).onPost("user/feedback/deFriendList", page, 0))[1];
+        assertTrue(left.getDatas().isEmpty());
+    }
+
+    @Test
+    public void theUpdateCheckFromAboutSaysThereIsNoNewerVersion() throws Exception {
+        Activity settings = settings("13820000006");
+        settings.findViewById(R.id.setting_about_mo_wan_tv).performClick();
+        Activity about = Screens.follow(settings);
+        assertEquals("version 1.0.8", ((TextView) about.findViewById(R.id.versionName)).getText().toString());
+        about.findViewById(R.id.versionUpdate).performClick();
+        awaitToast("已是最新版本");
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theUserAgreementOpensInTheInAppWebPage() throws Exception {
+        Activity settings = settings("13820000007");
+        settings.findViewById(R.id.setting_agreement_tv).performClick();
+        Activity web = Screens.follow(settings);
+        assertEquals("https://share.example/#/userAgreement", shadowOf((WebView) web.findViewById(R.id.web_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void customerServiceShowsTheOfficialContactAndCopiesIt() {
+        Backend.logIn("13820000009");
+        Activity contact = Screens.open(ContactCustomerActivity.class, null);
+        TextView official = contact.findViewById(R.id.contact_official_tv);
+        Backend.await(() -> "yuewan_kefu".equals(official.getText().toString()));
+        contact.findViewById(R.id.contact_copy_tv).performClick();
+        ClipboardManager clipboard = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("yuewan_kefu", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        awaitToast("已复制到剪贴板");
+    }
+}
