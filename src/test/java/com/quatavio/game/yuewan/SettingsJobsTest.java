@@ -23,6 +23,7 @@ import com.quatavio.game.yuewan.adapter.user.BlackListAdapter;
 import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
 import com.quatavio.game.yuewan.http.req.LoginReq;
 import com.quatavio.game.yuewan.http.resp.FriendListDataResp;
+import com.quatavio.game.yuewan.http.resp.LoginResp;
 import com.quatavio.game.yuewan.http.resp.UserPrivateResp;
 import com.quatavio.game.yuewan.http.resp.UserVoResp;
 import com.quatavio.game.yuewan.module.login.LoginAndRegisterActivity;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs #19, #20, #67, #68, #70, #71, #72, #73: settings, password change, logout, blacklist, update check, web pages. */
+/** Jobs #15, #19, #20, #67, #68, #70, #71, #72, #73: settings, password change, logout, blacklist, update check, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -177,5 +178,30 @@ public class SettingsJobsTest {
         ClipboardManager clipboard = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("yuewan_kefu", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         awaitToast("已复制到剪贴板");
+    }
+
+    @Test
+    public void aWeChatUserBindsAPhoneFromSettings() throws Exception {
+        LoginReq req = new LoginReq();
+        req.setChannel("weChat");
+        req.setOpenId("wx-open-13820000010");
+        Backend view = new Backend();
+        LoginResp login = (LoginResp) view.answer(() -> new HttpPresenter(view).onPost("user/login", req, 0))[1];
+        CACHE.setLoginInfo(login);
+        CACHE.setToken(login.getToken());
+        CACHE.setUserVoResp(profile());
+        Activity settings = Screens.open(SettingsActivity.class, null);
+        settings.findViewById(R.id.setting_phone_tv).performClick();
+        Activity bind = Screens.follow(settings);
+        type(bind, R.id.phone_edt, "13820000010");
+        bind.findViewById(R.id.phone_send_code).performClick();
+        awaitToast("验证码已发送");
+        type(bind, R.id.phone_code_edt, Backend.server.lastSmsCode("13820000010"));
+        type(bind, R.id.phone_pwd_edt, "abc12345");
+        bind.findViewById(R.id.phone_setup).performClick();
+        Backend.await(bind::isFinishing);
+        assertEquals(200, shadowOf(bind).getResultCode());
+        assertEquals("13820000010", profile().getMobile());
+        assertEquals("S0000", loginAnswer("13820000010", "abc12345"));
     }
 }
