@@ -247,11 +247,11 @@ public final class ApiServer {
     }
     M user(String id) throws Err { M u = users.get(str(id)); if (u == null) throw err("用户不存在"); return u; }
     List<M> others(Q q, boolean index) {
-        String sex = q.s("sex"), city = q.s("cityId");
+        String sex = q.s("sex"), city = q.s("cityId"); // city -1 is the app's "near me"
         return users.values().stream().filter(u -> !u.get("id").equals(q.uid()) && !blocked(q.uid(), (String) u.get("id"))
                         && (!index || toInt(priv(u).get("hideIndex")) == 0)
                         && (!"1".equals(sex) && !"2".equals(sex) || sex.equals(str(u.get("sex"))))
-                        && (city == null || city.isEmpty() || city.equals(u.get("regionId")) || city.equals(parent(str(u.get("regionId"))))))
+                        && (city == null || city.isEmpty() || "-1".equals(city) || city.equals(u.get("regionId")) || city.equals(parent(str(u.get("regionId"))))))
                 .sorted(Comparator.comparing(u -> -((Number) u.get("created")).longValue())).collect(Collectors.toList());
     }
     M page(Q q, List<?> all) {

@@ -15,6 +15,7 @@ import com.quatavio.game.yuewan.home.page4.HomePage4Fragment
 import com.quatavio.game.yuewan.home.page5.HomePage5Fragment
 import com.quatavio.game.yuewan.home.page6.HomePage6Fragment
 import com.quatavio.game.yuewan.http.resp.UserVoResp
+import com.quatavio.game.yuewan.util.CacheManager
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_home.*
 
@@ -39,6 +40,8 @@ class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
         getLeft().visibility = android.view.View.GONE
         home_tabs.setOnCheckedChangeListener(this)
         home_tabs.check(R.id.home_tab1)
+        // The logged-in user's profile is cached for the screens that read it, as the Me tab does.
+        onForm("user/profile", false)
         mRxManager.on("change_mine_title", Consumer<UserVoResp> { user ->
             if (current == page4) getTitle_view().text = user.nickname
         })
@@ -59,6 +62,11 @@ class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
         if (page1.isAdded) page1.setLocation(latLonPoint)
         if (page2.isAdded) page2.setLocation(latLonPoint)
         if (page5.isAdded) page5.setLocation(latLonPoint)
+    }
+
+    override fun onSuccess(url: String, any: Any?, reqCode: Int) {
+        super.onSuccess(url, any, reqCode)
+        if (url == "user/profile" && any is UserVoResp) CacheManager.cacheInstance.userVoResp = any
     }
 
     override fun onClickRight() {
