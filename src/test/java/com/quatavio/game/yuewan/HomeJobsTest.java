@@ -1,0 +1,114 @@
+package com.quatavio.game.yuewan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
+import com.quatavio.game.yuewan.http.resp.IndexSearchResp;
+import com.quatavio.game.yuewan.http.resp.UserVoResp;
+import com.quatavio.game.yuewan.module.user.MyAttentionActivity;
+import com.quatavio.game.yuewan.module.user.SearchUserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Home tabs and user lists (jobs #4-#9, #42): discover, follow, search, block, the Me page. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Test
+    public void aManSeesTheWomenWhoRegisteredOnTheNearbyTabButNoMen() throws Exception {
+        People.signUp("13900104001", 2, "小红甲");
+        People.signUp("13900104002", 1, "阿明甲");
+        People.signUp("13900104003", 1, "看客甲");
+        Activity home = People.home();
+        Backend.await(() -> People.texts(home).contains("小红甲"));
+        assertFalse(People.texts(home).contains("阿明甲"));
+    }
+
+    @Test
+    public void likingAWomanFromTheHomeListPutsHerInMyLikes() throws Exception {
+        People.signUp("13900105001", 2, "小红乙");
+        People.signUp("13900105002", 1, "看客乙");
+        Activity home = People.home();
+        Backend.await(() -> People.row(home, "小红乙") != null);
+        People.row(home, "小红乙").findViewById(R.id.female_attention_view).performClick();
+        People.topWindow().findViewById(R.id.first_tv).performClick();
+        Backend.await(() -> home.getString(R.string.attention_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity likes = Screens.open(MyAttentionActivity.class, null);
+        Backend.await(() -> People.texts(likes).contains("小红乙"));
+    }
+
+    @Test
+    public void searchingANameFromHomeFindsHim() throws Exception {
+        People.signUp("13900107001", 1, "搜索阿强");
+        People.signUp("13900107002", 2, "看客丙");
+        Activity home = People.home();
+        home.findViewById(R.id.search_image).performClick();
+        Activity search = Screens.follow(home);
+        assertTrue(search instanceof SearchUserActivity);
+        ((EditText) search.findViewById(R.id.search_value)).setText("搜索阿强");
+        search.findViewById(R.id.search_tv).performClick();
+        Backend.await(() -> People.row(search, "搜索阿强") != null);
+    }
+
+    @Test
+    public void blockingAManFromTheSearchRemovesHimForGood() throws Exception {
+        People.signUp("13900106001", 1, "拉黑阿强");
+        People.signUp("13900106002", 2, "看客己");
+        Activity search = Screens.open(SearchUserActivity.class, null);
+        ((EditText) search.findViewById(R.id.search_value)).setText("拉黑阿强");
+        search.findViewById(R.id.search_tv).performClick();
+        Backend.await(() -> People.row(search, "拉黑阿强") != null);
+        People.row(search, "拉黑阿强").findViewById(R.id.female_attention_view).performClick();
+        People.topWindow().findViewById(R.id.second_tv).performClick();
+        Backend.await(() -> People.row(search, "拉黑阿强") == null);
+        Backend view = new Backend();
+        HttpPresenter p = new HttpPresenter(view);
+        Map<String, Object> query = Map.of("page", 1, "size", 10, "param", Map.of("keyword", "拉黑阿强", "sex", 1));
+        assertTrue(((IndexSearchResp) view.answer(() -> p.onPost("/search/indexSearch/user/keyword", query, 0))[1]).getDatas().isEmpty());
+    }
+
+    @Test
+    public void aManCannotOpenAnotherMansProfileFromTheList() throws Exception {
+        People.signUp("13900108001", 1, "阿明丁");
+        People.signUp("13900108002", 1, "看客丁");
+        Activity home = People.home();
+        home.findViewById(R.id.sort_image).performClick();
+        home.findViewById(R.id.sort_image).performClick();
+        Backend.await(() -> People.row(home, "阿明丁") != null);
+        shadowOf(home).getNextStartedActivity();
+        People.row(home, "阿明丁").performClick();
+        assertEquals(home.getString(R.string.toast_check_user_permission_male_show_details), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWomanSeesTheMenWhoRegisteredOnTheArtistTab() throws Exception {
+        People.signUp("13900108101", 1, "艺人戊");
+        People.signUp("13900108102", 2, "看客戊");
+        Activity home = People.home();
+        home.findViewById(R.id.home_tab6).performClick();
+        Backend.await(() -> People.texts(home).contains("艺人戊"));
+    }
+
+    @Test
+    public void theMePageShowsTheLoggedInUsersProfile() throws Exception {
+        UserVoResp me = People.signUp("13900109001", 2, "我是小美");
+        Activity home = People.home();
+        home.findViewById(R.id.home_tab4).performClick();
+        Backend.await(() -> People.texts(home).contains("我是小美"));
+        assertTrue(People.texts(home).contains(me.getInviteCode()));
+    }
+}

@@ -1,0 +1,55 @@
+package com.quatavio.game.yuewan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quatavio.game.yuewan.base.HttpActivity;
+import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
+import com.quatavio.game.yuewan.http.resp.UserVoResp;
+import com.quatavio.game.yuewan.module.message.ApplyMessageActivity;
+import com.quatavio.game.yuewan.module.message.MessageSysActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Messages (jobs #37-#42): system notices and album-view requests. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+
+    @Test
+    public void theWelcomeNoticeIsListedAndClearingEmptiesTheList() throws Exception {
+        People.signUp("13900137001", 1, "消息甲");
+        Activity notices = Screens.open(MessageSysActivity.class, null);
+        Backend.await(() -> People.texts(notices).contains("欢迎加入"));
+        ((HttpActivity) notices).getRight().performClick();
+        Backend.await(() -> !People.texts(notices).contains("欢迎加入"));
+
+        Activity again = Screens.open(MessageSysActivity.class, null);
+        Backend.await(() -> again.findViewById(R.id.tv_no_message).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void approvingAnAlbumRequestShowsItAgreedAndTellsTheAsker() throws Exception {
+        UserVoResp her = People.signUp("13900140001", 2, "相册女");
+        People.signUp("13900140002", 1, "相册男");
+        Backend view = new Backend();
+        HttpPresenter asker = new HttpPresenter(view);
+        view.answer(() -> asker.onPost("/media/user/viewGrant", Map.of("friendId", her.getId()), 0));
+
+        People.logIn("13900140001");
+        Activity requests = Screens.open(ApplyMessageActivity.class, null);
+        Backend.await(() -> People.texts(requests).contains(requests.getString(R.string.go_check)));
+        People.laidOut(requests.getWindow().getDecorView()).findViewById(R.id.tv_agree).performClick();
+        Backend.await(() -> People.texts(requests).contains(requests.getString(R.string.Has_agreed_to)));
+
+        People.logIn("13900140002");
+        Activity notices = Screens.open(MessageSysActivity.class, null);
+        Backend.await(() -> People.texts(notices).contains("相册申请已通过"));
+    }
+}
