@@ -110,5 +110,6 @@ public class HomeJobsTest {
         home.findViewById(R.id.home_tab4).performClick();
         Backend.await(() -> People.texts(home).contains("我是小美"));
         assertTrue(People.texts(home).contains(me.getInviteCode()));
+        assertEquals(android.view.View.GONE, home.findViewById(R.id.account_vip).getVisibility());
     }
 }

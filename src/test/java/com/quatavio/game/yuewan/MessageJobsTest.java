@@ -1,15 +1,14 @@
 package com.quatavio.game.yuewan;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quatavio.game.yuewan.base.HttpActivity;
 import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
 import com.quatavio.game.yuewan.http.resp.UserVoResp;
+import com.quatavio.game.yuewan.http.resp.MomentResultVo;
 import com.quatavio.game.yuewan.module.message.ApplyMessageActivity;
+import com.quatavio.game.yuewan.module.message.DynamicMessageActivity;
 import com.quatavio.game.yuewan.module.message.MessageSysActivity;
 
 import org.junit.Test;
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Messages (jobs #37-#42): system notices and album-view requests. */
+/** Messages (jobs #37-#42): system notices, moment notifications and album-view requests. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
@@ -32,6 +31,21 @@ public class MessageJobsTest {
 
         Activity again = Screens.open(MessageSysActivity.class, null);
         Backend.await(() -> again.findViewById(R.id.tv_no_message).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aLikeOnMyMomentShowsInMyMomentNotifications() throws Exception {
+        People.signUp("13900139001", 2, "动态女");
+        Backend view = new Backend();
+        HttpPresenter mine = new HttpPresenter(view);
+        MomentResultVo moment = (MomentResultVo) view.answer(() -> mine.onPost("media/moments/v2/create", Map.of("messageType", 2, "content", "今天天气好"), 0))[1];
+        People.signUp("13900139002", 1, "动态男");
+        HttpPresenter liker = new HttpPresenter(view);
+        view.answer(() -> liker.onForm("media/moments/thumbUp", Map.of("momentId", moment.getMomentId(), "status", "1"), 0));
+
+        People.logIn("13900139001");
+        Activity notices = Screens.open(DynamicMessageActivity.class, null);
+        Backend.await(() -> People.texts(notices).stream().anyMatch(t -> t.startsWith("动态男")));
     }
 
     @Test
