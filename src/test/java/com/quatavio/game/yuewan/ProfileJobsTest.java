@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import android.view.View;
+
+import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
+import com.quatavio.game.yuewan.http.resp.UserPrivateResp;
 import com.quatavio.game.yuewan.http.resp.UserVoResp;
 import com.quatavio.game.yuewan.module.user.UserDetailInfoActivity;
 
@@ -17,8 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Another user's profile (job #48) and the gates on it. */
+/** Profiles and albums (jobs #48-#56): another user's profile, asking to see an album, my album privacy, and the gates. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -48,5 +53,31 @@ public class ProfileJobsTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(profile.getString(R.string.user_detail_vip_call), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
+    public void settingMyAlbumToAskFirstOnTheMePageIsKept() throws Exception {
+        People.signUp("13900152001", 2, "相册设置女");
+        Activity home = People.home();
+        home.findViewById(R.id.home_tab4).performClick();
+        Backend.await(() -> People.texts(home).contains(home.getString(R.string.album_open)));
+        home.findViewById(R.id.account_woodpile_tv).performClick();
+        People.topWindow().findViewById(R.id.third_tv).performClick();
+        Backend.await(() -> People.texts(home).contains(home.getString(R.string.look_before_ask)));
+    }
+
+    @Test
+    public void aManAsksToSeeAnAskFirstAlbumFromHerProfile() {
+        UserVoResp her = People.signUp("13900149001", 2, "私密相册女");
+        UserPrivateResp askFirst = new UserPrivateResp();
+        askFirst.setAlbumType("2");
+        Backend view = new Backend();
+        HttpPresenter p = new HttpPresenter(view);
+        view.answer(() -> p.onPost("user/private/setting/update", askFirst, 0));
+        People.signUp("13900149002", 1, "想看相册男");
+        Activity profile = profileOf(her);
+        Backend.await(() -> profile.findViewById(R.id.detail_ask_tv).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.detail_ask_tv).performClick();
+        Backend.await(() -> "申请已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
