@@ -15,6 +15,7 @@ import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
 import com.quatavio.game.yuewan.http.resp.UserPrivateResp;
 import com.quatavio.game.yuewan.http.resp.UserVoResp;
 import com.quatavio.game.yuewan.module.user.UserDetailInfoActivity;
+import com.quatavio.game.yuewan.module.user.UserLivenessActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +80,18 @@ public class ProfileJobsTest {
         Backend.await(() -> profile.findViewById(R.id.detail_ask_tv).getVisibility() == View.VISIBLE);
         profile.findViewById(R.id.detail_ask_tv).performClick();
         Backend.await(() -> "申请已发送".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anUnverifiedWomanAskingForCertificationIsSentToTheLivenessCheckFirst() throws Exception {
+        People.signUp("13900155001", 2, "认证女");
+        Activity home = People.home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        home.findViewById(R.id.home_tab4).performClick();
+        Backend.await(() -> People.texts(home).contains("认证女"));
+        shadowOf(home).getNextStartedActivity();
+        home.findViewById(R.id.account_league_tv).performClick();
+        Backend.await(() -> true);
+        assertEquals(UserLivenessActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
