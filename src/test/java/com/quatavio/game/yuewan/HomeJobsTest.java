@@ -13,6 +13,7 @@ import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
 import com.quatavio.game.yuewan.http.resp.IndexSearchResp;
 import com.quatavio.game.yuewan.http.resp.UserVoResp;
 import com.quatavio.game.yuewan.module.user.MyAttentionActivity;
+import com.quatavio.game.yuewan.util.CacheManager;
 import com.quatavio.game.yuewan.module.user.SearchUserActivity;
 
 import org.junit.Test;
@@ -83,9 +84,11 @@ public class HomeJobsTest {
     @Test
     public void aManCannotOpenAnotherMansProfileFromTheList() throws Exception {
         People.signUp("13900108001", 1, "阿明丁");
+        People.signUp("13900108003", 2, "小红丁");
         People.signUp("13900108002", 1, "看客丁");
+        CacheManager.Companion.getCacheInstance().setLastSex(1); // he has switched the list's sex before
         Activity home = People.home();
-        home.findViewById(R.id.sort_image).performClick();
+        Backend.await(() -> People.row(home, "小红丁") != null);
         home.findViewById(R.id.sort_image).performClick();
         Backend.await(() -> People.row(home, "阿明丁") != null);
         shadowOf(home).getNextStartedActivity();
