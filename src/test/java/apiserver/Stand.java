@@ -1,0 +1,18 @@
+package apiserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Test-side access to what the stand-in stored; the only write is a balance credit, made by the tests alone. */
+public class Stand {
+
+    public static List<Map<String, Object>> reports(ApiServer s) {
+        synchronized (s) { return new ArrayList<>(s.reports); }
+    }
+
+    /** Credits the user's cash balance as an income entry would (payments themselves stay unpaid). */
+    public static void credit(ApiServer s, String userId, double amount) {
+        synchronized (s) { s.addLog("balance", userId, amount, "REWARD", "test credit"); }
+    }
+}

@@ -1,0 +1,118 @@
+package com.quatavio.game.yuewan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.quatavio.game.yuewan.bean.BroadcastBean;
+import com.quatavio.game.yuewan.bean.MomentsInfoBo;
+import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
+import com.quatavio.game.yuewan.home.HomeActivity;
+import com.quatavio.game.yuewan.home.page5.HomePage5Fragment;
+import com.quatavio.game.yuewan.http.resp.BroadcastListVo;
+import com.quatavio.game.yuewan.http.resp.MomentResultVo;
+import com.quatavio.game.yuewan.http.resp.UserVoResp;
+import com.quatavio.game.yuewan.module.broadcast.BroadcastDetailActivity;
+import com.quatavio.game.yuewan.module.broadcast.PubStatusActivity;
+import com.quatavio.game.yuewan.module.broadcast.UserBroadcastActivity;
+import com.quatavio.game.yuewan.util.CacheManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Broadcasts: publishing a status, the publish gate, liking and commenting on a broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastJobsTest {
+
+    @Before
+    public void located() {
+        CacheManager.Companion.getCacheInstance().putLatLon(new LatLonPoint(31.23, 121.47));
+    }
+
+    @Test
+    public void aVerifiedUserPublishesAStatusThatAppearsInHerBroadcasts() throws Exception {
+        UserVoResp me = Me.logIn("15522100001", true);
+        Activity home = Screens.open(HomeActivity.class, null);
+        home.findViewById(R.id.right).performClick();
+        Activity pub = Screens.follow(home);
+        assertTrue(pub instanceof PubStatusActivity);
+        ((EditText) pub.findViewById(R.id.content_tv)).setText("周末一起爬山");
+        pub.findViewById(R.id.btn_submit).performClick();
+        Backend.await(pub::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        Intent mine = new Intent().putExtra(UserBroadcastActivity.Companion.getKEY_USER_ID(), me.getId())
+                .putExtra(UserBroadcastActivity.Companion.getKEY_FROM(), HomePage5Fragment.Companion.getFROM_USER_CENTER());
+        UserBroadcastActivity list = (UserBroadcastActivity) Screens.open(UserBroadcastActivity.class, mine);
+        Backend.await(() -> !list.getBroadcastAdapter().getDatas().isEmpty());
+        assertEquals("周末一起爬山", list.getBroadcastAdapter().getDatas().get(0).getExtra());
+    }
+
+    @Test
+    public void anUnverifiedUserGetsTheVerifyDialogAndNoPublishScreen() {
+        Me.logIn("15522100002", false);
+        Activity home = Screens.open(HomeActivity.class, null);
+        home.findViewById(R.id.right).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; )
+            assertTrue(next.getComponent() == null || !PubStatusActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void likingABroadcastIsCountedByTheServer() {
+        String id = statusBy("15522100003", "今晚看电影");
+        Me.logIn("15522100004", true);
+        Activity detail = openDetail(id);
+        detail.findViewById(R.id.like_count_view).performClick();
+        Backend.await(() -> ((TextView) detail.findViewById(R.id.like_num_tv)).getText().toString().equals("1人赞过"));
+        assertEquals(Integer.valueOf(1), findOne(id).getThumbUp());
+    }
+
+    @Test
+    public void aCommentOnABroadcastIsShownAndStored() {
+        String id = statusBy("15522100005", "周五聚餐");
+        Me.logIn("15522100006", true);
+        BroadcastDetailActivity detail = openDetail(id);
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("算我一个");
+        detail.findViewById(R.id.send_button).performClick();
+        Backend.await(() -> detail.getCommentAdapter().getDatas().size() == 1);
+        assertEquals("算我一个", detail.getCommentAdapter().getDatas().get(0).getMsg());
+        assertEquals(1, findOne(id).getCommentCount());
+    }
+
+    /** Another user publishes a status through the app's request path; returns its id. */
+    private static String statusBy(String phone, String content) {
+        Backend.logIn(phone);
+        MomentsInfoBo bo = new MomentsInfoBo();
+        bo.setMessageType(2);
+        bo.setContent(content);
+        Backend view = new Backend();
+        return ((MomentResultVo) view.answer(() -> new HttpPresenter(view).onPost("media/moments/v2/create", bo, 0))[1]).getMomentId();
+    }
+
+    private static BroadcastListVo findOne(String id) {
+        Map<String, String> q = new HashMap<>();
+        q.put("momentId", id);
+        Backend view = new Backend();
+        return (BroadcastListVo) view.answer(() -> new HttpPresenter(view).onGet("media/moments/findOne", q, 0))[1];
+    }
+
+    /** Opens the detail the way the broadcast list does: the moment as a BroadcastBean under key_data. */
+    private static BroadcastDetailActivity openDetail(String id) {
+        BroadcastBean bean = BroadcastBean.Companion.fromBroadcastListVo(findOne(id));
+        return (BroadcastDetailActivity) Screens.open(BroadcastDetailActivity.class, new Intent().putExtra("key_data", bean));
+    }
+}

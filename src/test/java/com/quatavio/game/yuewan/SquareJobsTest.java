@@ -1,0 +1,120 @@
+package com.quatavio.game.yuewan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.entity.Media;
+import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
+import com.quatavio.game.yuewan.bean.MomentsInfoBo;
+import com.quatavio.game.yuewan.module.square.ChoosePoiActivity;
+import com.quatavio.game.yuewan.module.square.ComplaintsActivity;
+import com.quatavio.game.yuewan.module.square.PubSquareActivity;
+import com.quatavio.game.yuewan.module.video.MyDynamicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import apiserver.Stand;
+
+/** Square / moments: reporting a moment, publishing a moment with a place, picking its photos. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareJobsTest {
+
+    @Test
+    public void reportingAMomentNeedsAReasonAndStoresTheWrittenOne() {
+        Backend.logIn("15522200001");
+        MomentsInfoBo bo = new MomentsInfoBo();
+        bo.setContent("加微信领红包");
+        Backend view = new Backend();
+        String momentId = String.valueOf(view.answer(() -> new HttpPresenter(view).onPost("media/moments/create", bo, 0))[1]);
+        Backend.logIn("15522200002");
+
+        Intent intent = new Intent().putExtra(ComplaintsActivity.Companion.getKEY_TYPE(), 2).putExtra(ComplaintsActivity.Companion.getKEY_ID(), momentId);
+        Activity report = Screens.open(ComplaintsActivity.class, intent);
+        report.findViewById(R.id.btn_submit).performClick();
+        Backend.await(() -> true);
+        assertEquals("请选择或填写举报原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(reportsOn(momentId).isEmpty());
+
+        ((EditText) report.findViewById(R.id.extra_reason_edit)).setText("广告骗钱");
+        report.findViewById(R.id.btn_submit).performClick();
+        Backend.await(report::isFinishing);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("广告骗钱", reportsOn(momentId).get(0).get("extraReason"));
+    }
+
+    @Test
+    public void aMomentPublishedWithAPlaceShowsThePlaceInMyMoments() throws Exception {
+        Me.logIn("15522200003", false);
+        Activity pub = Screens.open(PubSquareActivity.class, null);
+        ((EditText) pub.findViewById(R.id.content_tv)).setText("湖边散步");
+        pub.findViewById(R.id.location_view).performClick();
+        Intent choose = shadowOf(pub).getNextStartedActivity();
+        assertEquals(ChoosePoiActivity.class.getName(), choose.getComponent().getClassName());
+        PoiItem place = new PoiItem("p1", new LatLonPoint(30.25, 120.15), "西湖", "杭州");
+        shadowOf(pub).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra(ChoosePoiActivity.Companion.getCHOOSE_DATA(), place));
+        pub.findViewById(R.id.btn_submit).performClick();
+        Backend.await(pub::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        MyDynamicActivity mine = (MyDynamicActivity) Screens.open(MyDynamicActivity.class, null);
+        Backend.await(() -> !mine.getSquareAdapter().getDatas().isEmpty());
+        assertEquals("湖边散步", mine.getSquareAdapter().getDatas().get(0).getContent());
+        assertEquals("西湖", mine.getSquareAdapter().getDatas().get(0).getAddress());
+    }
+
+    @Test
+    public void thePickerReturnsTheChosenImage() {
+        ShadowContentResolver.registerProviderInternal("media", new Photos());
+        Activity picker = Screens.open(PickerActivity.class, new Intent().putExtra("select_mode", 100));
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        Backend.await(() -> grid.getAdapter().getItemCount() == 1);
+        Screens.picture(picker);
+        grid.getChildAt(0).performClick();
+        picker.findViewById(R.id.done).performClick();
+        assertEquals(PickerActivity.RESULT_CODE, shadowOf(picker).getResultCode());
+        ArrayList<Media> chosen = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("select_result");
+        assertEquals("/sdcard/DCIM/Camera/hill.jpg", chosen.get(0).path);
+    }
+
+    private static List<Map<String, Object>> reportsOn(String momentId) {
+        return Stand.reports(Backend.server).stream().filter(r -> momentId.equals(r.get("dataId"))).collect(Collectors.toList());
+    }
+
+    /** The device's MediaStore with one photo. */
+    public static class Photos extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{1, "/sdcard/DCIM/Camera/hill.jpg", 2048L});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+}
