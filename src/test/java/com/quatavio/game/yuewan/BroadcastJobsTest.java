@@ -93,6 +93,45 @@ public class BroadcastJobsTest {
         assertEquals(1, findOne(id).getCommentCount());
     }
 
+    @Test
+    public void joiningABroadcastIsForTheOppositeSexOnly() {
+        String author = Me.logIn("15522100007", false).getId();
+        setSex(1);
+        MomentsInfoBo bo = new MomentsInfoBo();
+        bo.setContent("周六打球");
+        Backend view = new Backend();
+        String id = ((MomentResultVo) view.answer(() -> new HttpPresenter(view).onPost("media/moments/v2/create", bo, 0))[1]).getMomentId();
+
+        Me.logIn("15522100008", false);
+        setSex(1);
+        Activity list = openBroadcastsOf(author);
+        list.findViewById(R.id.enter_count_container).performClick();
+        assertEquals(list.getString(R.string.toast_check_user_permission_male_enter_broadcast), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, findOne(id).getEnterNum());
+
+        Me.logIn("15522100009", false);
+        setSex(2);
+        openBroadcastsOf(author).findViewById(R.id.enter_count_container).performClick();
+        Backend.await(() -> findOne(id).getEnterNum() == 1);
+    }
+
+    private static void setSex(int sex) {
+        Map<String, Integer> body = new HashMap<>();
+        body.put("sex", sex);
+        Backend view = new Backend();
+        view.answer(() -> new HttpPresenter(view).onPost("user/updateUserInfoBySex", body, 0));
+        CacheManager.Companion.getCacheInstance().setSex(sex);
+    }
+
+    /** "His broadcasts": the list of one user's broadcasts, laid out so its rows exist. */
+    private static Activity openBroadcastsOf(String userId) {
+        UserBroadcastActivity list = (UserBroadcastActivity) Screens.open(UserBroadcastActivity.class,
+                new Intent().putExtra(UserBroadcastActivity.Companion.getKEY_USER_ID(), userId));
+        Backend.await(() -> !list.getBroadcastAdapter().getDatas().isEmpty());
+        Screens.picture(list);
+        return list;
+    }
+
     /** Another user publishes a status through the app's request path; returns its id. */
     private static String statusBy(String phone, String content) {
         Backend.logIn(phone);
