@@ -12,11 +12,13 @@ import com.quatavio.game.yuewan.module.login.LoginAndRegisterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-/** The app's start: the launcher opens the login screen or, for a logged-in user, home. Also the README's start command. */
+/**
+ * The app's start: the launcher opens the login screen or, for a logged-in user, home. Also the
+ * README's start command. All tests run in one sandbox with native graphics (see the pom), so the
+ * stand-in backend is one server and the pictures show the screens.
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
     @Test
