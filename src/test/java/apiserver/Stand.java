@@ -4,11 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Test-side access to what the stand-in stored; the only write is a balance credit, made by the tests alone. */
+/** Test-side access to what the stand-in stored; the writes (a balance credit, a verification) are made by the tests alone. */
 public class Stand {
 
     public static List<Map<String, Object>> reports(ApiServer s) {
         synchronized (s) { return new ArrayList<>(s.reports); }
+    }
+
+    /** Marks the user real-person verified, as the verification service would (made by the tests alone). */
+    public static void verify(ApiServer s, String userId) {
+        synchronized (s) { s.users.get(userId).put("real", 1); }
     }
 
     /** Credits the user's cash balance as an income entry would (payments themselves stay unpaid). */

@@ -28,7 +28,7 @@ import java.util.Map;
 /** Test helper for the user-facing tests: users of a given sex and name, the home screen, and what a screen or pop-up shows. */
 public class People {
 
-    /** Registers and logs in, chooses the sex and the nickname through the app's request path, and returns the profile. */
+    /** Registers and logs in, chooses the sex and the nickname through the app's request path, and returns the cached profile. */
     public static UserVoResp signUp(String phone, int sex, String nickname) {
         Backend.logIn(phone);
         Backend view = new Backend();
@@ -38,7 +38,9 @@ public class People {
         info.setNickname(nickname);
         view.answer(() -> p.onPost("/user/updateUserInfo", info, 0));
         CacheManager.Companion.getCacheInstance().setSex(sex);
-        return (UserVoResp) view.answer(() -> p.onForm("user/profile", new java.util.HashMap<String, String>(), 0))[1];
+        UserVoResp profile = (UserVoResp) view.answer(() -> p.onForm("user/profile", new java.util.HashMap<String, String>(), 0))[1];
+        CacheManager.Companion.getCacheInstance().setUserVoResp(profile); // as HomeActivity does on start
+        return profile;
     }
 
     /** Logs an existing user in again, keeping the login as PasswordLoginActivity does. */
