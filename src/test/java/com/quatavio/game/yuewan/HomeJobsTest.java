@@ -115,4 +115,20 @@ public class HomeJobsTest {
         assertTrue(People.texts(home).contains(me.getInviteCode()));
         assertEquals(android.view.View.GONE, home.findViewById(R.id.account_vip).getVisibility());
     }
+
+    @Test
+    public void aRowOfTheMessagesTabOpensTheChat() throws Exception {
+        People.signUp("13900110001", 1, "消息丙");
+        Activity home = People.home();
+        home.findViewById(R.id.home_tab3).performClick();
+        androidx.fragment.app.Fragment page3 = ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.quatavio.game.yuewan.home.page3.HomePage3Fragment).findFirst().get();
+        androidx.recyclerview.widget.RecyclerView list = page3.requireView().findViewById(R.id.list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        Backend.await(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        android.content.Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.quatavio.game.yuewan.module.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
 }
