@@ -66,4 +66,19 @@ public class MessageJobsTest {
         Activity notices = Screens.open(MessageSysActivity.class, null);
         Backend.await(() -> People.texts(notices).contains("相册申请已通过"));
     }
+
+    @Test
+    public void aBroadcastIJoinedIsListedInMyBroadcastMessages() throws Exception {
+        People.signUp("13900160001", 1, "发起人庚");
+        com.quatavio.game.yuewan.bean.MomentsInfoBo bo = new com.quatavio.game.yuewan.bean.MomentsInfoBo();
+        bo.setContent("周日徒步");
+        Backend view = new Backend();
+        String id = ((MomentResultVo) view.answer(() -> new HttpPresenter(view).onPost("media/moments/v2/create", bo, 0))[1]).getMomentId();
+        People.signUp("13900160002", 2, "报名者庚");
+        Backend joiner = new Backend();
+        joiner.answer(() -> new HttpPresenter(joiner).onPost("/media/moments/enter",
+                new com.quatavio.game.yuewan.http.req.EnterMomentBo("31.23", "121.47", id, ""), 0));
+        Activity messages = Screens.open(com.quatavio.game.yuewan.module.message.RadioMessageActivity.class, null);
+        Backend.await(() -> People.texts(messages).stream().anyMatch(t -> t.startsWith("发起人庚")));
+    }
 }
