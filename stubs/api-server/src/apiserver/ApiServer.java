@@ -352,6 +352,9 @@ public final class ApiServer {
         logs.add(0, m("id", id(), "kind", kind, "userId", uid, "changeAmt", money(amt), "changeType", amt >= 0 ? "1" : "2", "changeEvent", event, "remark", remark,
                 "changeBeforeBalance", money(before), "changeAfterBalance", money(before + amt), "changeBeforeCoin", money(before), "changeAfterCoin", money(before + amt),
                 "gmtCreated", String.valueOf(now())));
+        if (amt > 0 && "balance".equals(kind)) // an income reminder for money coming in
+            msgs.add(m("id", id(), "kind", "income", "to", uid, "from", "0", "userId", uid, "title", "收益提醒", "content", remark + " +" + money(amt),
+                    "gmtCreated", now(), "nickname", "系统消息", "avatar", "", "readFlag", 0));
     }
     /** Rewards are balance log entries with event REWARD, credited for an invited user's spending (none while payments stay unpaid). */
     List<M> rewards(String uid, String child) {

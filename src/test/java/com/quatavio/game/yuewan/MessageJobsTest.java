@@ -81,4 +81,12 @@ public class MessageJobsTest {
         Activity messages = Screens.open(com.quatavio.game.yuewan.module.message.RadioMessageActivity.class, null);
         Backend.await(() -> People.texts(messages).stream().anyMatch(t -> t.startsWith("发起人庚")));
     }
+
+    @Test
+    public void anIncomeShowsInMyIncomeReminders() throws Exception {
+        UserVoResp me = People.signUp("13900161001", 2, "收益者辛");
+        apiserver.Stand.credit(Backend.server, me.getId(), 12.5);
+        Activity income = Screens.open(com.quatavio.game.yuewan.module.message.MessageIncomeActivity.class, null);
+        Backend.await(() -> People.texts(income).contains("收益提醒"));
+    }
 }
