@@ -179,4 +179,16 @@ public class LoginJobsTest {
         awaitToast("性别已设置，不能修改");
         assertNull(shadowOf(again).peekNextStartedActivity());
     }
+
+    /** #18: the job picker's second pane returns the chosen job to the profile screen. */
+    @Test
+    public void pickingAJobReturnsItToTheProfile() throws Exception {
+        Backend.logIn("13810000019");
+        Activity picker = Screens.open(com.quatavio.game.yuewan.module.user.OccupationActivity.class, new Intent());
+        Backend.await(() -> People.row(picker, "程序员") != null);
+        People.row(picker, "程序员").findViewById(R.id.item_occupation_content_tv).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(200, shadowOf(picker).getResultCode());
+        assertEquals("程序员", shadowOf(picker).getResultIntent().getStringExtra("fieldName"));
+    }
 }
