@@ -191,4 +191,16 @@ public class LoginJobsTest {
         assertEquals(200, shadowOf(picker).getResultCode());
         assertEquals("程序员", shadowOf(picker).getResultIntent().getStringExtra("fieldName"));
     }
+
+    /** #17: completing the profile first asks for the avatar, the first field the form checks. */
+    @Test
+    public void completingTheProfileWithoutAnAvatarIsRefused() throws Exception {
+        Backend.logIn("13810000020");
+        Activity form = Screens.open(EditPersonalInfoActivity.class, new Intent().putExtra("IMPROVE_DATA", "1"));
+        Backend.await(() -> {
+            form.findViewById(R.id.right).performClick();
+            return "请上传头像".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertFalse(form.isFinishing());
+    }
 }
