@@ -203,4 +203,22 @@ public class LoginJobsTest {
         });
         assertFalse(form.isFinishing());
     }
+
+    /** #12: Weibo sign-in goes through the Weibo app; without it the screen says so and nobody is logged in. */
+    @Test
+    public void weiboSignInWithoutTheWeiboAppSaysSo() {
+        Activity first = Screens.open(LoginAndRegisterActivity.class, null);
+        notice(first).requireView().findViewById(R.id.agree_btn).performClick();
+        first.findViewById(R.id.iv_wb).performClick();
+        assertEquals("请安装微博客户端~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(first).getNextStartedActivity());
+    }
+
+    /** #21: the legacy nickname editor refuses an empty nickname. */
+    @Test
+    public void theNicknameEditorRefusesAnEmptyName() {
+        Activity editor = Screens.open(com.quatavio.game.yuewan.module.user.EditorActivity.class, new Intent().putExtra("personal_info", "nick_name"));
+        editor.findViewById(R.id.right).performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+    }
 }
