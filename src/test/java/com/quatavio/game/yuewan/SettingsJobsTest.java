@@ -204,4 +204,15 @@ public class SettingsJobsTest {
         assertEquals("13820000010", profile().getMobile());
         assertEquals("S0000", loginAnswer("13820000010", "abc12345"));
     }
+
+    /** #69: turning chat notifications off is stored on the server. */
+    @Test
+    public void turningChatNotificationsOffIsStored() {
+        Backend.logIn("13820000030");
+        Activity push = Screens.open(com.quatavio.game.yuewan.module.setting.PushSettingActivity.class, null);
+        android.widget.Switch chat = push.findViewById(R.id.chat_msg_notify_switch);
+        Backend.await(chat::isChecked);
+        chat.performClick();
+        Backend.await(() -> "0".equals(privacy().getChatPush()));
+    }
 }
