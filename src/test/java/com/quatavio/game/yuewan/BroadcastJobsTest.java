@@ -154,4 +154,18 @@ public class BroadcastJobsTest {
         BroadcastBean bean = BroadcastBean.Companion.fromBroadcastListVo(findOne(id));
         return (BroadcastDetailActivity) Screens.open(BroadcastDetailActivity.class, new Intent().putExtra("key_data", bean));
     }
+
+    /** #81: a like in the detail is passed on to the other screens through the local broadcast. */
+    @Test
+    public void aLikeIsPassedOnToTheOtherScreens() {
+        String id = statusBy("15522100011", "明早跑步");
+        Me.logIn("15522100012", true);
+        String[] heard = new String[1];
+        com.quatavio.game.yuewan.receiver.ReceiverFactory.Companion.createActionReceiver(java.util.Collections.singletonList(
+                new com.quatavio.game.yuewan.receiver.MomentLikeReceiverExcutor() {
+                    @Override public void inform(String momentId, long count, boolean isLike, int status) { heard[0] = momentId + ":" + isLike; }
+                }));
+        openDetail(id).findViewById(R.id.like_count_view).performClick();
+        Backend.await(() -> (id + ":true").equals(heard[0]));
+    }
 }
