@@ -100,6 +100,20 @@ public class SquareJobsTest {
         assertEquals("/sdcard/DCIM/Camera/hill.jpg", chosen.get(0).path);
     }
 
+    /** #33: another user's moment shows in the square tab of home. */
+    @Test
+    public void anotherUsersMomentShowsOnTheSquareTab() throws Exception {
+        Me.logIn("15522300101", true);
+        MomentsInfoBo bo = new MomentsInfoBo();
+        bo.setContent("公园散步");
+        Backend view = new Backend();
+        view.answer(() -> new HttpPresenter(view).onPost("media/moments/create", bo, 0));
+        People.signUp("15522300102", 1, "广场看客");
+        Activity home = People.home();
+        home.findViewById(R.id.home_tab2).performClick();
+        Backend.await(() -> People.texts(home).contains("公园散步"));
+    }
+
     private static List<Map<String, Object>> reportsOn(String momentId) {
         return Stand.reports(Backend.server).stream().filter(r -> momentId.equals(r.get("dataId"))).collect(Collectors.toList());
     }
