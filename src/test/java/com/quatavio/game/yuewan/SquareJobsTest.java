@@ -114,6 +114,27 @@ public class SquareJobsTest {
         Backend.await(() -> People.texts(home).contains("公园散步"));
     }
 
+    /** #34: the author sees who liked the moment. */
+    @Test
+    public void theAuthorSeesWhoLikedTheMoment() throws Exception {
+        People.signUp("15522300201", 2, "作者壬");
+        MomentsInfoBo bo = new MomentsInfoBo();
+        bo.setMessageType(2);
+        bo.setContent("晚霞");
+        Backend view = new Backend();
+        String id = ((com.quatavio.game.yuewan.http.resp.MomentResultVo) view.answer(() -> new HttpPresenter(view).onPost("media/moments/v2/create", bo, 0))[1]).getMomentId();
+        People.signUp("15522300202", 1, "点赞者壬");
+        Map<String, Object> like = new java.util.HashMap<>();
+        like.put("momentId", id);
+        like.put("status", "1");
+        view.answer(() -> new HttpPresenter(view).onForm("media/moments/thumbUp", like, 0));
+        People.logIn("15522300201");
+        com.quatavio.game.yuewan.util.CacheManager.Companion.getCacheInstance().putLatLon(new LatLonPoint(31.23, 121.47));
+        Activity likes = Screens.open(com.quatavio.game.yuewan.module.square.LikeUserListActivity.class,
+                new Intent().putExtra(com.quatavio.game.yuewan.module.square.LikeUserListActivity.Companion.getKEY_MOMENT_ID(), id));
+        Backend.await(() -> People.texts(likes).contains("点赞者壬"));
+    }
+
     private static List<Map<String, Object>> reportsOn(String momentId) {
         return Stand.reports(Backend.server).stream().filter(r -> momentId.equals(r.get("dataId"))).collect(Collectors.toList());
     }
