@@ -115,6 +115,20 @@ public class BroadcastJobsTest {
         Backend.await(() -> findOne(id).getEnterNum() == 1);
     }
 
+    /** #22: another user's broadcast shows in the broadcast tab of home. */
+    @Test
+    public void anotherUsersBroadcastShowsOnTheBroadcastTab() throws Exception {
+        People.signUp("15522100021", 1, "发起人癸");
+        MomentsInfoBo bo = new MomentsInfoBo();
+        bo.setContent("周末露营");
+        Backend view = new Backend();
+        view.answer(() -> new HttpPresenter(view).onPost("media/moments/v2/create", bo, 0));
+        People.signUp("15522100022", 2, "看广播的");
+        Activity home = People.home();
+        home.findViewById(R.id.home_tab5).performClick();
+        Backend.await(() -> People.texts(home).contains("周末露营"));
+    }
+
     private static void setSex(int sex) {
         Map<String, Integer> body = new HashMap<>();
         body.put("sex", sex);
