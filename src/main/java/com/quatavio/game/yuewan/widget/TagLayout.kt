@@ -13,31 +13,21 @@ class TagLayout : ViewGroup {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val width = MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight
-        var left = 0
-        var top = 0
-        var rowHeight = 0
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            if (child.visibility == GONE) continue
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
-            val lp = child.layoutParams as MarginLayoutParams
-            val w = child.measuredWidth + lp.leftMargin + lp.rightMargin
-            val h = child.measuredHeight + lp.topMargin + lp.bottomMargin
-            if (left + w > width && left > 0) {
-                top += rowHeight
-                left = 0
-                rowHeight = 0
-            }
-            left += w
-            rowHeight = maxOf(rowHeight, h)
+            if (child.visibility != GONE) measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
         }
-        val height = top + rowHeight + paddingTop + paddingBottom
+        val height = flow(MeasureSpec.getSize(widthMeasureSpec), false) + paddingTop + paddingBottom
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec))
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val width = r - l - paddingLeft - paddingRight
+        flow(r - l, true)
+    }
+
+    /** Walks the children row by row within the given width, placing them when asked; returns the rows' height. */
+    private fun flow(totalWidth: Int, place: Boolean): Int {
+        val width = totalWidth - paddingLeft - paddingRight
         var left = 0
         var top = 0
         var rowHeight = 0
@@ -52,12 +42,15 @@ class TagLayout : ViewGroup {
                 left = 0
                 rowHeight = 0
             }
-            val x = paddingLeft + left + lp.leftMargin
-            val y = paddingTop + top + lp.topMargin
-            child.layout(x, y, x + child.measuredWidth, y + child.measuredHeight)
+            if (place) {
+                val x = paddingLeft + left + lp.leftMargin
+                val y = paddingTop + top + lp.topMargin
+                child.layout(x, y, x + child.measuredWidth, y + child.measuredHeight)
+            }
             left += w
             rowHeight = maxOf(rowHeight, h)
         }
+        return top + rowHeight
     }
 
     override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams = MarginLayoutParams(context, attrs)
