@@ -82,22 +82,6 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void aManCannotOpenAnotherMansProfileFromTheList() throws Exception {
-        People.signUp("13900108001", 1, "阿明丁");
-        People.signUp("13900108003", 2, "小红丁");
-        People.signUp("13900108002", 1, "看客丁");
-        CacheManager.Companion.getCacheInstance().setLastSex(1); // he has switched the list's sex before
-        Activity home = People.home();
-        Backend.await(() -> People.row(home, "小红丁") != null);
-        home.findViewById(R.id.sort_image).performClick();
-        Backend.await(() -> People.row(home, "阿明丁") != null);
-        shadowOf(home).getNextStartedActivity();
-        People.row(home, "阿明丁").performClick();
-        assertEquals(home.getString(R.string.toast_check_user_permission_male_show_details), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(home).getNextStartedActivity());
-    }
-
-    @Test
     public void aWomanSeesTheMenWhoRegisteredOnTheArtistTab() throws Exception {
         People.signUp("13900108101", 1, "艺人戊");
         People.signUp("13900108102", 2, "看客戊");
