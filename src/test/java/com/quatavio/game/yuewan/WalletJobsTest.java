@@ -4,22 +4,49 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
+import com.quatavio.game.yuewan.bean.StartPayBo;
+import com.quatavio.game.yuewan.http.req.RegisterPhoneBoReq;
+import com.quatavio.game.yuewan.http.req.UserInfoReq;
+import com.quatavio.game.yuewan.http.resp.LoginResp;
+import com.quatavio.game.yuewan.http.resp.MwShareConfigVo;
 import com.quatavio.game.yuewan.http.resp.UserVoResp;
 import com.quatavio.game.yuewan.http.resp.UserWalletResp;
+import com.quatavio.game.yuewan.module.user.ApplyInvitationCodeActivity;
 import com.quatavio.game.yuewan.module.user.CashMoneyActivity;
+import com.quatavio.game.yuewan.module.user.ExpenditureActivity;
+import com.quatavio.game.yuewan.module.user.IncomeDetailActivity;
+import com.quatavio.game.yuewan.module.user.MineInviteActivity;
+import com.quatavio.game.yuewan.module.user.MineInviteDetailActivity;
 import com.quatavio.game.yuewan.module.user.PaymentDetailsActivity;
 import com.quatavio.game.yuewan.module.user.VipCenterActivity;
 import com.quatavio.game.yuewan.module.video.WithdrawActivity;
 import com.quatavio.game.yuewan.util.CacheManager;
+import com.quatavio.game.yuewan.web.WebActivity;
+import com.quatavio.game.yuewan.widget.dialog.PaymentTipsDialog;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -27,7 +54,7 @@ import java.util.Map;
 
 import apiserver.Stand;
 
-/** VIP purchase, the wallet and a withdrawal. Billing answers unpaid; the only balance is credited by the test. */
+/** VIP purchase, the wallet, a withdrawal, coin recharge, spending and income logs, invitations. Billing answers unpaid; the only balance is credited by the test. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -72,6 +99,156 @@ public class WalletJobsTest {
         Backend.await(withdraw::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals("20.00", wallet().getBalance());
+    }
+
+    @Test
+    public void rechargingCoinsReachesTheCheckoutButGrantsNoCoins() throws Exception {
+        Me.logIn("13620000001", false);
+        CashMoneyActivity wallet = (CashMoneyActivity) Screens.open(CashMoneyActivity.class, null);
+        ((ViewGroup) wallet.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        Backend.await(() -> wallet.getMExpenditureFragment().getView() != null);
+        View coins = wallet.getMExpenditureFragment().requireView();
+        coins.findViewById(R.id.money_recharge_tv).performClick();
+        DialogFragment packages = dialog(wallet, "getMowanInvestDialog");
+        Backend.await(() -> packages.requireView().getVisibility() == View.VISIBLE);
+        View row = (View) People.find(People.laidOut(packages.requireView()), "60").getParent();
+        row.findViewById(R.id.rebatePriceTv).performClick();
+
+        PaymentTipsDialog checkout = (PaymentTipsDialog) dialog(wallet, "showPaymentTipsDialog");
+        Backend.await(() -> !checkout.getAdapter().getData().isEmpty());
+        assertEquals("6.00元", ((TextView) checkout.requireView().findViewById(R.id.payment_amount)).getText().toString());
+        checkout.requireView().findViewById(R.id.payment_confirm_pay_tv).performClick();
+        Backend.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0.00", wallet().getCoin());
+        assertEquals("0.00", ((TextView) coins.findViewById(R.id.cash_balance_tv)).getText().toString());
+    }
+
+    @Test
+    public void theSpendingHistoryShowsAnOrderTheServerHolds() throws Exception {
+        Me.logIn("13620000002", false);
+        Backend view = new Backend();
+        StartPayBo order = new StartPayBo();
+        order.setPaymentType(1);
+        order.setSpendType(1);
+        order.setVipId(1);
+        order.setProductName("会员");
+        view.answer(() -> new HttpPresenter(view).onPost("/pay/pay/startPay", order, 0));
+        CashMoneyActivity wallet = (CashMoneyActivity) Screens.open(CashMoneyActivity.class, null);
+        wallet.getMCashMoneyFragment().requireView().findViewById(R.id.money_pay_detail_tv).performClick();
+        Activity history = Screens.follow(wallet);
+        assertTrue(history instanceof ExpenditureActivity);
+        Backend.await(() -> People.row(history, "会员充值") != null);
+        assertTrue(People.texts(People.row(history, "会员充值")).contains("支付宝"));
+    }
+
+    @Test
+    public void incomeDetailsShowARewardAndOpenTheRulesPage() throws Exception {
+        UserVoResp me = Me.logIn("13620000003", false);
+        Stand.credit(Backend.server, me.getId(), 30);
+        CashMoneyActivity wallet = (CashMoneyActivity) Screens.open(CashMoneyActivity.class, null);
+        wallet.getMCashMoneyFragment().requireView().findViewById(R.id.rebate_layout).performClick();
+        Activity income = Screens.follow(wallet);
+        assertTrue(income instanceof IncomeDetailActivity);
+        TextView total = income.findViewById(R.id.income_amount_tv);
+        Backend.await(() -> "30.00".equals(total.getText().toString()));
+        Backend.await(() -> People.texts(income).stream().anyMatch(t -> t.startsWith("订单号：")));
+
+        income.findViewById(R.id.rebate_desc_tv).performClick();
+        Intent rules = shadowOf(income).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals("https://share.app.example/#/rebate", rules.getStringExtra("url"));
+        assertTrue(People.texts(Screens.open(WebActivity.class, rules)).contains("返利说明"));
+    }
+
+    @Test
+    public void myInvitationsShowWhoRegisteredWithMyCodeAndOpenTheirRewards() throws Exception {
+        UserVoResp me = Me.logIn("13620000004", false);
+        registerInvitedBy("13620000005", me.getInviteCode(), "受邀小芳");
+        People.logIn("13620000004");
+        Activity invites = Screens.open(MineInviteActivity.class, null);
+        TextView count = invites.findViewById(R.id.invite_count_tv);
+        Backend.await(() -> "1".equals(count.getText().toString()));
+        View row = People.row(invites, "受邀小芳");
+        row.findViewById(R.id.rl_top).performClick();
+        Activity detail = Screens.follow(invites);
+        assertTrue(detail instanceof MineInviteDetailActivity);
+        TextView name = detail.findViewById(R.id.invite_name_tv);
+        Backend.await(() -> "受邀小芳".equals(name.getText().toString()));
+        assertEquals("奖励0次", ((TextView) detail.findViewById(R.id.invite_count_tv)).getText().toString());
+    }
+
+    @Test
+    public void theJsBridgeSharesTheInviteCardWithMyCodeToWeChat() throws Exception {
+        UserVoResp me = Me.logIn("13620000006", false);
+        MwShareConfigVo card = new MwShareConfigVo();
+        card.setTitle("来约玩");
+        card.setShareUrl("https://share.app.example/#/register?code=");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", "https://share.app.example/#/invite").putExtra("data", card);
+        Activity web = Screens.open(WebActivity.class, intent);
+        WebActivity.JsApi bridge = (WebActivity.JsApi) shadowOf((WebView) web.findViewById(R.id.web_content)).getJavascriptInterface("android");
+        bridge.shareRegister();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.btn_we_chat).getVisibility());
+        share.findViewById(R.id.btn_we_chat).performClick();
+        assertFalse(share.isShowing());
+        Intent toWeChat = shadowOf(web).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        SendMessageToWX.Req sent = new SendMessageToWX.Req(toWeChat.getExtras());
+        assertEquals("来约玩", sent.message.title);
+        assertEquals("https://share.app.example/#/register?code=" + me.getInviteCode(), ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void applyingForAnInvitationCodeStoresTheRecommender() throws Exception {
+        UserVoResp referrer = Me.logIn("13620000007", false);
+        Me.logIn("13620000008", false);
+        Activity apply = Screens.open(ApplyInvitationCodeActivity.class, null);
+        ((EditText) apply.findViewById(R.id.et_live_location)).setText("上海");
+        ((EditText) apply.findViewById(R.id.et_message_channel)).setText("朋友介绍");
+        ((EditText) apply.findViewById(R.id.et_wechat_code)).setText("wx_13620000008");
+        ((EditText) apply.findViewById(R.id.et_recommender)).setText(referrer.getInviteCode());
+        apply.findViewById(R.id.btn_apply).performClick();
+        Backend.await(apply::isFinishing);
+        Backend view = new Backend();
+        UserVoResp me = (UserVoResp) view.answer(() -> new HttpPresenter(view).onForm("user/profile", new HashMap<String, String>(), 0))[1];
+        assertEquals(referrer.getNickname(), me.getInviteUser().getNickname());
+    }
+
+    @Test
+    public void anApplicationWithABlankLocationIsRefused() throws Exception {
+        Me.logIn("13620000009", false);
+        Activity apply = Screens.open(ApplyInvitationCodeActivity.class, null);
+        ((EditText) apply.findViewById(R.id.et_live_location)).setText("   ");
+        ((EditText) apply.findViewById(R.id.et_message_channel)).setText("朋友介绍");
+        ((EditText) apply.findViewById(R.id.et_wechat_code)).setText("wx_13620000009");
+        assertTrue(apply.findViewById(R.id.btn_apply).isEnabled());
+        apply.findViewById(R.id.btn_apply).performClick();
+        assertEquals("请输入所在地", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isFinishing());
+    }
+
+    private static DialogFragment dialog(Activity host, String tag) {
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager();
+        Backend.await(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getView() != null);
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    /** Registers as the sign-up screen does with an invite code filled in, then names the new user. */
+    private static void registerInvitedBy(String phone, String code, String nickname) {
+        Backend view = new Backend();
+        HttpPresenter presenter = new HttpPresenter(view);
+        view.answer(() -> presenter.onForm("user/sendMobileCode", Map.of("imgCode", "", "mobile", phone, "type", "USER_REGISTER"), 0));
+        RegisterPhoneBoReq register = new RegisterPhoneBoReq();
+        register.setMobile(phone);
+        register.setCode(Backend.server.lastSmsCode(phone));
+        register.setPwd("abc12345");
+        register.setInviteCode(code);
+        LoginResp resp = (LoginResp) view.answer(() -> presenter.onPost("user/registerPhone", register, 0))[1];
+        CacheManager.Companion.getCacheInstance().setToken(resp.getToken());
+        UserInfoReq info = new UserInfoReq();
+        info.setNickname(nickname);
+        view.answer(() -> presenter.onPost("/user/updateUserInfo", info, 0));
     }
 
     private static UserWalletResp wallet() {
