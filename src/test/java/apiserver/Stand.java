@@ -11,6 +11,11 @@ public class Stand {
         synchronized (s) { return new ArrayList<>(s.reports); }
     }
 
+    /** The user actions the stand-in recorded (createAction types, shares, red envelopes), oldest first. */
+    public static List<Map<String, Object>> actions(ApiServer s) {
+        synchronized (s) { return new ArrayList<>(s.actions); }
+    }
+
     /** Marks the user real-person verified, as the verification service would (made by the tests alone). */
     public static void verify(ApiServer s, String userId) {
         synchronized (s) { s.users.get(userId).put("real", 1); }

@@ -13,16 +13,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fensavio.app.wxapi.WXEntryActivity;
 import com.quatavio.game.yuewan.adapter.user.BlackListAdapter;
 import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
 import com.quatavio.game.yuewan.http.req.LoginReq;
 import com.quatavio.game.yuewan.http.resp.FriendListDataResp;
+import com.quatavio.game.yuewan.http.resp.MwShareConfigVo;
 import com.quatavio.game.yuewan.http.resp.LoginResp;
 import com.quatavio.game.yuewan.http.resp.UserPrivateResp;
 import com.quatavio.game.yuewan.http.resp.UserVoResp;
@@ -30,16 +34,20 @@ import com.quatavio.game.yuewan.module.login.LoginAndRegisterActivity;
 import com.quatavio.game.yuewan.module.setting.BlackListActivity;
 import com.quatavio.game.yuewan.module.setting.SettingsActivity;
 import com.quatavio.game.yuewan.module.video.ContactCustomerActivity;
+import com.quatavio.game.yuewan.web.WebActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs #15, #19, #20, #67, #68, #70, #71, #72, #73: settings, password change, logout, blacklist, update check, web pages. */
+/** Jobs #15, #19, #20, #67, #68, #70, #71, #72, #73, #74: settings, password change, logout, blacklist, update check, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -214,5 +222,42 @@ public class SettingsJobsTest {
         Backend.await(chat::isChecked);
         chat.performClick();
         Backend.await(() -> "0".equals(privacy().getChatPush()));
+    }
+
+    /** #74: from the invite page the user shares a web card to WeChat; when WeChat reports success the share is counted (type 8). */
+    @Test
+    public void aWeChatShareFromTheInvitePageIsCounted() throws Exception {
+        String me = People.signUp("13640000074", 1, "分享者").getId();
+        // WebActivity gets its share config from a missing caller; the test passes one as that caller would.
+        MwShareConfigVo config = new MwShareConfigVo();
+        config.setTitle("来面纱公园");
+        config.setShareUrl("https://share.example/#/invite?code=");
+        Activity web = Screens.open(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("name", "邀请好友").putExtra("url", "https://share.example/#/invite").putExtra("data", config));
+        // The page calls android.shareRegister() through the JS bridge.
+        ((WebActivity.JsApi) shadowOf((WebView) web.findViewById(R.id.web_content)).getJavascriptInterface("android")).shareRegister();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_we_chat).performClick();
+        Intent toWeChat = shadowOf(web).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertEquals(config.getShareUrl() + CACHE.getLoginInfo().getInviteCode(), toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
+        weChatAnswers(web, 0);
+        assertTrue(Screens.follow(web).isFinishing());
+        Backend.await(() -> apiserver.Stand.actions(Backend.server).stream().anyMatch(a -> me.equals(a.get("userId")) && "share:8".equals(a.get("actionType"))));
+    }
+
+    /** WeChat's answer to a share, sent through the SDK's own channel to the app's WXEntryActivity as the WeChat app does. */
+    static void weChatAnswers(Activity from, int errCode) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = from.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName(); // applicationId com.fensavio.app + ".wxapi.WXEntryActivity"
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = extras;
+        MMessageActV2.send(from, args);
     }
 }

@@ -1,0 +1,262 @@
+package com.quatavio.game.yuewan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.VideoPlayActivity;
+import com.dmcbig.mediapicker.entity.Media;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.quatavio.game.yuewan.easeui.widget.chatrow.EaseChatRow;
+import com.quatavio.game.yuewan.easeui.widget.chatrow.EaseChatRowVideo;
+import com.quatavio.game.yuewan.easeui_expand.ui.VoiceCallActivity;
+import com.quatavio.game.yuewan.http.resp.UserVoResp;
+import com.quatavio.game.yuewan.module.chat.ChatActivity;
+import com.quatavio.game.yuewan.module.user.VipCenterActivity;
+import com.quatavio.game.yuewan.util.CacheManager;
+import com.quatavio.game.yuewan.util.EaseMessageUtils;
+import com.quatavio.game.yuewan.widget.dialog.PaymentTipsDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import apiserver.Stand;
+
+/** Chat and calls (jobs #43-#47): one-to-one chat and its send limit, chat videos, red envelopes, voice calls, order messages. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    @After
+    public void leaveTheIm() throws Exception {
+        if (EMClient.getInstance().callManager().getCurrentCallSession() != null) EMClient.getInstance().callManager().endCall();
+        EMClient.getInstance().logout(true);
+    }
+
+    /** The first commit has no EMClient.login caller (the IM login lived in missing code), so the test logs the IM stand-in in as the user. */
+    static void imLogIn(UserVoResp me) {
+        EMClient.getInstance().login(me.getId(), "im-" + me.getId(), new EMCallBack() {
+            @Override public void onSuccess() { }
+            @Override public void onError(int code, String error) { throw new AssertionError(error); }
+            @Override public void onProgress(int progress, String status) { }
+        });
+    }
+
+    /** Opens the chat with the peer as ActivityJumper.toChatActivity does. */
+    static Activity chatWith(UserVoResp me, UserVoResp peer) {
+        imLogIn(me);
+        return Screens.open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", peer.getId()));
+    }
+
+    static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        Backend.await(() -> true);
+    }
+
+    static List<EMMessage> conversation(UserVoResp peer) {
+        EMConversation c = EMClient.getInstance().chatManager().getConversation(peer.getId());
+        return c == null ? new ArrayList<>() : c.getAllMessages();
+    }
+
+    static String lastText(UserVoResp peer) {
+        List<EMMessage> all = conversation(peer);
+        return ((EMTextMessageBody) all.get(all.size() - 1).getBody()).getMessage();
+    }
+
+    static boolean recorded(UserVoResp me, UserVoResp peer, String actionType) {
+        return Stand.actions(Backend.server).stream().anyMatch(a -> me.getId().equals(a.get("userId"))
+                && peer.getId().equals(a.get("friendId")) && actionType.equals(String.valueOf(a.get("actionType"))));
+    }
+
+    static UserVoResp verified(UserVoResp me) {
+        Stand.verify(Backend.server, me.getId());
+        me.setReal(1);
+        CacheManager.Companion.getCacheInstance().setUserVoResp(me);
+        return me;
+    }
+
+    /** #43: from his profile she opens the chat, types a message, and it shows and is kept; the chat is recorded as action 4. */
+    @Test
+    public void aWomanChatsFromHisProfileAndHerMessageShowsAndIsKept() throws Exception {
+        UserVoResp him = People.signUp("13640000001", 1, "聊天男");
+        UserVoResp me = People.signUp("13640000002", 2, "聊天女");
+        imLogIn(me);
+        Activity profile = ProfileJobsTest.profileOf(him);
+        profile.findViewById(R.id.detail_chat_tv).performClick();
+        Activity chat = Screens.follow(profile);
+        assertEquals("聊天男", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+        assertTrue(People.texts(chat).contains(chat.getString(R.string.chat_secure_tip)));
+        send(chat, "周末一起去看展吗");
+        assertTrue(People.texts(chat).contains("周末一起去看展吗"));
+        assertEquals("周末一起去看展吗", lastText(him));
+        assertEquals(me.getId(), conversation(him).get(conversation(him).size() - 1).getFrom());
+        Backend.await(() -> recorded(me, him, "4"));
+    }
+
+    /** #43 rule: an unverified woman has three free messages per peer; the fourth is refused. */
+    @Test
+    public void anUnverifiedWomansFourthMessageToAPeerIsRefused() {
+        UserVoResp him = People.signUp("13640000003", 1, "男三");
+        Activity chat = chatWith(People.signUp("13640000004", 2, "女四"), him);
+        for (int i = 1; i <= 4; i++) send(chat, "第" + i + "条");
+        assertEquals(chat.getString(R.string.chat_send_limit), ShadowToast.getTextOfLatestToast());
+        assertTrue(People.texts(chat).contains("第3条"));
+        assertFalse(People.texts(chat).contains("第4条"));
+        assertEquals("第3条", lastText(him));
+    }
+
+    /** #43 rule: the free quota is for women only (CacheUtils.isSend): a man without VIP cannot send even a first message. */
+    @Test
+    public void aManWithoutVipCannotSendAFirstMessage() {
+        UserVoResp her = People.signUp("13640000005", 2, "女五");
+        Activity chat = chatWith(People.signUp("13640000006", 1, "男六"), her);
+        send(chat, "你好");
+        assertEquals(chat.getString(R.string.chat_send_limit), ShadowToast.getTextOfLatestToast());
+        assertFalse(People.texts(chat).contains("你好"));
+        assertEquals(chat.getString(R.string.chat_secure_tip), lastText(her));
+    }
+
+    /** Sends a picked video from the chat's video button, as the picker returns it, and returns its bubble. */
+    static View sendVideo(Activity chat) throws Exception {
+        chat.findViewById(R.id.btn_video).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PickerActivity.class.getName(), pick.getComponent().getClassName());
+        File video = new File(chat.getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ArrayList<Media> picked = new ArrayList<>(List.of(new Media(video.getPath(), 3)));
+        shadowOf(chat).receiveResult(pick, PickerActivity.RESULT_CODE, new Intent().putParcelableArrayListExtra("select_result", picked));
+        ListView list = People.laidOut(chat.getWindow().getDecorView()).findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i) instanceof EaseChatRowVideo) return ((EaseChatRow) list.getChildAt(i)).getBubble();
+        throw new AssertionError("no video bubble in " + People.texts(chat));
+    }
+
+    /** #44: a verified woman taps a chat video and it opens full screen. */
+    @Test
+    public void aVerifiedWomanPlaysAChatVideoFullScreen() throws Exception {
+        UserVoResp him = People.signUp("13640000007", 1, "男七");
+        Activity chat = chatWith(verified(People.signUp("13640000008", 2, "女八")), him);
+        sendVideo(chat).performClick();
+        Activity player = Screens.follow(chat);
+        assertTrue(player instanceof VideoPlayActivity);
+        assertEquals(new File(chat.getFilesDir(), "clip.mp4").getPath(), player.getIntent().getStringExtra("path"));
+    }
+
+    /** #44 gate: an unverified woman tapping a chat video is asked to verify and nothing plays. */
+    @Test
+    public void anUnverifiedWomanIsAskedToVerifyBeforeAChatVideoPlays() throws Exception {
+        UserVoResp him = People.signUp("13640000009", 1, "男九");
+        Activity chat = chatWith(People.signUp("13640000010", 2, "女十"), him);
+        sendVideo(chat).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_to_auth_action) != null);
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    /** #45: a red envelope from the chat is created and reaches checkout; billing answers unpaid, so nothing is sent. */
+    @Test
+    public void aRedEnvelopeReachesCheckoutAndStaysUnpaid() throws Exception {
+        UserVoResp her = People.signUp("13640000011", 2, "红包女");
+        UserVoResp me = People.signUp("13640000012", 1, "红包男");
+        Activity chat = chatWith(me, her);
+        chat.findViewById(R.id.btn_red).performClick();
+        Activity red = Screens.follow(chat);
+        ((EditText) red.findViewById(R.id.send_red_amount)).setText("52");
+        red.findViewById(R.id.send_red_action).performClick();
+        Backend.await(() -> checkout(red) != null && checkout(red).getBody().getPaymentType() != null);
+        assertEquals("发送红包", ((TextView) checkout(red).requireView().findViewById(R.id.payment_name_tv)).getText().toString());
+        checkout(red).requireView().findViewById(R.id.payment_confirm_pay_tv).performClick();
+        Backend.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(red.isFinishing());
+        assertTrue(Stand.actions(Backend.server).stream().anyMatch(a -> "red".equals(a.get("actionType"))
+                && her.getId().equals(a.get("friendId")) && "0".equals(a.get("payStatus"))));
+        assertFalse(recorded(me, her, "6"));
+        assertEquals(chat.getString(R.string.chat_secure_tip), lastText(her));
+    }
+
+    static PaymentTipsDialog checkout(Activity activity) {
+        return (PaymentTipsDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("showPayDialog");
+    }
+
+    /** #46: a voice call from the chat is placed to the peer; hanging up closes the screen and logs the call in the chat. */
+    @Test
+    public void aVoiceCallFromTheChatIsPlacedAndHangingUpLogsIt() throws Exception {
+        UserVoResp him = People.signUp("13640000013", 1, "通话男");
+        UserVoResp me = People.signUp("13640000014", 2, "通话女");
+        Activity chat = chatWith(me, him);
+        chat.findViewById(R.id.btn_call).performClick();
+        Activity call = Screens.follow(chat);
+        Backend.await(() -> EMClient.getInstance().callManager().getCurrentCallSession() != null);
+        assertEquals(him.getId(), EMClient.getInstance().callManager().getCurrentCallSession().getRemoteName());
+        call.findViewById(R.id.btn_hangup_call).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(call.isFinishing());
+        assertNull(EMClient.getInstance().callManager().getCurrentCallSession());
+        assertEquals(call.getString(R.string.Has_been_cancelled), lastText(him));
+        Backend.await(() -> recorded(me, him, "5"));
+    }
+
+    /** #46 gate: a man without VIP cannot answer an incoming call; confirming refuses it and opens the VIP centre. */
+    @Test
+    public void aManWithoutVipCannotAnswerAVoiceCall() throws Exception {
+        UserVoResp her = People.signUp("13640000015", 2, "来电女");
+        imLogIn(People.signUp("13640000016", 1, "接听男"));
+        // The call stand-in cannot deliver a call from another client, so the test opens the session an incoming call would bring.
+        EMClient.getInstance().callManager().makeVoiceCall(her.getId(), "{\"nickName\":\"来电女\"}");
+        Activity call = Screens.open(VoiceCallActivity.class, new Intent(RuntimeEnvironment.getApplication(), VoiceCallActivity.class)
+                .putExtra("username", her.getId()).putExtra("isComingCall", true));
+        assertEquals("来电女", ((TextView) call.findViewById(R.id.tv_nick)).getText().toString());
+        call.findViewById(R.id.btn_answer_call).performClick();
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(People.texts(gate.getWindow().getDecorView()).contains(call.getString(R.string.dialog_voice_call_go_member)));
+        gate.findViewById(R.id.btn_normal_ok).performClick();
+        assertEquals(VipCenterActivity.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(EMClient.getInstance().callManager().getCurrentCallSession());
+        assertTrue(call.isFinishing());
+    }
+
+    /** #47: a date order and its safety tip, sent as the missing order screen would, show in the chat. */
+    @Test
+    public void aDateOrderAndItsSafetyTipShowInTheChat() {
+        UserVoResp her = People.signUp("13640000017", 2, "约会女");
+        imLogIn(People.signUp("13640000018", 1, "约会男"));
+        // No caller in the code: sent as the screen that creates the appointment order would.
+        EaseMessageUtils.Companion.sendPayOrderMsg(her.getId(), "520", "order-13640000018");
+        EaseMessageUtils.Companion.sendPayOrderSecureTipMsg(her.getId(), RuntimeEnvironment.getApplication());
+        Activity chat = Screens.open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", her.getId()));
+        List<String> texts = People.texts(chat);
+        assertTrue(texts.toString(), texts.contains(chat.getString(R.string.chat_order_s, "520")));
+        assertTrue(texts.contains(chat.getString(R.string.tip_pay_order_secure)));
+        assertEquals("order-13640000018", conversation(her).get(0).getStringAttribute("chatOrderIDKey", null));
+    }
+}
