@@ -360,6 +360,12 @@ public final class ApiServer {
     List<M> rewards(String uid, String child) {
         return logs.stream().filter(l -> "REWARD".equals(l.get("changeEvent")) && uid.equals(l.get("userId")) && (child == null || child.equals(l.get("childUserId")))).collect(Collectors.toList());
     }
+    /** A reward as the income lists read it: a rebate on the invited user's spending (type 3), settled at once. */
+    M rewardVo(M l) {
+        M child = users.get(l.get("childUserId"));
+        return m("id", l.get("id"), "gmtCreated", l.get("gmtCreated"), "userId", l.get("userId"), "invitedUserId", l.get("childUserId"),
+                "nickName", child == null ? "" : child.get("nickname"), "rewardBalance", l.get("changeAmt"), "rewardCoin", "0.00", "rewardStatus", 1, "rewardType", 3);
+    }
     double reward(String uid, String child) { return rewards(uid, child).stream().mapToDouble(l -> dbl(str(l.get("changeAmt")))).sum(); }
     M wallet(M u) {
         String id = (String) u.get("id"); double bal = sum("balance", id), coin = sum("coin", id);
@@ -498,7 +504,9 @@ public final class ApiServer {
         on("user/private/setting/update", q -> { for (String k : new ArrayList<>(priv(q.u).keySet())) if (q.s(k) != null) priv(q.u).put(k, q.s(k)); return "保存成功"; });
         on("user/update/location", q -> { q.u.put("lat", q.s("lat", q.s("latitude"))); q.u.put("lng", q.s("lng", q.s("lon", q.s("longitude")))); return null; });
         on("user/applyInviteCode", q -> {
-            M inv = users.values().stream().filter(x -> q.s("recommender", "-").equalsIgnoreCase(str(x.get("inviteCode")))).findFirst().orElseThrow(() -> err("邀请码不存在"));
+            q.u.put("inviteApplication", m("channel", q.s("channel"), "city", q.s("city"), "wechat", q.s("wechat")));
+            if (q.s("recommender", "").isEmpty()) return null; // the recommender is optional
+            M inv = users.values().stream().filter(x -> q.s("recommender").equalsIgnoreCase(str(x.get("inviteCode")))).findFirst().orElseThrow(() -> err("邀请码不存在"));
             if (inv == q.u) throw err("不能填写自己的邀请码");
             q.u.put("inviter", inv.get("id"));
             return null;
@@ -786,8 +794,8 @@ public final class ApiServer {
             actions.add(m("id", id, "userId", q.uid(), "friendId", q.s("receiveUserId"), "actionType", "red", "amount", q.s("redEnvelopeAmt"), "payStatus", "0", "gmtCreated", now()));
             return id;
         });
-        on("pay/user/rewardLog/findRewardLogPage", q -> page(q, rewards(q.uid(), null)));
-        on("pay/user/rewardLog/findRewardLogPageByInvitedUserId", q -> page(q, rewards(q.uid(), q.s("invitedUserId"))));
+        on("pay/user/rewardLog/findRewardLogPage", q -> page(q, rewards(q.uid(), null).stream().map(this::rewardVo).collect(Collectors.toList())));
+        on("pay/user/rewardLog/findRewardLogPageByInvitedUserId", q -> page(q, rewards(q.uid(), q.s("invitedUserId")).stream().map(this::rewardVo).collect(Collectors.toList())));
         on("pay/user/rewardLog/findRewardLogStatistical", q -> m("rewardBalance", money(reward(q.uid(), null)), "rewardCoin", "0.00"));
         on("pay/user/rewardLog/findInvitedUserInfo", q -> {
             M u = user(q.s("invitedUserId"));

@@ -55,7 +55,7 @@ public class EMCallManager {
     public void rejectCall() throws HyphenateException {
         current();
         session = null;
-        notifyState(CallState.DISCONNECTED, CallError.REJECTED);
+        notifyState(CallState.DISCONNECTED, CallError.ERROR_NONE); // REJECTED reports the other side's refusal
     }
 
     public void endCall() throws HyphenateException {
