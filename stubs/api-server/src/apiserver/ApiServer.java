@@ -274,7 +274,7 @@ public final class ApiServer {
     M regionVo(JsonObject r, boolean deep) {
         List<JsonObject> chain = new ArrayList<>();
         for (JsonObject c = r; c != null; c = region(c.get("parentId").getAsString())) chain.add(0, c);
-        M v = m("id", r.get("id").getAsString(), "items", deep ? regionChildren(r.get("id").getAsString(), true) : List.of());
+        M v = m("id", r.get("id").getAsString(), "items", deep ? regionChildren(r.get("id").getAsString(), true) : null); // shallow: left out, "not loaded yet" to the pickers
         String[][] keys = {{"province", "provinceName"}, {"city", "cityName"}, {"district", "districtName"}};
         for (int i = 0; i < chain.size() && i < 3; i++) { v.put(keys[i][0], chain.get(i).get("id").getAsString()); v.put(keys[i][1], chain.get(i).get("name").getAsString()); }
         return v;

@@ -1,11 +1,15 @@
 package com.quatavio.game.yuewan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,13 +19,21 @@ import com.quatavio.game.yuewan.bean.MomentsInfoBo;
 import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
 import com.quatavio.game.yuewan.home.HomeActivity;
 import com.quatavio.game.yuewan.home.page5.HomePage5Fragment;
+import com.quatavio.game.yuewan.http.req.EnterMomentBo;
+import com.quatavio.game.yuewan.http.req.PageRequest;
+import com.quatavio.game.yuewan.http.resp.BasePayLogResp;
 import com.quatavio.game.yuewan.http.resp.BroadcastListVo;
+import com.quatavio.game.yuewan.http.resp.PayLogResp;
 import com.quatavio.game.yuewan.http.resp.MomentResultVo;
 import com.quatavio.game.yuewan.http.resp.UserVoResp;
 import com.quatavio.game.yuewan.module.broadcast.BroadcastDetailActivity;
+import com.quatavio.game.yuewan.module.broadcast.BroadcastEnterActivity;
+import com.quatavio.game.yuewan.module.broadcast.PubBroadcastActivity;
 import com.quatavio.game.yuewan.module.broadcast.PubStatusActivity;
+import com.quatavio.game.yuewan.module.broadcast.TopicBroadcastListActivity;
 import com.quatavio.game.yuewan.module.broadcast.UserBroadcastActivity;
 import com.quatavio.game.yuewan.util.CacheManager;
+import com.quatavio.game.yuewan.widget.wheelview.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,5 +193,166 @@ public class BroadcastJobsTest {
                 }));
         openDetail(id).findViewById(R.id.like_count_view).performClick();
         Backend.await(() -> (id + ":true").equals(heard[0]));
+    }
+
+    /** #23: a topic in the broadcast tab's strip opens the broadcasts of that topic only. */
+    @Test
+    public void aTopicOfTheBroadcastTabListsOnlyItsBroadcasts() throws Exception {
+        People.signUp("13610000001", 1, "话题发起人");
+        broadcast("看电影", "周六看电影");
+        broadcast("旅行", "下周去大理");
+        People.signUp("13610000002", 2, "话题看客");
+        Activity home = People.home();
+        home.findViewById(R.id.home_tab5).performClick();
+        Backend.await(() -> { View r = People.row(home, "看电影"); return r != null && ((View) r.getParent()).getId() == R.id.topic_view; });
+        People.row(home, "看电影").performClick();
+        Activity topic = Screens.follow(home);
+        assertTrue(topic instanceof TopicBroadcastListActivity);
+        Backend.await(() -> People.texts(topic).contains("周六看电影"));
+        assertTrue(People.texts(topic).contains("看电影"));
+        assertFalse(People.texts(topic).contains("下周去大理"));
+    }
+
+    /** #24: from "my broadcasts" a verified user publishes a broadcast with a topic, a city, a date and a time slot. */
+    @Test
+    public void aVerifiedUserPublishesABroadcastWithTopicCityDateAndSlot() throws Exception {
+        UserVoResp me = Me.logIn("13610000003", true);
+        UserBroadcastActivity mine = mine(me.getId(), false);
+        mine.getRight().performClick();
+        People.topWindow().findViewById(R.id.first_tv).performClick();
+        PubBroadcastActivity pub = (PubBroadcastActivity) Screens.follow(mine);
+        pickTopic(pub, "运动健身");
+        pub.findViewById(R.id.city_view).performClick();
+        Backend.await(() -> { WheelView cities = popUp().findViewById(R.id.month_wv); return cities != null && cities.getViewAdapter().getItemsCount() > 0; });
+        popUp().findViewById(R.id.confirm_tv).performClick();
+        pub.findViewById(R.id.btn_choose_date).performClick();
+        popUp().findViewById(R.id.btn_ok).performClick();
+        pub.findViewById(R.id.btn_choose_time).performClick();
+        Backend.await(() -> popUp().findViewById(R.id.time_list_view) != null);
+        popUp().findViewById(R.id.btn_ok).performClick();
+        String date = pub.getChooseDate(), slot = pub.getChooseTimeStr();
+        pub.findViewById(R.id.btn_submit).performClick();
+        Backend.await(pub::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        UserBroadcastActivity after = mine(me.getId(), true);
+        assertTrue(People.texts(after).containsAll(java.util.Arrays.asList("运动健身", slot + ", 北京市")));
+        BroadcastListVo stored = findOne(after.getBroadcastAdapter().getDatas().get(0).getUniqueId());
+        assertEquals(date, stored.getActivityTime());
+        assertEquals("110100", stored.getRegionValue());
+    }
+
+    /** #24 rules: a broadcast needs a topic, and a time slot unless "no time limit" is ticked. */
+    @Test
+    public void aBroadcastNeedsATopicAndATimeSlotOrNoTimeLimit() {
+        Me.logIn("13610000004", true);
+        PubBroadcastActivity pub = (PubBroadcastActivity) Screens.open(PubBroadcastActivity.class, null);
+        pub.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择主题", ShadowToast.getTextOfLatestToast());
+        pickTopic(pub, "旅行");
+        pub.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择时间段", ShadowToast.getTextOfLatestToast());
+        assertFalse(pub.isFinishing());
+        ((CompoundButton) pub.findViewById(R.id.btn_not_limit_time)).setChecked(true);
+        pub.findViewById(R.id.btn_submit).performClick();
+        Backend.await(pub::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * #26: the fee of a paid post goes to the checkout; the order stays unpaid and the screen stays open.
+     * The stand-in never answers payStatus 0 for a created post (its fee setting is empty), so the test
+     * calls showPaymentTipsDialog with the created post as the create branch of PubBroadcastActivity does.
+     */
+    @Test
+    public void payingThePublishingFeeReachesTheCheckoutAndLeavesTheOrderUnpaid() throws Exception {
+        Me.logIn("13610000005", false);
+        String id = broadcast("约饭", "一起吃火锅");
+        PubBroadcastActivity pub = (PubBroadcastActivity) Screens.open(PubBroadcastActivity.class, new Intent().putExtra("key_data", "20"));
+        assertEquals("付费发布", ((TextView) pub.findViewById(R.id.btn_submit)).getText().toString());
+        pub.showPaymentTipsDialog(pub.getFee(), id);
+        Backend.await(() -> People.texts(popUp()).contains("支付宝"));
+        popUp().findViewById(R.id.payment_confirm_pay_tv).performClick();
+        Backend.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pub.isFinishing());
+        PageRequest<Object> page = new PageRequest<>();
+        Backend view = new Backend();
+        PayLogResp order = ((BasePayLogResp) view.answer(() -> new HttpPresenter(view).onPost("pay/userPayLog/findPayLogPage", page, 0))[1]).getDatas().get(0);
+        assertEquals("发布广播", order.getRemark());
+        assertEquals("20.00", order.getPayableAmt());
+        assertEquals("0", order.getPayStatus());
+    }
+
+    /** #30: the author opens "see sign-ups" on her broadcast and sees who signed up. */
+    @Test
+    public void theAuthorSeesWhoSignedUpForHerBroadcast() throws Exception {
+        UserVoResp author = People.signUp("13610000006", 2, "报名主人");
+        String id = broadcast("运动健身", "周日羽毛球");
+        People.signUp("13610000007", 1, "报名者甲");
+        Backend view = new Backend();
+        view.answer(() -> new HttpPresenter(view).onPost("/media/moments/enter", new EnterMomentBo("31.23", "121.47", id, ""), 0));
+        People.logIn("13610000006");
+        UserBroadcastActivity mine = mine(author.getId(), true);
+        mine.findViewById(R.id.enter_count_container).performClick();
+        Activity enters = Screens.follow(mine);
+        assertTrue(enters instanceof BroadcastEnterActivity);
+        Backend.await(() -> People.texts(enters).contains("报名者甲 报名了你的广播"));
+    }
+
+    /** #31: my broadcasts list mine; deleting one removes it from the list and from the server. */
+    @Test
+    public void iDeleteMyOwnBroadcastFromMyBroadcasts() {
+        UserVoResp me = Me.logIn("13610000008", true);
+        String id = broadcast("约饭", "我的火锅局");
+        UserBroadcastActivity mine = mine(me.getId(), true);
+        assertEquals("我的广播", mine.getTitle_view().getText().toString());
+        assertTrue(People.texts(mine).contains("我的火锅局"));
+        // What the delete button of the row's share dialog calls: that dialog opens only after the
+        // row loads a logo from a host that isn't pointed at the stand-in (see the report).
+        mine.getBroadcastAdapter().getOnDeleteListener().onDelete(0, id);
+        popUp().findViewById(R.id.btn_normal_ok).performClick();
+        Backend.await(() -> mine.getBroadcastAdapter().getDatas().isEmpty());
+        Map<String, String> q = new HashMap<>();
+        q.put("momentId", id);
+        Backend view = new Backend();
+        assertNotEquals("S0000", view.answer(() -> new HttpPresenter(view).onGet("media/moments/findOne", q, 0))[0]);
+    }
+
+    /** The signed-in user publishes a broadcast (messageType 1) through the app's request path; returns its id. */
+    private static String broadcast(String topic, String content) {
+        MomentsInfoBo bo = new MomentsInfoBo();
+        bo.setTopic(topic);
+        bo.setContent(content);
+        Backend view = new Backend();
+        return ((MomentResultVo) view.answer(() -> new HttpPresenter(view).onPost("media/moments/v2/create", bo, 0))[1]).getMomentId();
+    }
+
+    /** "My broadcasts" as HomePage4 opens it; waits for the first row when there should be one. */
+    private static UserBroadcastActivity mine(String userId, boolean hasRows) {
+        UserBroadcastActivity list = (UserBroadcastActivity) Screens.open(UserBroadcastActivity.class,
+                new Intent().putExtra(UserBroadcastActivity.Companion.getKEY_USER_ID(), userId)
+                        .putExtra(UserBroadcastActivity.Companion.getKEY_FROM(), HomePage5Fragment.Companion.getFROM_USER_CENTER()));
+        if (hasRows) Backend.await(() -> !list.getBroadcastAdapter().getDatas().isEmpty());
+        Screens.picture(list);
+        return list;
+    }
+
+    /** Opens the topic dialog of the publish screen and picks the topic. */
+    private static void pickTopic(PubBroadcastActivity pub, String topic) {
+        pub.findViewById(R.id.btn_topic).performClick();
+        Backend.await(() -> People.find(popUp(), topic) != null);
+        View v = People.find(popUp(), topic);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        assertEquals(topic, pub.getTopic());
+    }
+
+    /** The pop-up on top of the screen, laid out. */
+    private static View popUp() {
+        try {
+            return People.topWindow();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
