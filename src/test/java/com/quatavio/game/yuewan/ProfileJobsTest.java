@@ -1,6 +1,9 @@
 package com.quatavio.game.yuewan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +13,32 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.entity.Media;
+import com.quatavio.game.yuewan.http.req.UserMediaReq;
+import com.quatavio.game.yuewan.http.resp.UserMediaResp;
+import com.quatavio.game.yuewan.module.login.LoginAndRegisterActivity;
+import com.quatavio.game.yuewan.module.setting.IdentityAuthActivity;
+import com.quatavio.game.yuewan.module.user.MyAlbumActivity;
+import com.quatavio.game.yuewan.module.user.PreviewCheckPermissionActivity;
+import com.quatavio.game.yuewan.module.user.PreviewPhoneViewActivity;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
 import com.quatavio.game.yuewan.http.resp.UserPrivateResp;
@@ -22,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Profiles and albums (jobs #48-#56): another user's profile, asking to see an album, my album privacy, and the gates. */
@@ -93,5 +123,135 @@ public class ProfileJobsTest {
         home.findViewById(R.id.account_league_tv).performClick();
         Backend.await(() -> true);
         assertEquals(UserLivenessActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Puts a photo into the logged-in user's album through the app's request path. */
+    private static void albumPhoto(String url, int viewType, String amount) {
+        UserMediaReq photo = new UserMediaReq();
+        photo.setMediaUrl(url);
+        photo.setMediaType("0");
+        photo.setViewType(viewType);
+        photo.setAmount(amount);
+        Backend view = new Backend();
+        view.answer(() -> new HttpPresenter(view).onPost("media/user/upload", List.of(photo), 0));
+    }
+
+    private static View cell(Activity activity, int grid, int index) {
+        People.laidOut(activity.getWindow().getDecorView());
+        return ((RecyclerView) activity.findViewById(grid)).getChildAt(index);
+    }
+
+    /** #50: a man without VIP taps her red-packet photo, reaches the coin checkout, and the photo stays locked (billing unpaid). */
+    @Test
+    public void aRedPacketPhotoLeadsAManWithoutVipToTheCoinCheckoutAndStaysLocked() throws Exception {
+        UserVoResp her = People.signUp("13630000001", 2, "红包相册女");
+        albumPhoto(Backend.server.baseUrl() + "uploads/red.jpg", 1, "20");
+        UserVoResp him = People.signUp("13630000002", 1, "看红包男");
+        // She lets him see her album: only then does the stand-in send the photo's address (the app blurs it itself).
+        Backend view = new Backend();
+        view.answer(() -> new HttpPresenter(view).onPost("/media/user/viewGrant", Map.of("friendId", her.getId()), 0));
+        People.logIn("13630000001");
+        view.answer(() -> new HttpPresenter(view).onPost("/media/user/auditGrant", Map.of("friendId", him.getId(), "status", 1), 0));
+        People.logIn("13630000002");
+        Activity profile = profileOf(her);
+        Backend.await(() -> ((RecyclerView) profile.findViewById(R.id.detail_album_rv)).getAdapter().getItemCount() == 1);
+        cell(profile, R.id.detail_album_rv, 0).findViewById(R.id.item_album_img_iv).performClick();
+        FragmentActivity preview = (FragmentActivity) Screens.follow(profile);
+        assertTrue(preview instanceof PreviewCheckPermissionActivity);
+        View locked = preview.findViewById(R.id.redPackageLayout);
+        assertEquals(View.VISIBLE, locked.getVisibility());
+
+        preview.findViewById(R.id.sendRedPackage).performClick();
+        People.topWindow().findViewById(R.id.btn_go_fee).performClick();
+        Backend.await(() -> preview.getSupportFragmentManager().findFragmentByTag("showPaymentTipsDialog") != null);
+        DialogFragment checkout = (DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("showPaymentTipsDialog");
+        Backend.await(() -> checkout.getView() != null);
+        checkout.requireView().findViewById(R.id.payment_confirm_pay_tv).performClick();
+        Backend.await(() -> ShadowToast.getLatestToast() != null);
+        assertNotEquals(preview.getString(R.string.payment_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, locked.getVisibility());
+    }
+
+    /** In my album: the add cell, "photo", "open to all", and the media picker that this opens. */
+    private static ShadowActivity.IntentForResult openPickerForMyAlbum(MyAlbumActivity album) throws Exception {
+        Backend.await(() -> album.getMAdapter().getItemCount() == 1);
+        cell(album, R.id.album_rcy, 0).performClick();
+        People.topWindow().findViewById(R.id.second_tv).performClick();
+        People.topWindow().findViewById(R.id.open_tv).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(album).getNextStartedActivityForResult();
+        assertEquals(PickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        return picker;
+    }
+
+    /** The picker's answer: one photo file with the given bytes. */
+    private static Intent picked(Activity activity, byte[] bytes) throws Exception {
+        File photo = new File(activity.getCacheDir(), "lake.jpg");
+        Files.write(photo.toPath(), bytes);
+        return new Intent().putParcelableArrayListExtra("select_result", new ArrayList<>(List.of(new Media(photo.getPath(), 2))));
+    }
+
+    /** #53 and #78: a photo picked for my album goes through OSS to the stand-in and is listed. */
+    @Test
+    public void aPhotoAddedToMyAlbumIsUploadedAndListed() throws Exception {
+        People.signUp("13630000003", 2, "传相册女");
+        MyAlbumActivity album = (MyAlbumActivity) Screens.open(MyAlbumActivity.class, null);
+        ShadowActivity.IntentForResult picker = openPickerForMyAlbum(album);
+        byte[] bytes = "a photo of a lake".getBytes();
+        shadowOf(album).receiveResult(picker.intent, 19901026, picked(album, bytes));
+        Backend.await(() -> album.getMAdapter().getData().size() == 1);
+        assertEquals(album.getString(R.string.album_upload_hint), ShadowToast.getTextOfLatestToast());
+        UserMediaResp listed = album.getMAdapter().getData().get(0);
+        try (InputStream in = new URL(listed.getMediaUrl()).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+    }
+
+    /** #78: when the login ran out before the upload (he logged in elsewhere), the OSS token is refused and he is sent to log in. */
+    @Test
+    public void anUploadWithAnExpiredLoginIsRefusedAndLeadsToTheLoginScreen() throws Exception {
+        People.signUp("13630000006", 1, "过期上传男");
+        MyAlbumActivity album = (MyAlbumActivity) Screens.open(MyAlbumActivity.class, null);
+        ShadowActivity.IntentForResult picker = openPickerForMyAlbum(album);
+        People.logIn("13630000006");
+        shadowOf(album).receiveResult(picker.intent, 19901026, picked(album, "x".getBytes()));
+        List<String> started = new ArrayList<>();
+        Backend.await(() -> {
+            for (Intent next; (next = shadowOf(album).getNextStartedActivity()) != null; ) started.add(next.getComponent().getClassName());
+            return started.contains(LoginAndRegisterActivity.class.getName());
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(album.getString(R.string.file_upload_failed_)));
+    }
+
+    /** #53: deleting a photo from its full-screen preview removes it from my album. */
+    @Test
+    public void deletingAPhotoFromItsPreviewEmptiesMyAlbum() throws Exception {
+        People.signUp("13630000004", 1, "删相册男");
+        albumPhoto(Backend.server.baseUrl() + "uploads/old.jpg", 0, null);
+        MyAlbumActivity album = (MyAlbumActivity) Screens.open(MyAlbumActivity.class, null);
+        Backend.await(() -> album.getMAdapter().getData().size() == 1);
+        cell(album, R.id.album_rcy, 0).findViewById(R.id.item_album_img_iv).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(album).getNextStartedActivityForResult();
+        Activity preview = Screens.open(PreviewPhoneViewActivity.class, opened.intent);
+
+        preview.findViewById(R.id.bar_title).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.await(preview::isFinishing);
+        shadowOf(album).receiveResult(opened.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        Backend.await(() -> album.getMAdapter().getData().isEmpty());
+    }
+
+    /** #56: the real-name check (nothing in the app opens it) waits for a name and an ID number, then for the camera. */
+    @Test
+    public void theRealNameCheckNeedsNameAndIdNumberThenTheCamera() {
+        People.signUp("13630000005", 2, "实名女");
+        Activity check = Screens.open(IdentityAuthActivity.class, null);
+        View start = check.findViewById(R.id.start_certification_bt);
+        assertFalse(start.isEnabled());
+        ((EditText) check.findViewById(R.id.real_name_et)).setText("张三");
+        assertFalse(start.isEnabled());
+        ((EditText) check.findViewById(R.id.id_number_et)).setText("110101199003071234");
+        assertTrue(start.isEnabled());
+        start.performClick();
+        assertTrue(People.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("当前页面缺少必要权限")));
     }
 }
