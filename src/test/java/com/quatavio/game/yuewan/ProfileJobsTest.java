@@ -29,6 +29,7 @@ import com.quatavio.game.yuewan.module.setting.IdentityAuthActivity;
 import com.quatavio.game.yuewan.module.user.MyAlbumActivity;
 import com.quatavio.game.yuewan.module.user.PreviewCheckPermissionActivity;
 import com.quatavio.game.yuewan.module.user.PreviewPhoneViewActivity;
+import com.quatavio.game.yuewan.module.user.VipCenterActivity;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -141,23 +142,31 @@ public class ProfileJobsTest {
         return ((RecyclerView) activity.findViewById(grid)).getChildAt(index);
     }
 
-    /** #50: a man without VIP taps her red-packet photo, reaches the coin checkout, and the photo stays locked (billing unpaid). */
-    @Test
-    public void aRedPacketPhotoLeadsAManWithoutVipToTheCoinCheckoutAndStaysLocked() throws Exception {
-        UserVoResp her = People.signUp("13630000001", 2, "红包相册女");
-        albumPhoto(Backend.server.baseUrl() + "uploads/red.jpg", 1, "20");
-        UserVoResp him = People.signUp("13630000002", 1, "看红包男");
-        // She lets him see her album: only then does the stand-in send the photo's address (the app blurs it itself).
+    /**
+     * She puts a photo of the given view type in her album and lets him see her album (only then does the stand-in send
+     * the photo's address; the app blurs locked photos itself); he taps it on her profile and the preview opens.
+     */
+    private static FragmentActivity herPhotoInPreview(String herPhone, String hisPhone, String url, int viewType, String amount) throws Exception {
+        UserVoResp her = People.signUp(herPhone, 2, "相册主人");
+        albumPhoto(url, viewType, amount);
+        UserVoResp him = People.signUp(hisPhone, 1, "看相册男");
         Backend view = new Backend();
         view.answer(() -> new HttpPresenter(view).onPost("/media/user/viewGrant", Map.of("friendId", her.getId()), 0));
-        People.logIn("13630000001");
+        People.logIn(herPhone);
         view.answer(() -> new HttpPresenter(view).onPost("/media/user/auditGrant", Map.of("friendId", him.getId(), "status", 1), 0));
-        People.logIn("13630000002");
+        People.logIn(hisPhone);
         Activity profile = profileOf(her);
         Backend.await(() -> ((RecyclerView) profile.findViewById(R.id.detail_album_rv)).getAdapter().getItemCount() == 1);
         cell(profile, R.id.detail_album_rv, 0).findViewById(R.id.item_album_img_iv).performClick();
-        FragmentActivity preview = (FragmentActivity) Screens.follow(profile);
+        Activity preview = Screens.follow(profile);
         assertTrue(preview instanceof PreviewCheckPermissionActivity);
+        return (FragmentActivity) preview;
+    }
+
+    /** #50: a man without VIP taps her red-packet photo, reaches the coin checkout, and the photo stays locked (billing unpaid). */
+    @Test
+    public void aRedPacketPhotoLeadsAManWithoutVipToTheCoinCheckoutAndStaysLocked() throws Exception {
+        FragmentActivity preview = herPhotoInPreview("13630000001", "13630000002", Backend.server.baseUrl() + "uploads/red.jpg", 1, "20");
         View locked = preview.findViewById(R.id.redPackageLayout);
         assertEquals(View.VISIBLE, locked.getVisibility());
 
@@ -170,6 +179,17 @@ public class ProfileJobsTest {
         Backend.await(() -> ShadowToast.getLatestToast() != null);
         assertNotEquals(preview.getString(R.string.payment_success), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, locked.getVisibility());
+    }
+
+    /** #50: a burn-after-reading photo already seen shows as burned, and a man without VIP is offered VIP to see such photos longer. */
+    @Test
+    public void aBurnedPhotoOffersAManWithoutVipTheVipCentre() throws Exception {
+        FragmentActivity preview = herPhotoInPreview("13630000007", "13630000008", Backend.server.baseUrl() + "uploads/burn.jpg", 2, null);
+        assertEquals(preview.getString(R.string.ta_burned_pic), ((TextView) preview.findViewById(R.id.picDesc)).getText().toString());
+        TextView goToVip = preview.findViewById(R.id.goToVip);
+        assertEquals(preview.getString(R.string.ta_burned_pic_male_btn), goToVip.getText().toString());
+        goToVip.performClick();
+        assertEquals(VipCenterActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** In my album: the add cell, "photo", "open to all", and the media picker that this opens. */
