@@ -42,7 +42,7 @@ public final class ApiServer {
     final HttpServer hs; final ExecutorService ex = Executors.newCachedThreadPool(); final JsonObject data; final Random rnd = new Random();
     final Map<String, Fn> routes = new HashMap<>();
     final Map<String, M> users = new LinkedHashMap<>(); final Map<String, String> tokens = new HashMap<>(), sms = new HashMap<>(), wx = new HashMap<>();
-    final Map<String, Integer> tries = new HashMap<>(); final Set<String> imgCodes = new HashSet<>(), follows = new LinkedHashSet<>();
+    final Map<String, Integer> tries = new HashMap<>(); final Set<String> imgCodes = new HashSet<>(), follows = new LinkedHashSet<>(), viewed = new HashSet<>();
     final List<M> blocks = new ArrayList<>(), reports = new ArrayList<>(), moments = new ArrayList<>(), likes = new ArrayList<>(),
             enters = new ArrayList<>(), media = new ArrayList<>(), grants = new ArrayList<>(), msgs = new ArrayList<>(),
             orders = new ArrayList<>(), logs = new ArrayList<>(), withdraws = new ArrayList<>(), actions = new ArrayList<>();
@@ -321,7 +321,9 @@ public final class ApiServer {
     M create(Q q) {
         M mo = new M();
         if (q.j != null && q.j.isJsonObject()) for (Map.Entry<String, JsonElement> e : q.j.getAsJsonObject().entrySet()) mo.put(e.getKey(), val(e.getValue()));
-        String fee = data.get("broadcastFee").getAsString();
+        String fee = data.get("broadcastFee").getAsString(), day = str(mo.get("activityTime"));
+        if (day.matches("\\d{4}-\\d{2}-\\d{2}")) // a chosen date is kept in seconds, as the lists read it
+            mo.put("activityTime", String.valueOf(java.time.LocalDate.parse(day).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()));
         mo.put("id", id()); mo.put("userId", q.uid()); mo.put("createTime", now()); mo.put("isShow", 1); mo.put("status", 1);
         mo.put("payStatus", fee.isEmpty() || toInt(mo.get("messageType")) != 1 ? 1 : 0);
         moments.add(0, mo);
@@ -685,7 +687,11 @@ public final class ApiServer {
             media.stream().filter(x -> q.uid().equals(x.get("userId")) && ids.contains(x.get("id"))).forEach(x -> { x.put("viewType", q.n("viewType", 0)); x.put("amount", dbl(q.s("amount"))); });
             return null;
         });
-        on("media/user/view", q -> mediaView(media.stream().filter(x -> x.get("id").equals(q.s("mediaId"))).findFirst().orElseThrow(() -> err("文件不存在")), q));
+        on("media/user/view", q -> {
+            M x = media.stream().filter(y -> y.get("id").equals(num(q.s("mediaId")))).findFirst().orElseThrow(() -> err("文件不存在"));
+            viewed.add(q.uid() + "/" + x.get("id")); // seen once: a burn-after-reading item stays burned for this viewer
+            return mediaView(x, q);
+        });
         on("media/user/video", q -> { List<M> ms = mediaOf((String) user(q.s("friendId")).get("id")); return ms.stream().filter(x -> toInt(x.get("mediaType")) == 1).findFirst().orElse(ms.isEmpty() ? null : ms.get(0)); });
         on("media/user/viewGrant", q -> {
             M u = user(q.s("friendId", q.s("userId")));
@@ -750,17 +756,17 @@ public final class ApiServer {
             double amt = item != null ? item.get("currentPrice").getAsDouble() : dbl(q.s("payableAmt"));
             if (amt <= 0) throw err("支付金额错误");
             JsonObject pt = pick("paymentTypes", "paymentType", String.valueOf(type));
-            if (pt == null) throw err("不支持的支付方式");
-            boolean balance = type == 6;
-            if (balance && sum("balance", q.uid()) < amt) throw err("余额不足");
+            boolean coins = type == 5, balance = type == 6 || coins; // coins are paid from the coin balance, type 6 from the cash balance
+            if (pt == null && !coins) throw err("不支持的支付方式");
+            if (balance && sum(coins ? "coin" : "balance", q.uid()) < amt) throw err(coins ? "金币不足" : "余额不足");
             String oid = id(), no = "YW" + now() + oid;
             M o = m("id", oid, "userId", q.uid(), "payableAmt", money(amt), "paidAmt", money(balance ? amt : 0), "preferentialAmt", "0.00", "paymentType", String.valueOf(type),
-                    "paymentTypeCn", js(pt, "paymentTypeCn"), "spendType", String.valueOf(spend), "spendTypeCn", spend == 1 ? "VIP" : spend == 0 ? "金币" : "其他",
+                    "paymentTypeCn", coins ? "金币" : js(pt, "paymentTypeCn"), "spendType", String.valueOf(spend), "spendTypeCn", spend == 1 ? "VIP" : spend == 0 ? "金币" : "其他",
                     "vipId", q.s("vipId"), "vipName", item != null && spend == 1 ? js(item, "name") : null, "coinConfigId", q.s("coinConfigId"), "spendUserId", q.s("spendUserId"),
                     "redEnvelopeId", q.s("redEnvelopeId"), "remark", q.s("productName"), "payStatus", balance ? "1" : "0", "tradeStatus", balance ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY",
                     "mchOrderNo", no, "tradeNo", "", "gmtCreated", String.valueOf(now()));
             orders.add(0, o);
-            if (balance) { addLog("balance", q.uid(), -amt, "PAY", str(q.s("productName"))); if (spend == 1) q.u.put("vip", 1); if (spend == 0) addLog("coin", q.uid(), dbl(js(item, "coinNum")) + dbl(js(item, "giftCoin")), "RECHARGE", "充值"); }
+            if (balance) { addLog(coins ? "coin" : "balance", q.uid(), -amt, "PAY", str(q.s("productName"))); if (spend == 1) q.u.put("vip", 1); if (spend == 0) addLog("coin", q.uid(), dbl(js(item, "coinNum")) + dbl(js(item, "giftCoin")), "RECHARGE", "充值"); }
             String info = type == 2 ? G.toJson(m("appid", "stub", "partnerid", "stub", "prepayid", "wx" + no, "noncestr", Integer.toHexString(no.hashCode()), "timestamp", String.valueOf(now()), "package", "Sign=WXPay", "sign", "stub"))
                     : "app_id=stub&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + money(amt) + "&subject=" + URLEncoder.encode(str(q.s("productName")), StandardCharsets.UTF_8);
             return m("payLogId", Integer.parseInt(oid), "payInfo", m("payInfo", info, "mchOrderNo", no, "payMoney", amt, "payStatus", o.get("payStatus"), "productNo", oid, "version", "1.0"));
@@ -826,8 +832,7 @@ public final class ApiServer {
     M mediaView(M x, Q q) {
         M r = new M(); r.putAll(x);
         boolean allow = toInt(x.get("viewType")) == 0 || granted(q.uid(), (String) x.get("userId"));
-        r.put("allowView", allow); r.put("payed", false); r.put("remaining", 0); r.put("viewStatus", allow ? 1 : 0); r.put("videoType", x.get("mediaType"));
-        if (!allow) r.put("mediaUrl", null);
+        r.put("allowView", allow); r.put("payed", false); r.put("remaining", 0); r.put("viewStatus", viewed.contains(q.uid() + "/" + x.get("id")) ? 1 : 0); r.put("videoType", x.get("mediaType"));
         return r;
     }
 }

@@ -33,6 +33,7 @@ import com.quatavio.game.yuewan.module.broadcast.PubStatusActivity;
 import com.quatavio.game.yuewan.module.broadcast.TopicBroadcastListActivity;
 import com.quatavio.game.yuewan.module.broadcast.UserBroadcastActivity;
 import com.quatavio.game.yuewan.util.CacheManager;
+import com.quatavio.game.yuewan.util.DateFormatUtil;
 import com.quatavio.game.yuewan.widget.wheelview.WheelView;
 
 import org.junit.Before;
@@ -236,9 +237,10 @@ public class BroadcastJobsTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         UserBroadcastActivity after = mine(me.getId(), true);
-        assertTrue(People.texts(after).containsAll(java.util.Arrays.asList("运动健身", slot + ", 北京市")));
+        long day = java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        assertTrue(People.texts(after).containsAll(java.util.Arrays.asList("运动健身", DateFormatUtil.Companion.formatMonthDate_(day * 1000) + slot + ", 北京市")));
         BroadcastListVo stored = findOne(after.getBroadcastAdapter().getDatas().get(0).getUniqueId());
-        assertEquals(date, stored.getActivityTime());
+        assertEquals(String.valueOf(day), stored.getActivityTime());
         assertEquals("110100", stored.getRegionValue());
     }
 

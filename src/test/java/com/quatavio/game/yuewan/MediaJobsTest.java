@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,9 +40,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -70,17 +66,11 @@ public class MediaJobsTest {
         ShadowActivity.IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 
-        // The gallery answers with a content URI; the crop's output file is written through the content resolver too.
-        // (Robolectric reaches file descriptors by reflection, which this JDK refuses without --add-opens java.base/java.io.)
+        // The gallery answers with a content URI.
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        File cropped = new File(home.getCacheDir(), ".image_crop.tmp");
-        ShadowContentResolver resolver = shadowOf(home.getContentResolver());
-        resolver.registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        resolver.registerOutputStreamSupplier(Uri.fromFile(cropped), () -> {
-            try { return new FileOutputStream(cropped); } catch (IOException e) { throw new IllegalStateException(e); }
-        });
+        shadowOf(home.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();

@@ -146,7 +146,7 @@ public class ProfileJobsTest {
      * She puts a photo of the given view type in her album and lets him see her album (only then does the stand-in send
      * the photo's address; the app blurs locked photos itself); he taps it on her profile and the preview opens.
      */
-    private static FragmentActivity herPhotoInPreview(String herPhone, String hisPhone, String url, int viewType, String amount) throws Exception {
+    private static FragmentActivity herPhotoInPreview(String herPhone, String hisPhone, String url, int viewType, String amount, boolean seen) throws Exception {
         UserVoResp her = People.signUp(herPhone, 2, "相册主人");
         albumPhoto(url, viewType, amount);
         UserVoResp him = People.signUp(hisPhone, 1, "看相册男");
@@ -155,6 +155,10 @@ public class ProfileJobsTest {
         People.logIn(herPhone);
         view.answer(() -> new HttpPresenter(view).onPost("/media/user/auditGrant", Map.of("friendId", him.getId(), "status", 1), 0));
         People.logIn(hisPhone);
+        if (seen) { // he has seen the photo once before, as its view report records
+            List<?> photos = (List<?>) view.answer(() -> new HttpPresenter(view).onPost("/media/user/friend", Map.of("friendId", her.getId()), 0))[1];
+            view.answer(() -> new HttpPresenter(view).onPost("/media/user/view", Map.of("mediaId", ((UserMediaResp) photos.get(0)).getId()), 0));
+        }
         Activity profile = profileOf(her);
         Backend.await(() -> ((RecyclerView) profile.findViewById(R.id.detail_album_rv)).getAdapter().getItemCount() == 1);
         cell(profile, R.id.detail_album_rv, 0).findViewById(R.id.item_album_img_iv).performClick();
@@ -166,7 +170,7 @@ public class ProfileJobsTest {
     /** #50: a man without VIP taps her red-packet photo, reaches the coin checkout, and the photo stays locked (billing unpaid). */
     @Test
     public void aRedPacketPhotoLeadsAManWithoutVipToTheCoinCheckoutAndStaysLocked() throws Exception {
-        FragmentActivity preview = herPhotoInPreview("13630000001", "13630000002", Backend.server.baseUrl() + "uploads/red.jpg", 1, "20");
+        FragmentActivity preview = herPhotoInPreview("13630000001", "13630000002", Backend.server.baseUrl() + "uploads/red.jpg", 1, "20", false);
         View locked = preview.findViewById(R.id.redPackageLayout);
         assertEquals(View.VISIBLE, locked.getVisibility());
 
@@ -184,7 +188,7 @@ public class ProfileJobsTest {
     /** #50: a burn-after-reading photo already seen shows as burned, and a man without VIP is offered VIP to see such photos longer. */
     @Test
     public void aBurnedPhotoOffersAManWithoutVipTheVipCentre() throws Exception {
-        FragmentActivity preview = herPhotoInPreview("13630000007", "13630000008", Backend.server.baseUrl() + "uploads/burn.jpg", 2, null);
+        FragmentActivity preview = herPhotoInPreview("13630000007", "13630000008", Backend.server.baseUrl() + "uploads/burn.jpg", 2, null, true);
         assertEquals(preview.getString(R.string.ta_burned_pic), ((TextView) preview.findViewById(R.id.picDesc)).getText().toString());
         TextView goToVip = preview.findViewById(R.id.goToVip);
         assertEquals(preview.getString(R.string.ta_burned_pic_male_btn), goToVip.getText().toString());
