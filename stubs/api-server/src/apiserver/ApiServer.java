@@ -64,6 +64,7 @@ public final class ApiServer {
     ApiServer(int port) throws IOException {
         Path f = Paths.get(System.getProperty("apiserver.data", "stubs/api-server/data.json"));
         data = JsonParser.parseString(Files.readString(f)).getAsJsonObject();
+        files.put("source/logo.png", Files.readAllBytes(f.resolveSibling("logo.png"))); // the logo on share cards
         routes();
         hs = HttpServer.create(new InetSocketAddress(port), 0);
         hs.createContext("/", this::serve);

@@ -309,9 +309,9 @@ public class BroadcastJobsTest {
         UserBroadcastActivity mine = mine(me.getId(), true);
         assertEquals("我的广播", mine.getTitle_view().getText().toString());
         assertTrue(People.texts(mine).contains("我的火锅局"));
-        // What the delete button of the row's share dialog calls: that dialog opens only after the
-        // row loads a logo from a host that isn't pointed at the stand-in (see the report).
-        mine.getBroadcastAdapter().getOnDeleteListener().onDelete(0, id);
+        People.row(mine, "我的火锅局").findViewById(R.id.btn_action).performClick();
+        Backend.await(() -> popUp().findViewById(R.id.btn_del) != null); // the share sheet opens once its logo has loaded
+        popUp().findViewById(R.id.btn_del).performClick();
         popUp().findViewById(R.id.btn_normal_ok).performClick();
         Backend.await(() -> mine.getBroadcastAdapter().getDatas().isEmpty());
         Map<String, String> q = new HashMap<>();
