@@ -165,7 +165,7 @@ public final class ApiServer {
     // ---- accounts ----
     M newUser(String mobile) {
         String id = id();
-        M u = m("id", id, "mobile", str(mobile), "pwd", "", "nickname", "用户" + id, "avatar", "", "sex", 0, "birthday", 0L,
+        M u = m("id", id, "mobile", str(mobile), "pwd", "", "imPwd", UUID.randomUUID().toString(), "nickname", "用户" + id, "avatar", "", "sex", 0, "birthday", 0L,
                 "height", "", "weight", 0, "job", "", "annualSalary", "", "regionId", "0", "cityName", "", "provinceName", "", "qq", "",
                 "wechat", "", "introduction", "", "constellation", "", "friendCats", "", "expectedCats", "", "auditStatus", 0,
                 "userType", 0, "vip", 0, "goddess", 0, "real", 0, "stealth", 0, "inviteCode", "YW" + id, "inviter", null, "created", now(),
@@ -192,11 +192,11 @@ public final class ApiServer {
         tokens.put(t, (String) u.get("id"));
         tries.remove(str(u.get("mobile")));
         M r = pubAll(u);
-        r.put("token", t); r.put("password", ""); r.put("username", u.get("nickname")); r.put("birthday", str(u.get("birthday")));
+        r.put("token", t); r.put("password", u.get("imPwd")); /* the IM account's */ r.put("username", u.get("nickname")); r.put("birthday", str(u.get("birthday")));
         r.put("replenishInfo", toInt(u.get("sex")) == 0); r.put("subAccounts", List.of());
         return r;
     }
-    static M pubAll(M u) { M r = new M(); r.putAll(u); for (String k : new String[]{"pwd", "priv", "open", "inviter", "created", "cursor"}) r.remove(k); return r; }
+    static M pubAll(M u) { M r = new M(); r.putAll(u); for (String k : new String[]{"pwd", "imPwd", "priv", "open", "inviter", "created", "cursor"}) r.remove(k); return r; }
     static int age(M u) {
         long b = ((Number) u.get("birthday")).longValue();
         if (b == 0) return 0;

@@ -61,9 +61,9 @@ public class ChatJobsTest {
         EMClient.getInstance().logout(true);
     }
 
-    /** The first commit has no EMClient.login caller (the IM login lived in missing code), so the test logs the IM stand-in in as the user. */
+    /** Signs the IM stand-in in as the user, as HomeActivity does on start (the first test goes through it). */
     static void imLogIn(UserVoResp me) {
-        EMClient.getInstance().login(me.getId(), "im-" + me.getId(), new EMCallBack() {
+        EMClient.getInstance().login(me.getId(), CacheManager.Companion.getCacheInstance().getLoginInfo().getPassword(), new EMCallBack() {
             @Override public void onSuccess() { }
             @Override public void onError(int code, String error) { throw new AssertionError(error); }
             @Override public void onProgress(int progress, String status) { }
@@ -71,7 +71,7 @@ public class ChatJobsTest {
     }
 
     /** Opens the chat with the peer as ActivityJumper.toChatActivity does. */
-    static Activity chatWith(UserVoResp me, UserVoResp peer) {
+    static Activity chatWith(UserVoResp me, UserVoResp peer) throws Exception {
         imLogIn(me);
         return Screens.open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", peer.getId()));
     }
@@ -109,7 +109,8 @@ public class ChatJobsTest {
     public void aWomanChatsFromHisProfileAndHerMessageShowsAndIsKept() throws Exception {
         UserVoResp him = People.signUp("13640000001", 1, "聊天男");
         UserVoResp me = People.signUp("13640000002", 2, "聊天女");
-        imLogIn(me);
+        People.home(); // the app's start signs the IM in as her
+        assertTrue(Backend.await(() -> me.getId().equals(EMClient.getInstance().getCurrentUser())));
         Activity profile = ProfileJobsTest.profileOf(him);
         profile.findViewById(R.id.detail_chat_tv).performClick();
         Activity chat = Screens.follow(profile);
@@ -124,7 +125,7 @@ public class ChatJobsTest {
 
     /** #43 rule: an unverified woman has three free messages per peer; the fourth is refused. */
     @Test
-    public void anUnverifiedWomansFourthMessageToAPeerIsRefused() {
+    public void anUnverifiedWomansFourthMessageToAPeerIsRefused() throws Exception {
         UserVoResp him = People.signUp("13640000003", 1, "男三");
         Activity chat = chatWith(People.signUp("13640000004", 2, "女四"), him);
         for (int i = 1; i <= 4; i++) send(chat, "第" + i + "条");
@@ -136,7 +137,7 @@ public class ChatJobsTest {
 
     /** #43 rule: the free quota is for women only (CacheUtils.isSend): a man without VIP cannot send even a first message. */
     @Test
-    public void aManWithoutVipCannotSendAFirstMessage() {
+    public void aManWithoutVipCannotSendAFirstMessage() throws Exception {
         UserVoResp her = People.signUp("13640000005", 2, "女五");
         Activity chat = chatWith(People.signUp("13640000006", 1, "男六"), her);
         send(chat, "你好");
@@ -247,7 +248,7 @@ public class ChatJobsTest {
 
     /** #47: a date order and its safety tip, sent as the missing order screen would, show in the chat. */
     @Test
-    public void aDateOrderAndItsSafetyTipShowInTheChat() {
+    public void aDateOrderAndItsSafetyTipShowInTheChat() throws Exception {
         UserVoResp her = People.signUp("13640000017", 2, "约会女");
         imLogIn(People.signUp("13640000018", 1, "约会男"));
         // No caller in the code: sent as the screen that creates the appointment order would.

@@ -6,6 +6,8 @@ import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import com.amap.api.services.core.LatLonPoint
 import com.dmcbig.mediapicker.entity.Media
+import com.hyphenate.EMCallBack
+import com.hyphenate.chat.EMClient
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.home.page1.HomePage1Fragment
@@ -16,6 +18,7 @@ import com.quatavio.game.yuewan.home.page5.HomePage5Fragment
 import com.quatavio.game.yuewan.home.page6.HomePage6Fragment
 import com.quatavio.game.yuewan.http.resp.UserVoResp
 import com.quatavio.game.yuewan.util.CacheManager
+import com.quatavio.game.yuewan.util.Logger
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_home.*
 
@@ -66,7 +69,23 @@ class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
 
     override fun onSuccess(url: String, any: Any?, reqCode: Int) {
         super.onSuccess(url, any, reqCode)
-        if (url == "user/profile" && any is UserVoResp) CacheManager.cacheInstance.userVoResp = any
+        if (url == "user/profile" && any is UserVoResp) {
+            CacheManager.cacheInstance.userVoResp = any
+            imLogin(any.id)
+        }
+    }
+
+    /**
+     * The login screens sign the IM out; here it signs in again. Its account is the user's id (as
+     * ActivityJumper compares them), with the password the login answer carries.
+     */
+    private fun imLogin(userId: String?) {
+        if (userId == null || EMClient.getInstance().isLoggedInBefore || !CacheManager.cacheInstance.isLogin) return
+        EMClient.getInstance().login(userId, CacheManager.cacheInstance.loginInfo.password, object : EMCallBack {
+            override fun onSuccess() {}
+            override fun onError(code: Int, error: String?) = Logger.e("IM login failed: $code $error")
+            override fun onProgress(progress: Int, status: String?) {}
+        })
     }
 
     override fun onClickRight() {
