@@ -363,11 +363,13 @@ public final class ApiServer {
     List<M> rewards(String uid, String child) {
         return logs.stream().filter(l -> "REWARD".equals(l.get("changeEvent")) && uid.equals(l.get("userId")) && (child == null || child.equals(l.get("childUserId")))).collect(Collectors.toList());
     }
-    /** A reward as the income lists read it: a rebate on the invited user's spending (type 3), settled at once. */
-    M rewardVo(M l) {
-        M child = users.get(l.get("childUserId"));
-        return m("id", l.get("id"), "gmtCreated", l.get("gmtCreated"), "userId", l.get("userId"), "invitedUserId", l.get("childUserId"),
-                "nickName", child == null ? "" : child.get("nickname"), "rewardBalance", l.get("changeAmt"), "rewardCoin", "0.00", "rewardStatus", 1, "rewardType", 3);
+    /** The rewards as the income lists read them: rebates on the invited user's spending (type 3), settled at once. */
+    List<M> rewardVos(String uid, String child) {
+        return rewards(uid, child).stream().map(l -> {
+            M invited = users.get(l.get("childUserId"));
+            return m("id", l.get("id"), "gmtCreated", l.get("gmtCreated"), "userId", l.get("userId"), "invitedUserId", l.get("childUserId"),
+                    "nickName", invited == null ? "" : invited.get("nickname"), "rewardBalance", l.get("changeAmt"), "rewardCoin", "0.00", "rewardStatus", 1, "rewardType", 3);
+        }).collect(Collectors.toList());
     }
     double reward(String uid, String child) { return rewards(uid, child).stream().mapToDouble(l -> dbl(str(l.get("changeAmt")))).sum(); }
     M wallet(M u) {
@@ -801,8 +803,8 @@ public final class ApiServer {
             actions.add(m("id", id, "userId", q.uid(), "friendId", q.s("receiveUserId"), "actionType", "red", "amount", q.s("redEnvelopeAmt"), "payStatus", "0", "gmtCreated", now()));
             return id;
         });
-        on("pay/user/rewardLog/findRewardLogPage", q -> page(q, rewards(q.uid(), null).stream().map(this::rewardVo).collect(Collectors.toList())));
-        on("pay/user/rewardLog/findRewardLogPageByInvitedUserId", q -> page(q, rewards(q.uid(), q.s("invitedUserId")).stream().map(this::rewardVo).collect(Collectors.toList())));
+        on("pay/user/rewardLog/findRewardLogPage", q -> page(q, rewardVos(q.uid(), null)));
+        on("pay/user/rewardLog/findRewardLogPageByInvitedUserId", q -> page(q, rewardVos(q.uid(), q.s("invitedUserId"))));
         on("pay/user/rewardLog/findRewardLogStatistical", q -> m("rewardBalance", money(reward(q.uid(), null)), "rewardCoin", "0.00"));
         on("pay/user/rewardLog/findInvitedUserInfo", q -> {
             M u = user(q.s("invitedUserId"));

@@ -27,13 +27,18 @@ public class Backend implements IHttp.IHttpView {
         try {
             ApiServer s = ApiServer.start(0);
             System.setProperty(ApiHost.PROPERTY, s.baseUrl());
-            // Robolectric's native graphics look their JNI classes up on first use; a first use on an
-            // image-loading thread can fail to find them and abort the JVM, so it is made here, on the main thread.
-            try (java.io.FileInputStream none = new java.io.FileInputStream(java.io.File.createTempFile("none", ".png"))) {
-                android.graphics.BitmapFactory.decodeFileDescriptor(none.getFD());
-            }
             return s;
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // Robolectric's native graphics look their JNI classes up on first use; a first use on an
+    // image-loading thread can fail to find them and abort the JVM, so it is made here, on the main thread.
+    static {
+        try (java.io.FileInputStream none = new java.io.FileInputStream(java.io.File.createTempFile("none", ".png"))) {
+            android.graphics.BitmapFactory.decodeFileDescriptor(none.getFD());
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
