@@ -168,6 +168,7 @@ public class WalletJobsTest {
         Activity invites = Screens.open(MineInviteActivity.class, null);
         TextView count = invites.findViewById(R.id.invite_count_tv);
         Backend.await(() -> "1".equals(count.getText().toString()));
+        Backend.await(() -> People.row(invites, "受邀小芳") != null);
         View row = People.row(invites, "受邀小芳");
         row.findViewById(R.id.rl_top).performClick();
         Activity detail = Screens.follow(invites);
