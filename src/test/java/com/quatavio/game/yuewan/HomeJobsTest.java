@@ -13,12 +13,14 @@ import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
 import com.quatavio.game.yuewan.http.resp.IndexSearchResp;
 import com.quatavio.game.yuewan.http.resp.UserVoResp;
 import com.quatavio.game.yuewan.module.user.MyAttentionActivity;
+import com.quatavio.game.yuewan.module.user.UserDetailInfoActivity;
 import com.quatavio.game.yuewan.util.CacheManager;
 import com.quatavio.game.yuewan.module.user.SearchUserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -35,6 +37,18 @@ public class HomeJobsTest {
         Activity home = People.home();
         Backend.await(() -> People.texts(home).contains("小红甲"));
         assertFalse(People.texts(home).contains("阿明甲"));
+
+        // #48: he blocks her from the profile her row opens, and the nearby tab drops her
+        People.row(home, "小红甲").performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
+        Activity profile = Screens.open(UserDetailInfoActivity.class, opened.intent);
+        Backend.await(() -> People.texts(profile).contains("小红甲"));
+        profile.findViewById(R.id.detail_more_tv).performClick();
+        People.topWindow().findViewById(R.id.black_tv).performClick();
+        People.topWindow().findViewById(R.id.btn_normal_ok).performClick();
+        Backend.await(profile::isFinishing);
+        shadowOf(home).receiveResult(opened.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        Backend.await(() -> !People.texts(home).contains("小红甲"));
     }
 
     @Test

@@ -24,7 +24,8 @@ import kotlinx.android.synthetic.main.activity_home.*
 
 /**
  * 首页: hosts the six tabs. The location fix goes on to pages 1, 2 and 5, the photo picked for
- * joining a broadcast (request 10007) to page 5, and the square's empty view publishes a status.
+ * joining a broadcast (request 10007) to page 5, a profile's result (request 10002) to the page
+ * that opened it, and the square's empty view publishes a status.
  */
 class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
 
@@ -98,5 +99,6 @@ class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
             val select = data?.getParcelableArrayListExtra<Media>("select_result")
             if (!select.isNullOrEmpty()) page5.uploadImage(select[0].path)
         }
+        if (requestCode == 10002) current?.onActivityResult(requestCode, resultCode, data)
     }
 }

@@ -3,6 +3,7 @@ package com.quatavio.game.yuewan.home.page1
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
@@ -372,6 +373,15 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
 
     private fun startLocation(){
         (activity as LocationActivity).startLocation()
+    }
+
+    // A user blocked from the profile that a row opened (request 10002, passed on by HomeActivity)
+    // leaves the list with a reload.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 10002 && data?.getStringExtra(IntentConstants.KEY_ACTION) == IntentConstants.Action.DEL_FRIEND) {
+            reloadData()
+        }
     }
 
     override fun onReload() {
