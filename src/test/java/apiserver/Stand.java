@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Test-side access to what the stand-in stored; the writes (a balance credit, a verification) are made by the tests alone. */
+/** Test-side access to what the stand-in stored; the writes (a balance or coin credit, a verification) are made by the tests alone. */
 public class Stand {
 
     public static List<Map<String, Object>> reports(ApiServer s) {
@@ -19,6 +19,11 @@ public class Stand {
     /** Marks the user real-person verified, as the verification service would (made by the tests alone). */
     public static void verify(ApiServer s, String userId) {
         synchronized (s) { s.users.get(userId).put("real", 1); }
+    }
+
+    /** Credits the user's coins as a recharge would (payments themselves stay unpaid). */
+    public static void coins(ApiServer s, String userId, double amount) {
+        synchronized (s) { s.addLog("coin", userId, amount, "RECHARGE", "test credit"); }
     }
 
     /** Credits the user's cash balance as an income entry would (payments themselves stay unpaid). */

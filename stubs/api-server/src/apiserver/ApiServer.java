@@ -42,7 +42,7 @@ public final class ApiServer {
     final HttpServer hs; final ExecutorService ex = Executors.newCachedThreadPool(); final JsonObject data; final Random rnd = new Random();
     final Map<String, Fn> routes = new HashMap<>();
     final Map<String, M> users = new LinkedHashMap<>(); final Map<String, String> tokens = new HashMap<>(), sms = new HashMap<>(), wx = new HashMap<>();
-    final Map<String, Integer> tries = new HashMap<>(); final Set<String> imgCodes = new HashSet<>(), follows = new LinkedHashSet<>(), viewed = new HashSet<>();
+    final Map<String, Integer> tries = new HashMap<>(); final Set<String> imgCodes = new HashSet<>(), follows = new LinkedHashSet<>(), viewed = new HashSet<>(), unlocked = new HashSet<>();
     final List<M> blocks = new ArrayList<>(), reports = new ArrayList<>(), moments = new ArrayList<>(), likes = new ArrayList<>(),
             enters = new ArrayList<>(), media = new ArrayList<>(), grants = new ArrayList<>(), msgs = new ArrayList<>(),
             orders = new ArrayList<>(), logs = new ArrayList<>(), withdraws = new ArrayList<>(), actions = new ArrayList<>();
@@ -402,6 +402,14 @@ public final class ApiServer {
         ByteArrayOutputStream o = new ByteArrayOutputStream(); javax.imageio.ImageIO.write(b, "png", o);
         return "data:image/png;base64," + Base64.getEncoder().encodeToString(o.toByteArray());
     }
+    /** An 18-character ID number: a real birth date, not in the future, and the check digit of the first 17. */
+    static boolean idNumber(String no) {
+        if (!no.matches("\\d{17}[\\dX]")) return false;
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2}; int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (no.charAt(i) - '0') * w[i];
+        try { return "10X98765432".charAt(sum % 11) == no.charAt(17) && !java.time.LocalDate.parse(no.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).isAfter(java.time.LocalDate.now()); }
+        catch (java.time.DateTimeException e) { return false; }
+    }
     static int cmpVersion(String a, String b) {
         String[] x = str(a).split("\\."), y = str(b).split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) { int d = toInt(i < x.length ? x[i] : "0") - toInt(i < y.length ? y[i] : "0"); if (d != 0) return d; }
@@ -507,6 +515,14 @@ public final class ApiServer {
         });
         on("user/private/setting/get", q -> priv(q.u));
         on("user/private/setting/update", q -> { for (String k : new ArrayList<>(priv(q.u).keySet())) if (q.s(k) != null) priv(q.u).put(k, q.s(k)); return "保存成功"; });
+        // The ID check is the vendor's service, which can't be had: it judges the name and the ID number as sent.
+        on("api/user/settings/identityVerificationApp", q -> {
+            String name = q.s("realName", ""), no = q.s("idCard", "").toUpperCase(Locale.ROOT);
+            if (!name.matches("[\\p{IsHan}·]{2,20}")) throw err("请输入正确的姓名");
+            if (!idNumber(no)) throw err("身份证号码有误");
+            q.u.put("realname", name); q.u.put("idCard", no);
+            return "认证成功";
+        });
         on("user/update/location", q -> { q.u.put("lat", q.s("lat", q.s("latitude"))); q.u.put("lng", q.s("lng", q.s("lon", q.s("longitude")))); return null; });
         on("user/applyInviteCode", q -> {
             q.u.put("inviteApplication", m("channel", q.s("channel"), "city", q.s("city"), "wechat", q.s("wechat")));
@@ -524,7 +540,7 @@ public final class ApiServer {
         // The face check is a device and a service that can't be had: it never passes here.
         on("user/audit/certifyId", q -> id());
         on("user/audit/verify", q -> m("certifyId", q.s("certifyId"), "passed", "F"));
-        on("user/audit/commit", q -> { q.u.put("auditStatus", 1); q.u.put("auditVideo", q.s("auditVideo")); sys(q.uid(), "认证申请", "认证资料已提交，等待审核"); return "提交成功"; });
+        on("user/audit/commit", q -> { q.u.put("auditStatus", 4); /* under review, as the Me page reads it */ q.u.put("auditVideo", q.s("auditVideo")); sys(q.uid(), "认证申请", "认证资料已提交，等待审核"); return "提交成功"; });
         on("user/startApp", q -> "ok");
         on("user/stealth/monitor", q -> q.u.get("stealth"));
         // users
@@ -769,6 +785,7 @@ public final class ApiServer {
                     "redEnvelopeId", q.s("redEnvelopeId"), "remark", q.s("productName"), "payStatus", balance ? "1" : "0", "tradeStatus", balance ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY",
                     "mchOrderNo", no, "tradeNo", "", "gmtCreated", String.valueOf(now()));
             orders.add(0, o);
+            if (balance && spend == 7) unlocked.add(q.uid() + "/" + q.s("photoId")); // a paid red-packet photo stays open to this viewer
             if (balance) { addLog(coins ? "coin" : "balance", q.uid(), -amt, "PAY", str(q.s("productName"))); if (spend == 1) q.u.put("vip", 1); if (spend == 0) addLog("coin", q.uid(), dbl(js(item, "coinNum")) + dbl(js(item, "giftCoin")), "RECHARGE", "充值"); }
             String info = type == 2 ? G.toJson(m("appid", "stub", "partnerid", "stub", "prepayid", "wx" + no, "noncestr", Integer.toHexString(no.hashCode()), "timestamp", String.valueOf(now()), "package", "Sign=WXPay", "sign", "stub"))
                     : "app_id=stub&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + money(amt) + "&subject=" + URLEncoder.encode(str(q.s("productName")), StandardCharsets.UTF_8);
@@ -835,7 +852,7 @@ public final class ApiServer {
     M mediaView(M x, Q q) {
         M r = new M(); r.putAll(x);
         boolean allow = toInt(x.get("viewType")) == 0 || granted(q.uid(), (String) x.get("userId"));
-        r.put("allowView", allow); r.put("payed", false); r.put("remaining", 0); r.put("viewStatus", viewed.contains(q.uid() + "/" + x.get("id")) ? 1 : 0); r.put("videoType", x.get("mediaType"));
+        r.put("allowView", allow); r.put("payed", unlocked.contains(q.uid() + "/" + x.get("id"))); r.put("remaining", 0); r.put("viewStatus", viewed.contains(q.uid() + "/" + x.get("id")) ? 1 : 0); r.put("videoType", x.get("mediaType"));
         return r;
     }
 }

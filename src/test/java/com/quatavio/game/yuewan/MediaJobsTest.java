@@ -105,7 +105,7 @@ public class MediaJobsTest {
         shadowOf(auth).receiveResult(camera.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         Backend.await(auth::isFinishing);
         assertEquals(auth.getString(R.string.album_upload_hint), ShadowToast.getTextOfLatestToast());
-        assertEquals("1", profile().getAuditStatus());
+        assertEquals("4", profile().getAuditStatus()); // under review, as the Me page and this screen read it
     }
 
     /** #77: without the camera permission, "record a video" shows the missing-permission dialog instead of the camera. */

@@ -46,6 +46,7 @@ import com.quatavio.game.yuewan.http.resp.UserPrivateResp;
 import com.quatavio.game.yuewan.http.resp.UserVoResp;
 import com.quatavio.game.yuewan.module.user.UserDetailInfoActivity;
 import com.quatavio.game.yuewan.module.user.UserLivenessActivity;
+import com.quatavio.game.yuewan.util.CacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,7 +160,12 @@ public class ProfileJobsTest {
             List<?> photos = (List<?>) view.answer(() -> new HttpPresenter(view).onPost("/media/user/friend", Map.of("friendId", her.getId()), 0))[1];
             view.answer(() -> new HttpPresenter(view).onPost("/media/user/view", Map.of("mediaId", ((UserMediaResp) photos.get(0)).getId()), 0));
         }
-        Activity profile = profileOf(her);
+        return firstPhotoOf(her.getId());
+    }
+
+    /** Her profile, as a list row opens it, and the preview that her first album photo opens. */
+    private static FragmentActivity firstPhotoOf(String herId) throws Exception {
+        Activity profile = Screens.open(UserDetailInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserDetailInfoActivity.class).putExtra("key_user_id", herId));
         Backend.await(() -> ((RecyclerView) profile.findViewById(R.id.detail_album_rv)).getAdapter().getItemCount() == 1);
         cell(profile, R.id.detail_album_rv, 0).findViewById(R.id.item_album_img_iv).performClick();
         Activity preview = Screens.follow(profile);
@@ -167,13 +173,9 @@ public class ProfileJobsTest {
         return (FragmentActivity) preview;
     }
 
-    /** #50: a man without VIP taps her red-packet photo, reaches the coin checkout, and the photo stays locked (billing unpaid). */
-    @Test
-    public void aRedPacketPhotoLeadsAManWithoutVipToTheCoinCheckoutAndStaysLocked() throws Exception {
-        FragmentActivity preview = herPhotoInPreview("13630000001", "13630000002", Backend.server.baseUrl() + "uploads/red.jpg", 1, "20", false);
-        View locked = preview.findViewById(R.id.redPackageLayout);
-        assertEquals(View.VISIBLE, locked.getVisibility());
-
+    /** The red packet's fee notice, then the coin checkout, confirmed; returns the toast it ends with. */
+    private static String payCoinsFor(FragmentActivity preview) throws Exception {
+        ShadowToast.reset();
         preview.findViewById(R.id.sendRedPackage).performClick();
         People.topWindow().findViewById(R.id.btn_go_fee).performClick();
         Backend.await(() -> preview.getSupportFragmentManager().findFragmentByTag("showPaymentTipsDialog") != null);
@@ -181,8 +183,23 @@ public class ProfileJobsTest {
         Backend.await(() -> checkout.getView() != null);
         checkout.requireView().findViewById(R.id.payment_confirm_pay_tv).performClick();
         Backend.await(() -> ShadowToast.getLatestToast() != null);
-        assertNotEquals(preview.getString(R.string.payment_success), ShadowToast.getTextOfLatestToast());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** #50: a man without VIP reaches the coin checkout for her red-packet photo: without coins it stays locked; paid with coins it opens, and stays open when he comes back. */
+    @Test
+    public void aRedPacketPhotoStaysLockedUntilPaidWithCoinsAndThenStaysOpen() throws Exception {
+        FragmentActivity preview = herPhotoInPreview("13630000001", "13630000002", Backend.server.baseUrl() + "uploads/red.jpg", 1, "20", false);
+        View locked = preview.findViewById(R.id.redPackageLayout);
         assertEquals(View.VISIBLE, locked.getVisibility());
+        assertNotEquals(preview.getString(R.string.payment_success), payCoinsFor(preview));
+        assertEquals(View.VISIBLE, locked.getVisibility());
+
+        apiserver.Stand.coins(Backend.server, CacheManager.Companion.getCacheInstance().getUserVoResp().getId(), 20);
+        assertEquals(preview.getString(R.string.payment_success), payCoinsFor(preview));
+        assertEquals(View.GONE, locked.getVisibility());
+        FragmentActivity again = firstPhotoOf(preview.getIntent().getStringExtra("key_user_id"));
+        assertEquals(View.GONE, again.findViewById(R.id.redPackageLayout).getVisibility());
     }
 
     /** #50: a burn-after-reading photo already seen shows as burned, and a man without VIP is offered VIP to see such photos longer. */
@@ -264,7 +281,7 @@ public class ProfileJobsTest {
         Backend.await(() -> album.getMAdapter().getData().isEmpty());
     }
 
-    /** #56: the real-name check (nothing in the app opens it) waits for a name and an ID number, then for the camera. */
+    /** #56: the real-name check (nothing in the app opens it) waits for a name and an ID number, then for the camera, then posts both to the ID check. */
     @Test
     public void theRealNameCheckNeedsNameAndIdNumberThenTheCamera() {
         People.signUp("13630000005", 2, "实名女");
@@ -277,5 +294,12 @@ public class ProfileJobsTest {
         assertTrue(start.isEnabled());
         start.performClick();
         assertTrue(People.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("当前页面缺少必要权限")));
+
+        // with the camera allowed, the ID check judges a well-formed name and ID number and passes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((EditText) check.findViewById(R.id.id_number_et)).setText("11010519491231002X");
+        start.performClick();
+        Backend.await(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(check.isFinishing());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Collects a real name and an ID number and, once camera and storage access are granted, calls
- * startDetectionActivity. The start button and both input fields are passed together to
+ * startDetectionActivity, which posts both to the ID check. The start button and both input fields are passed together to
  * EnableStateUtil.proxy. On a tap, Android versions below M go straight on, while M and above
  * first ask for both permissions through RxPermissions and show a dialog about missing permissions
  * if either is refused. Any successful request shows the success toast and closes the screen.
@@ -73,6 +73,9 @@ class IdentityAuthActivity : HttpActivity() {
     }
 
     internal fun startDetectionActivity() {
+        val real_name_et = findViewById<EditText>(R.id.real_name_et)
+        val id_number_et = findViewById<EditText>(R.id.id_number_et)
+        onForm("api/user/settings/identityVerificationApp", mapOf("realName" to real_name_et.text.toString(), "idCard" to id_number_et.text.toString()))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
