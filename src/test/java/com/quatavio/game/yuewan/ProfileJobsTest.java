@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.view.View;
@@ -216,9 +218,13 @@ public class ProfileJobsTest {
     /** In my album: the add cell, "photo", "open to all", and the media picker that this opens. */
     private static ShadowActivity.IntentForResult openPickerForMyAlbum(MyAlbumActivity album) throws Exception {
         Backend.await(() -> album.getMAdapter().getItemCount() == 1);
+        assertNotNull(cell(album, R.id.album_rcy, 0).findViewById(R.id.image_view).getBackground());
         cell(album, R.id.album_rcy, 0).performClick();
         People.topWindow().findViewById(R.id.second_tv).performClick();
-        People.topWindow().findViewById(R.id.open_tv).performClick();
+        View types = People.topWindow(); // the options that make viewType 1 and 2 read as the album badges do
+        assertEquals(album.getString(R.string.ta_red_pic), ((TextView) types.findViewById(R.id.look_fire_tv)).getText().toString());
+        assertEquals(album.getString(R.string.ta_burn_pic), ((TextView) types.findViewById(R.id.red_package_tv)).getText().toString());
+        types.findViewById(R.id.open_tv).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(PickerActivity.class.getName(), picker.intent.getComponent().getClassName());
         return picker;
@@ -231,10 +237,12 @@ public class ProfileJobsTest {
         return new Intent().putParcelableArrayListExtra("select_result", new ArrayList<>(List.of(new Media(photo.getPath(), 2))));
     }
 
-    /** #53 and #78: a photo picked for my album goes through OSS to the stand-in and is listed. */
+    /** #53 and #78: a photo picked for my album goes through OSS to the stand-in and is listed; a verified woman then re-prices it in edit mode. */
     @Test
-    public void aPhotoAddedToMyAlbumIsUploadedAndListed() throws Exception {
-        People.signUp("13630000003", 2, "传相册女");
+    public void aPhotoAddedToMyAlbumIsUploadedAndListedThenRepriced() throws Exception {
+        UserVoResp me = People.signUp("13630000003", 2, "传相册女");
+        me.setReal(1); // verified, as the Me page would cache her
+        CacheManager.Companion.getCacheInstance().setUserVoResp(me);
         MyAlbumActivity album = (MyAlbumActivity) Screens.open(MyAlbumActivity.class, null);
         ShadowActivity.IntentForResult picker = openPickerForMyAlbum(album);
         byte[] bytes = "a photo of a lake".getBytes();
@@ -245,6 +253,15 @@ public class ProfileJobsTest {
         try (InputStream in = new URL(listed.getMediaUrl()).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
+
+        album.getRight().performClick();
+        assertEquals(View.VISIBLE, album.findViewById(R.id.album_cancel_ll).getVisibility());
+        cell(album, R.id.album_rcy, 0).findViewById(R.id.item_album_ll).performClick();
+        album.getRight().performClick();
+        ((EditText) People.topWindow().findViewById(R.id.album_amount_tv)).setText("30");
+        People.topWindow().findViewById(R.id.right_tv).performClick();
+        Backend.await(() -> Integer.valueOf(1).equals(album.getMAdapter().getData().get(0).getViewType()));
+        assertEquals(View.GONE, album.findViewById(R.id.album_cancel_ll).getVisibility());
     }
 
     /** #78: when the login ran out before the upload (he logged in elsewhere), the OSS token is refused and he is sent to log in. */
@@ -273,6 +290,9 @@ public class ProfileJobsTest {
         cell(album, R.id.album_rcy, 0).findViewById(R.id.item_album_img_iv).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(album).getNextStartedActivityForResult();
         Activity preview = Screens.open(PreviewPhoneViewActivity.class, opened.intent);
+        People.laidOut(preview.getWindow().getDecorView());
+        assertNotNull(((ImageView) preview.findViewById(R.id.btn_back)).getDrawable());
+        assertTrue(preview.findViewById(R.id.bar_title).getWidth() > 0);
 
         preview.findViewById(R.id.bar_title).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

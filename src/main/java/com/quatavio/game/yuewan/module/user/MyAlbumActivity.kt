@@ -205,8 +205,7 @@ class MyAlbumActivity: HttpActivity() {
         // network error view.
         loadingHelper.showLoading()
         getMedia()
-        album_cancel_ll.visibility = View.GONE
-        album_line.visibility = View.GONE
+        isVisibleCancelView()
     }
 
     private fun getMedia() {
@@ -369,15 +368,26 @@ class MyAlbumActivity: HttpActivity() {
     }
 
     /**
-     * Sets the right-hand title text: album_next while editing, album_set_red otherwise.
+     * Sets the right-hand title text: album_next while editing, album_set_red otherwise; the delete
+     * bar shows only while editing.
      */
     private fun isVisibleCancelView() {
+        album_cancel_ll.visibility = if (isEdit) View.VISIBLE else View.GONE
+        album_line.visibility = album_cancel_ll.visibility
         if (isEdit)
         {
             right.text = getString(R.string.album_next)
         } else {
             right.text = getString(R.string.album_set_red)
         }
+    }
+
+    /**
+     * Outside edit mode the right button passes the VIP or verification gate into edit mode; in
+     * edit mode it re-prices the selection.
+     */
+    override fun onClickRight() {
+        if (isEdit) showAmountDialog() else showRechargeTipDialog()
     }
 
     override fun onClick(view: View?) {
