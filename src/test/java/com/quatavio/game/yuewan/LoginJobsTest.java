@@ -22,6 +22,7 @@ import com.quatavio.game.yuewan.module.login.RegisterActivity;
 import com.quatavio.game.yuewan.module.user.EditPersonalInfoActivity;
 import com.quatavio.game.yuewan.module.user.SexChooseActivity;
 import com.quatavio.game.yuewan.util.CacheManager;
+import com.quatavio.game.yuewan.widget.dialog.AccountRegisteredDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +124,14 @@ public class LoginJobsTest {
         register.findViewById(R.id.next_bt).performClick();
         assertEquals(SexChooseActivity.class.getName(), started(register).getComponent().getClassName());
         assertFalse(CACHE.getToken().isEmpty());
+        assertTrue(Screens.follow(Screens.open(SplashActivity.class, null)) instanceof SexChooseActivity);
+
+        Activity again = Screens.open(RegisterActivity.class, new Intent().putExtra("password_login_key", "register"));
+        type(again, R.id.mobile_phone_number_et, "13810000003");
+        type(again, R.id.verification_code_et, "000000");
+        type(again, R.id.register_password_et, "abc12345");
+        again.findViewById(R.id.next_bt).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AccountRegisteredDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -214,11 +223,16 @@ public class LoginJobsTest {
         assertNull(shadowOf(first).getNextStartedActivity());
     }
 
-    /** #21: the legacy nickname editor refuses an empty nickname. */
+    /** #21: the legacy nickname editor refuses an empty nickname and saves a given one. */
     @Test
     public void theNicknameEditorRefusesAnEmptyName() {
+        Backend.logIn("13820200001");
         Activity editor = Screens.open(com.quatavio.game.yuewan.module.user.EditorActivity.class, new Intent().putExtra("personal_info", "nick_name"));
         editor.findViewById(R.id.right).performClick();
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        type(editor, R.id.nickname_et, "新名字");
+        editor.findViewById(R.id.right).performClick();
+        Backend.await(editor::isFinishing);
+        assertEquals("新名字", profile().getNickname());
     }
 }

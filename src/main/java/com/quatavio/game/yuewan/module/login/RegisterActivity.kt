@@ -52,7 +52,7 @@ class RegisterActivity : ThreeLoginActivity() {
     // Mode key from the intent; any value other than the three known strings leaves the layout's
     // defaults, sends an empty type to the server and makes the submit button do nothing.
     var value: String? = null
-    // Built when registration fails with E800021; its listener either opens password login or
+    // Shown when registration fails with E800021; its listener either opens password login or
     // exits the app.
     private var accountRegistered: AccountRegisteredDialog? = null
     // Reused across image-code refreshes, and dismissed once a code is sent, when sending fails
@@ -429,7 +429,7 @@ class RegisterActivity : ThreeLoginActivity() {
 
                 imageCodeDialog!!.show()
             }
-            "api/user/settings/bindMobile" -> {
+            "user/bindPhone" -> {
                 showToast(R.string.bind_mobile_success)
                 startActivity(Intent(this, HomeActivity::class.java))
                 finish()
@@ -494,7 +494,7 @@ class RegisterActivity : ThreeLoginActivity() {
                 }
             }
             "user/registerPhone" -> {
-                // On E800021 a dialog is prepared whose actions open password login (closing this
+                // On E800021 a dialog is shown whose actions open password login (closing this
                 // screen) or exit the app.
                 if (errorCode == "E800021") {
                     accountRegistered = AccountRegisteredDialog(this)
@@ -513,6 +513,7 @@ class RegisterActivity : ThreeLoginActivity() {
                             AppUtils.exitApp()
                         }
                     })
+                    accountRegistered!!.show()
                 }
             }
         }

@@ -2,8 +2,8 @@
  * Edits one personal field picked by the "personal_info" intent extra: "nick_name" shows the
  * nickname input, "signature" shows the signature input, and anything else shows neither. onCreate
  * sets the layout before getData, initView and listener run, since they read value and touch the
- * layout's views. Saving shows a toast when the trimmed text is empty, and a successful reply with
- * request code 0 closes the screen.
+ * layout's views. Saving shows a toast when the trimmed text is empty, else posts the field to
+ * user/updateUserInfo; a successful reply with request code 0 closes the screen.
  */
 package com.quatavio.game.yuewan.module.user
 
@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.base.HttpActivity
+import com.quatavio.game.yuewan.http.req.UserInfoReq
 import kotlinx.android.synthetic.main.activity_editor.*
 
 class EditorActivity : HttpActivity() {
@@ -61,12 +62,16 @@ class EditorActivity : HttpActivity() {
                 // Trimming rejects whitespace-only input such as "  ".
                 if (TextUtils.isEmpty(nickName.trim())) {
                     showToast("昵称不能为空")
+                } else {
+                    onPost("/user/updateUserInfo", UserInfoReq().apply { nickname = nickName.trim() }, 0)
                 }
             } else if (!TextUtils.isEmpty(value) && value == "signature") {
                 //校验个性签名
                 val signature = signature_et.text.toString()
                 if (TextUtils.isEmpty(signature.trim())) {
                     showToast("个性签名不能为空")
+                } else {
+                    onPost("/user/updateUserInfo", UserInfoReq().apply { introduction = signature.trim() }, 0)
                 }
             }
         }
