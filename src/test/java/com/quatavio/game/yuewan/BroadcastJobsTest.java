@@ -32,6 +32,8 @@ import com.quatavio.game.yuewan.module.broadcast.PubBroadcastActivity;
 import com.quatavio.game.yuewan.module.broadcast.PubStatusActivity;
 import com.quatavio.game.yuewan.module.broadcast.TopicBroadcastListActivity;
 import com.quatavio.game.yuewan.module.broadcast.UserBroadcastActivity;
+import com.quatavio.game.yuewan.module.user.UserDetailInfoActivity;
+import com.quatavio.game.yuewan.module.user.UserLivenessActivity;
 import com.quatavio.game.yuewan.util.CacheManager;
 import com.quatavio.game.yuewan.util.DateFormatUtil;
 import com.quatavio.game.yuewan.widget.wheelview.WheelView;
@@ -82,6 +84,8 @@ public class BroadcastJobsTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; )
             assertTrue(next.getComponent() == null || !PubStatusActivity.class.getName().equals(next.getComponent().getClassName()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_member).performClick();
+        assertEquals(UserLivenessActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -107,7 +111,7 @@ public class BroadcastJobsTest {
     }
 
     @Test
-    public void joiningABroadcastIsForTheOppositeSexOnly() {
+    public void joiningABroadcastIsForTheOppositeSexOnly() throws Exception {
         String author = Me.logIn("15522100007", false).getId();
         setSex(1);
         MomentsInfoBo bo = new MomentsInfoBo();
@@ -128,7 +132,7 @@ public class BroadcastJobsTest {
         Backend.await(() -> findOne(id).getEnterNum() == 1);
     }
 
-    /** #22: another user's broadcast shows in the broadcast tab of home. */
+    /** #22, #28: another user's broadcast shows in the broadcast tab of home; joining it with a photo offers the chat. */
     @Test
     public void anotherUsersBroadcastShowsOnTheBroadcastTab() throws Exception {
         People.signUp("15522100021", 1, "发起人癸");
@@ -140,6 +144,10 @@ public class BroadcastJobsTest {
         Activity home = People.home();
         home.findViewById(R.id.home_tab5).performClick();
         Backend.await(() -> People.texts(home).contains("周末露营"));
+        People.row(home, "周末露营").findViewById(R.id.enter_count_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, 19901026, ProfileJobsTest.picked(home, "me".getBytes()));
+        Backend.await(() -> ShadowDialog.getLatestDialog().isShowing() && People.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("报名成功"));
     }
 
     private static void setSex(int sex) {
@@ -150,10 +158,11 @@ public class BroadcastJobsTest {
         CacheManager.Companion.getCacheInstance().setSex(sex);
     }
 
-    /** "His broadcasts": the list of one user's broadcasts, laid out so its rows exist. */
-    private static Activity openBroadcastsOf(String userId) {
-        UserBroadcastActivity list = (UserBroadcastActivity) Screens.open(UserBroadcastActivity.class,
-                new Intent().putExtra(UserBroadcastActivity.Companion.getKEY_USER_ID(), userId));
+    /** "His broadcasts", opened from his profile: the list of one user's broadcasts, laid out so its rows exist. */
+    private static Activity openBroadcastsOf(String userId) throws Exception {
+        Activity profile = Screens.open(UserDetailInfoActivity.class, new Intent().putExtra("key_user_id", userId));
+        profile.findViewById(R.id.detail_broadcast_tv).performClick();
+        UserBroadcastActivity list = (UserBroadcastActivity) Screens.follow(profile);
         Backend.await(() -> !list.getBroadcastAdapter().getDatas().isEmpty());
         Screens.picture(list);
         return list;
@@ -200,7 +209,7 @@ public class BroadcastJobsTest {
     @Test
     public void aTopicOfTheBroadcastTabListsOnlyItsBroadcasts() throws Exception {
         People.signUp("13610000001", 1, "话题发起人");
-        broadcast("看电影", "周六看电影");
+        String id = broadcast("看电影", "周六看电影");
         broadcast("旅行", "下周去大理");
         People.signUp("13610000002", 2, "话题看客");
         Activity home = People.home();
@@ -212,6 +221,8 @@ public class BroadcastJobsTest {
         Backend.await(() -> People.texts(topic).contains("周六看电影"));
         assertTrue(People.texts(topic).contains("看电影"));
         assertFalse(People.texts(topic).contains("下周去大理"));
+        People.row(topic, "周六看电影").findViewById(R.id.enter_count_container).performClick();
+        Backend.await(() -> findOne(id).getEnterNum() == 1);
     }
 
     /** #24: from "my broadcasts" a verified user publishes a broadcast with a topic, a city, a date and a time slot. */
@@ -285,20 +296,23 @@ public class BroadcastJobsTest {
         assertEquals("0", order.getPayStatus());
     }
 
-    /** #30: the author opens "see sign-ups" on her broadcast and sees who signed up. */
+    /** #30: the author opens "see sign-ups" on her broadcast, sees who signed up and their photo full width. */
     @Test
     public void theAuthorSeesWhoSignedUpForHerBroadcast() throws Exception {
         UserVoResp author = People.signUp("13610000006", 2, "报名主人");
         String id = broadcast("运动健身", "周日羽毛球");
         People.signUp("13610000007", 1, "报名者甲");
         Backend view = new Backend();
-        view.answer(() -> new HttpPresenter(view).onPost("/media/moments/enter", new EnterMomentBo("31.23", "121.47", id, ""), 0));
+        view.answer(() -> new HttpPresenter(view).onPost("/media/moments/enter", new EnterMomentBo("31.23", "121.47", id, Backend.server.baseUrl() + "uploads/me.jpg"), 0));
         People.logIn("13610000006");
         UserBroadcastActivity mine = mine(author.getId(), true);
         mine.findViewById(R.id.enter_count_container).performClick();
         Activity enters = Screens.follow(mine);
         assertTrue(enters instanceof BroadcastEnterActivity);
         Backend.await(() -> People.texts(enters).contains("报名者甲 报名了你的广播"));
+        People.find(People.laidOut(enters.getWindow().getDecorView()), "报名者甲 报名了你的广播").performClick();
+        Activity preview = Screens.follow(enters);
+        assertEquals(480, People.laidOut(preview.getWindow().getDecorView()).findViewById(R.id.photoview).getWidth());
     }
 
     /** #31: my broadcasts list mine; deleting one removes it from the list and from the server. */

@@ -208,7 +208,7 @@ public class ProfileJobsTest {
     }
 
     /** The picker's answer: one photo file with the given bytes. */
-    private static Intent picked(Activity activity, byte[] bytes) throws Exception {
+    static Intent picked(Activity activity, byte[] bytes) throws Exception {
         File photo = new File(activity.getCacheDir(), "lake.jpg");
         Files.write(photo.toPath(), bytes);
         return new Intent().putParcelableArrayListExtra("select_result", new ArrayList<>(List.of(new Media(photo.getPath(), 2))));

@@ -572,7 +572,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                     }
                     intent.putExtras(bundle)
                     ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
-                    showToast(R.string.dialog_title_enter_success)
+                    showChatDialog(broadcastAdapter.getMomentById(vo.momentId!!))
                 }
             }
             "media/moments/thumbUp" -> {

@@ -1,5 +1,6 @@
 package com.quatavio.game.yuewan.module.broadcast
 
+import android.content.Intent
 import android.os.Bundle
 
 import com.amap.api.services.core.LatLonPoint
@@ -9,16 +10,23 @@ import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.adapter.broadcast.BroadcastAdapter
 import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.bean.BroadcastBean
+import com.quatavio.game.yuewan.bean.ShareModel
 import com.quatavio.game.yuewan.http.req.BroadcastPageReq
+import com.quatavio.game.yuewan.http.req.EnterMomentBo
 import com.quatavio.game.yuewan.http.resp.BroadcastListPageVo
 import com.quatavio.game.yuewan.http.resp.DictionaryVo
+import com.quatavio.game.yuewan.http.resp.EnterResultVo
 import com.quatavio.game.yuewan.http.resp.LikeResultVo
+import com.quatavio.game.yuewan.module.square.ComplaintsActivity
 import com.quatavio.game.yuewan.util.checkEmptyState
+import com.quatavio.game.yuewan.widget.dialog.DialogFactory
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_broadcast.*
 
 /**
  * 话题广播: the broadcasts of one topic, opened from the topic strip of HomePage5 with the topic
- * (DictionaryVo) in the extra "data". The list is asked for once a location is known.
+ * (DictionaryVo) in the extra "data". The list is asked for once a location is known. Like, join,
+ * report and share are handled as in UserBroadcastActivity.
  */
 class TopicBroadcastListActivity : LocationActivity() {
     var latLonPoint: LatLonPoint? = null
@@ -45,6 +53,26 @@ class TopicBroadcastListActivity : LocationActivity() {
             override fun onThumbUp(position: Int, uniqueId: String?) {
                 onForm("media/moments/thumbUp", mapOf("momentId" to uniqueId, "lat" to latLonPoint?.latitude,
                         "lon" to latLonPoint?.longitude, "status" to "1"))
+            }
+        }
+        broadcastAdapter.onEnterListener = object : BroadcastAdapter.OnEnterListener {
+            override fun onEnter(uniqueId: String?, isEntered: Boolean) {
+                if (isEntered) showToast(R.string.notice_enter_success)
+                else onPost("/media/moments/enter", EnterMomentBo(latLonPoint?.latitude.toString(), latLonPoint?.longitude.toString(), uniqueId))
+            }
+        }
+        broadcastAdapter.onReportListener = object : DialogFactory.OnReportListener {
+            override fun onReport(shareModel: ShareModel) {
+                startActivityForResult(Intent(this@TopicBroadcastListActivity, ComplaintsActivity::class.java)
+                        .putExtra(ComplaintsActivity.KEY_TYPE, if (shareModel.type != 0) 1 else 2).putExtra(ComplaintsActivity.KEY_ID, shareModel.unitqueId), 10004)
+            }
+        }
+        broadcastAdapter.onShareLisener = object : DialogFactory.OnShareListener {
+            override fun onShare() {
+                mRxManager.on("SHARE_WX", Consumer<Int> { t ->
+                    mRxManager.removeRxBusByKey("SHARE_WX")
+                    if (t == 0) postShareCount(7)
+                })
             }
         }
         getCacheLocation()
@@ -91,6 +119,10 @@ class TopicBroadcastListActivity : LocationActivity() {
             "media/moments/thumbUp" -> {
                 val vo = any as LikeResultVo? ?: return
                 broadcastAdapter.informThumbInfo(vo.momentId ?: return, vo.count, vo.flag == 1, vo.status)
+            }
+            "/media/moments/enter" -> {
+                broadcastAdapter.informEnter(any as EnterResultVo? ?: return)
+                showToast(R.string.dialog_title_enter_success)
             }
         }
     }

@@ -35,6 +35,7 @@ import com.quatavio.game.yuewan.http.req.FindOperateLicenseBo
 import com.quatavio.game.yuewan.http.req.UserTagReq
 import com.quatavio.game.yuewan.http.resp.OperateLicenseVo
 import com.quatavio.game.yuewan.http.resp.ProfileFriendResp
+import com.quatavio.game.yuewan.module.broadcast.UserBroadcastActivity
 import com.quatavio.game.yuewan.module.square.ComplaintsActivity
 import com.quatavio.game.yuewan.util.CacheManager
 import com.quatavio.game.yuewan.util.FormatUtil
@@ -60,6 +61,10 @@ class UserDetailInfoActivity : HttpActivity() {
         for (v in arrayOf(detail_attention_tv, detail_chat_tv, detail_call_tv, detail_appraise_tv,
                 detail_contact_tv, detail_ask_tv, detail_more_tv)) {
             v.setOnClickListener(this)
+        }
+        // TA的广播: the broadcasts of the user shown.
+        detail_broadcast_tv.setOnClickListener {
+            startActivity(Intent(this, UserBroadcastActivity::class.java).putExtra(UserBroadcastActivity.KEY_USER_ID, userId_2))
         }
     }
 

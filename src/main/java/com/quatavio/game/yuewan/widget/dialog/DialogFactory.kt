@@ -257,10 +257,11 @@ object DialogFactory {
     ): SelfDialog {
         val dialog = SelfDialog(context)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_check_fee, null)
-        // This variant reuses dialog_check_fee but hides btn_go_fee and v_go_fee. Its close and
-        // cancel buttons only dismiss and never invoke onGoFeeClickListener. btn_go_member gets no
-        // click listener here.
+        // This variant reuses dialog_check_fee but hides btn_go_fee and v_go_fee. btn_go_member and
+        // the cancel button (relabelled 去认证) open liveness, close only dismisses; none invokes
+        // onGoFeeClickListener.
         view.findViewById<TextView>(R.id.btn_go_member).text = "立即认证，免费发布"
+        view.findViewById<TextView>(R.id.btn_go_member).setOnClickListener(ActivationFeeLivenessClickListener(title, Ref.ObjectRef<Any?>().apply { element = dialog }, context))
         view.findViewById<TextView>(R.id.fee_title).text = title
         view.findViewById<TextView>(R.id.btn_go_fee).visibility =  View.GONE
         view.findViewById<View>(R.id.v_go_fee).visibility =  View.GONE
@@ -268,7 +269,7 @@ object DialogFactory {
             if (CacheManager.cacheInstance.sex == 2) {
                 Report.clickPayCertificationPopupExitClose(title)
             } else Report.clickPopupMemberPaidAuthForMemberPopExitClose(title)
-            dialog.dismiss()
+            ActivationFeeDismissClickListener(title, Ref.ObjectRef<Any?>().apply { element = dialog }, context).onClick(it)
         }
         var text = view.findViewById<TextView>(R.id.btn_cancel)
         text.text="去认证"
@@ -276,7 +277,7 @@ object DialogFactory {
             if (CacheManager.cacheInstance.sex == 2) {
                 Report.clickPayCertificationPopupExitCancel(title)
             } else Report.clickPopupMemberPaidAuthForMemberPopExitCancel(title)
-            dialog.dismiss()
+            ActivationFeeLivenessClickListener(title, Ref.ObjectRef<Any?>().apply { element = dialog }, context).onClick(it)
         }
         dialog.setContentView(view)
         return dialog
