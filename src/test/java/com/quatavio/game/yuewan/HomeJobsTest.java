@@ -73,7 +73,7 @@ public class HomeJobsTest {
         search.findViewById(R.id.search_tv).performClick();
         Backend.await(() -> People.row(search, "拉黑阿强") != null);
         People.row(search, "拉黑阿强").findViewById(R.id.female_attention_view).performClick();
-        People.topWindow().findViewById(R.id.second_tv).performClick();
+        People.find(People.topWindow(), "拉黑").performClick();
         Backend.await(() -> People.row(search, "拉黑阿强") == null);
         Backend view = new Backend();
         HttpPresenter p = new HttpPresenter(view);
@@ -98,6 +98,7 @@ public class HomeJobsTest {
         Backend.await(() -> People.texts(home).contains("我是小美"));
         assertTrue(People.texts(home).contains(me.getInviteCode()));
         assertEquals(android.view.View.GONE, home.findViewById(R.id.account_vip).getVisibility());
+        assertTrue(People.texts(home).containsAll(java.util.List.of("相册权限", "我的广播", "黑名单", "联系客服", "当前版本", "设置")));
     }
 
     @Test

@@ -166,6 +166,7 @@ public class SettingsJobsTest {
         about.findViewById(R.id.versionUpdate).performClick();
         awaitToast("已是最新版本");
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(com.quatavio.game.yuewan.util.UpdateUtil.INSTANCE.isNewVersion("1.0.10", "1.0.8"));
     }
 
     @Test
@@ -186,6 +187,7 @@ public class SettingsJobsTest {
         ClipboardManager clipboard = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("yuewan_kefu", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         awaitToast("已复制到剪贴板");
+        assertEquals("com.tencent.mm", shadowOf(contact).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test

@@ -35,6 +35,8 @@ import com.quatavio.game.yuewan.module.user.MineInviteDetailActivity;
 import com.quatavio.game.yuewan.module.user.PaymentDetailsActivity;
 import com.quatavio.game.yuewan.module.user.VipCenterActivity;
 import com.quatavio.game.yuewan.module.video.WithdrawActivity;
+import com.quatavio.game.yuewan.module.video.WithdrawListActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.quatavio.game.yuewan.util.CacheManager;
 import com.quatavio.game.yuewan.web.WebActivity;
 import com.quatavio.game.yuewan.widget.dialog.PaymentTipsDialog;
@@ -89,6 +91,8 @@ public class WalletJobsTest {
         wallet.findViewById(R.id.money_cash_tv).performClick();
         Activity withdraw = Screens.follow(wallet);
         assertTrue(withdraw instanceof WithdrawActivity);
+        withdraw.findViewById(R.id.right).performClick();
+        WithdrawListActivity records = (WithdrawListActivity) Screens.follow(withdraw);
 
         EditText amount = withdraw.findViewById(R.id.withdraw_money_edt);
         amount.setText("40");
@@ -99,6 +103,8 @@ public class WalletJobsTest {
         Backend.await(withdraw::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals("20.00", wallet().getBalance());
+        ((SmartRefreshLayout) records.findViewById(R.id.smart_refresh)).autoRefresh();
+        Backend.await(() -> records.getMAdapter().getData().size() == 1);
     }
 
     @Test

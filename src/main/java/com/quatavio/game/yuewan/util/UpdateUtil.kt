@@ -181,9 +181,9 @@ object UpdateUtil {
         //判断依据是：如果某个新版本="1.1"，旧版本="1.1.2"，这时返回false，不需要更新
         for (i in 0..newVerLength) {
             if (oldVerLength > i && newVerLength > i) {
-                if (newVer!![i].compareTo(oldVer!![i]) > 0) {
+                if ((newVer!![i].toIntOrNull() ?: 0) > (oldVer!![i].toIntOrNull() ?: 0)) {
                     return true
-                } else if (newVer!![i].compareTo(oldVer!![i]) < 0) {
+                } else if ((newVer!![i].toIntOrNull() ?: 0) < (oldVer!![i].toIntOrNull() ?: 0)) {
                     return false
                 }
             }

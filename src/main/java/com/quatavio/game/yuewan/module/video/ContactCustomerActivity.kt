@@ -1,9 +1,9 @@
 /*
  * Shows a customer-service contact screen. On creation it asks the server for the customer-service
  * dictionary entry and writes the first returned value into the official-contact text view. The
- * copy button copies whatever that text view currently shows to the clipboard and confirms with a
- * toast. onCreate sets the layout before any view lookup and issues the request only after the
- * views are ready.
+ * copy button copies whatever that text view currently shows to the clipboard, confirms with a
+ * toast and opens WeChat. onCreate sets the layout before any view lookup and issues the request
+ * only after the views are ready.
  */
 package com.quatavio.game.yuewan.module.video
 
@@ -50,6 +50,7 @@ class ContactCustomerActivity : HttpActivity() {
                 Utils.copyClipboard(wetChat)
                 val text = getString(R.string.contact_suc)
                 showToast(text)
+                getWeChatApi()
             }
         }
     }

@@ -48,6 +48,7 @@ class WithdrawListActivity : HttpActivity() {
         setContentView(R.layout.activity_withdraw_list)
         initView()
         initAdapter()
+        initListener()
     }
 
     fun initView() {

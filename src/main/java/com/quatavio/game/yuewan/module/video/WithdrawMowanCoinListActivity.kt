@@ -63,6 +63,7 @@ class WithdrawMowanCoinListActivity: HttpActivity() {
         setContentView(R.layout.activity_withdraw_list)
         initView()
         initAdapter()
+        initListener()
     }
 
     fun initAdapter(){
