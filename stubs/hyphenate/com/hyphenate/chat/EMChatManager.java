@@ -1,5 +1,6 @@
-// Stand-in for the Hyphenate (EaseMob) IM and call SDK 3.x (com.hyphenate.chat.EMChatManager): keeps the conversations and
-// their messages in memory; a message to the logged-in user goes to the registered listeners.
+// Stand-in for the Hyphenate (EaseMob) IM and call SDK 3.x (com.hyphenate.chat.EMChatManager): keeps each account's
+// conversations (by owner and peer) in memory. A sent message goes in the sender's and the recipient's conversation,
+// and the listeners added while the recipient was signed in are told of it when the recipient is signed in here.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMError;
@@ -9,29 +10,41 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
     private final EMClient client;
-    private final Map<String, EMConversation> conversations = new HashMap<>();
-    private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, EMConversation>> conversations = new HashMap<>();
+    private final Map<String, List<EMMessageListener>> listeners = new HashMap<>();
 
     EMChatManager(EMClient client) {
         this.client = client;
     }
 
-    public void addMessageListener(EMMessageListener listener) {
-        listeners.add(listener);
+    public synchronized void addMessageListener(EMMessageListener listener) {
+        listeners.computeIfAbsent(client.getCurrentUser(), k -> new CopyOnWriteArrayList<>()).add(listener);
     }
 
-    public void removeMessageListener(EMMessageListener listener) {
-        listeners.remove(listener);
+    public synchronized void removeMessageListener(EMMessageListener listener) {
+        for (List<EMMessageListener> list : listeners.values()) {
+            list.remove(listener);
+        }
     }
 
     public synchronized EMConversation getConversation(String username) {
-        return conversations.get(username);
+        return owned(client.getCurrentUser()).get(username);
+    }
+
+    // The signed-in account's conversations, by peer.
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new LinkedHashMap<>(owned(client.getCurrentUser()));
+    }
+
+    private Map<String, EMConversation> owned(String owner) {
+        return conversations.computeIfAbsent(owner, k -> new LinkedHashMap<>());
     }
 
     public void sendMessage(EMMessage message) {
@@ -42,26 +55,30 @@ public class EMChatManager {
             return;
         }
         message.setFrom(user);
+        String to = message.getTo();
         synchronized (this) {
-            EMConversation conversation = conversations.get(message.getTo());
-            if (conversation == null) {
-                conversation = new EMConversation(message.getTo());
-                conversations.put(message.getTo(), conversation);
+            owned(user).computeIfAbsent(to, EMConversation::new).add(message);
+            if (!user.equals(to)) {
+                owned(to).computeIfAbsent(user, EMConversation::new).add(message);
             }
-            conversation.add(message);
         }
         message.setStatus(EMMessage.Status.SUCCESS);
         message.notifySuccess();
-        if (user.equals(message.getTo())) {
+        client.tell(to, () -> {
             List<EMMessage> received = new ArrayList<>(Collections.singletonList(message));
-            for (EMMessageListener listener : listeners) {
+            for (EMMessageListener listener : listenersOf(to)) {
                 listener.onMessageReceived(received);
             }
-        }
+        });
+    }
+
+    private synchronized List<EMMessageListener> listenersOf(String account) {
+        List<EMMessageListener> list = listeners.get(account);
+        return list == null ? Collections.emptyList() : list;
     }
 
     public synchronized boolean deleteConversation(String username, boolean deleteMessages) {
-        return conversations.remove(username) != null;
+        return owned(client.getCurrentUser()).remove(username) != null;
     }
 
     // The attachment is the body's local file: present means done, absent means FILE_NOT_FOUND.

@@ -76,6 +76,20 @@ public class ChatJobsTest {
         return Screens.open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", peer.getId()));
     }
 
+    /** The other phone: the app and the IM sign in as another user, as after the login screens. */
+    static void signInAs(String phone, UserVoResp who) {
+        EMClient.getInstance().logout(true);
+        People.logIn(phone);
+        CacheManager.Companion.getCacheInstance().setUserVoResp(who);
+        imLogIn(who);
+    }
+
+    static EaseChatRow row(Activity chat, String text) {
+        View v = People.find(People.laidOut(chat.getWindow().getDecorView()), text);
+        while (!(v instanceof EaseChatRow)) v = (View) v.getParent();
+        return (EaseChatRow) v;
+    }
+
     static void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
         chat.findViewById(R.id.btn_send).performClick();
@@ -121,6 +135,20 @@ public class ChatJobsTest {
         assertEquals("周末一起去看展吗", lastText(him));
         assertEquals(me.getId(), conversation(him).get(conversation(him).size() - 1).getFrom());
         Backend.await(() -> recorded(me, him, "4"));
+    }
+
+    /** #43 delivery: her message reaches his account; his open chat shows it on the left once he is signed in, his own tip on the right. */
+    @Test
+    public void herMessageReachesHisAccountsChat() throws Exception {
+        UserVoResp her = People.signUp("13640000019", 2, "寄信女");
+        UserVoResp him = People.signUp("13640000020", 1, "收信男");
+        Activity his = chatWith(him, her);
+        signInAs("13640000019", her);
+        send(Screens.open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", him.getId())), "今晚一起吃饭吗");
+        signInAs("13640000020", him);
+        assertTrue(People.texts(his).contains("今晚一起吃饭吗"));
+        assertEquals(View.LAYOUT_DIRECTION_LTR, row(his, "今晚一起吃饭吗").getLayoutDirection());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, row(his, his.getString(R.string.chat_secure_tip)).getLayoutDirection());
     }
 
     /** #43 rule: an unverified woman has three free messages per peer; the fourth is refused. */
@@ -226,15 +254,22 @@ public class ChatJobsTest {
         Backend.await(() -> recorded(me, him, "5"));
     }
 
-    /** #46 gate: a man without VIP cannot answer an incoming call; confirming refuses it and opens the VIP centre. */
+    /** #46 incoming: her call rings on his account, signed in at the app's start, with her name; without VIP he cannot answer: confirming refuses it and opens the VIP centre. */
     @Test
-    public void aManWithoutVipCannotAnswerAVoiceCall() throws Exception {
-        UserVoResp her = People.signUp("13640000015", 2, "来电女");
-        imLogIn(People.signUp("13640000016", 1, "接听男"));
-        // The call stand-in cannot deliver a call from another client, so the test opens the session an incoming call would bring.
-        EMClient.getInstance().callManager().makeVoiceCall(her.getId(), "{\"nickName\":\"来电女\"}");
-        Activity call = Screens.open(VoiceCallActivity.class, new Intent(RuntimeEnvironment.getApplication(), VoiceCallActivity.class)
-                .putExtra("username", her.getId()).putExtra("isComingCall", true));
+    public void herCallRingsOnHisAccountAndWithoutVipHeCannotAnswer() throws Exception {
+        UserVoResp him = People.signUp("13640000016", 1, "接听男");
+        Activity chat = chatWith(verified(People.signUp("13640000015", 2, "来电女")), him);
+        chat.findViewById(R.id.btn_call).performClick();
+        Screens.follow(chat);
+        Backend.await(() -> EMClient.getInstance().callManager().getCurrentCallSession() != null);
+        EMClient.getInstance().logout(true);
+        People.logIn("13640000016");
+        People.home();
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoiceCallActivity.class.getName(), ring.getComponent().getClassName());
+        assertTrue(ring.getBooleanExtra("isComingCall", false));
+        Activity call = Screens.open(VoiceCallActivity.class, ring);
         assertEquals("来电女", ((TextView) call.findViewById(R.id.tv_nick)).getText().toString());
         call.findViewById(R.id.btn_answer_call).performClick();
         Dialog gate = ShadowDialog.getLatestDialog();

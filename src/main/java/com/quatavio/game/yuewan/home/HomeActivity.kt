@@ -10,6 +10,7 @@ import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.base.LocationActivity
+import com.quatavio.game.yuewan.easeui_expand.DemoHelper
 import com.quatavio.game.yuewan.home.page1.HomePage1Fragment
 import com.quatavio.game.yuewan.home.page2.HomePage2Fragment
 import com.quatavio.game.yuewan.home.page3.HomePage3Fragment
@@ -80,6 +81,7 @@ class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
      * ActivityJumper compares them), with the password the login answer carries.
      */
     private fun imLogin(userId: String?) {
+        DemoHelper.getInstance().init(this)
         if (userId == null || EMClient.getInstance().isLoggedInBefore || !CacheManager.cacheInstance.isLogin) return
         EMClient.getInstance().login(userId, CacheManager.cacheInstance.loginInfo.password, object : EMCallBack {
             override fun onSuccess() {}
