@@ -236,12 +236,16 @@ public class ChatJobsTest {
         return (PaymentTipsDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("showPayDialog");
     }
 
-    /** #46: a voice call from the chat is placed to the peer; hanging up closes the screen and logs the call in the chat. */
+    /** #46: a voice call from the chat is placed to the peer once she is verified; hanging up closes the screen and logs the call in the chat. */
     @Test
     public void aVoiceCallFromTheChatIsPlacedAndHangingUpLogsIt() throws Exception {
         UserVoResp him = People.signUp("13640000013", 1, "通话男");
         UserVoResp me = People.signUp("13640000014", 2, "通话女");
         Activity chat = chatWith(me, him);
+        chat.findViewById(R.id.btn_call).performClick();
+        assertTrue(People.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(R.string.user_detail_auth_tip)));
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        verified(me);
         chat.findViewById(R.id.btn_call).performClick();
         Activity call = Screens.follow(chat);
         Backend.await(() -> EMClient.getInstance().callManager().getCurrentCallSession() != null);

@@ -21,6 +21,7 @@ import com.quatavio.game.yuewan.easeui.domain.EaseEmojicon;
 import com.quatavio.game.yuewan.easeui.ui.EaseChatFragment;
 import com.quatavio.game.yuewan.easeui_expand.utils.DisplayUtils;
 import com.quatavio.game.yuewan.module.chat.SendRedActivity;
+import com.quatavio.game.yuewan.module.user.UserDetailInfoActivityKt;
 import com.quatavio.game.yuewan.util.CacheUtils;
 import com.quatavio.game.yuewan.util.EaseMessageUtils;
 
@@ -28,7 +29,8 @@ import java.util.ArrayList;
 
 /**
  * The app's chat: sending is limited by CacheUtils.isSend, messages carry the sender's avatar and
- * nickname, and the menu sends big expressions, red envelopes and videos or starts a voice call.
+ * nickname, and the menu sends big expressions, red envelopes and videos or starts a voice call
+ * (through the profile's VIP or verification gate).
  * An empty conversation starts with the safety tip.
  */
 public class ChatFragment extends EaseChatFragment {
@@ -45,8 +47,7 @@ public class ChatFragment extends EaseChatFragment {
         }
         view.findViewById(R.id.btn_red).setOnClickListener(v -> startActivityForResult(
                 new Intent(getActivity(), SendRedActivity.class).putExtra("to", toChatUsername), REQUEST_RED));
-        view.findViewById(R.id.btn_call).setOnClickListener(v -> startActivity(new Intent(getActivity(), VoiceCallActivity.class)
-                .putExtra("username", toChatUsername).putExtra("isComingCall", false)));
+        view.findViewById(R.id.btn_call).setOnClickListener(v -> UserDetailInfoActivityKt.voiceCall(requireActivity(), toChatUsername));
         view.findViewById(R.id.btn_video).setOnClickListener(v -> startActivityForResult(new Intent(getActivity(), PickerActivity.class)
                 .putExtra("select_mode", 102).putExtra("max_select_size", 188743680L).putExtra("max_select_count", 1), REQUEST_VIDEO));
         final ViewGroup emojiBar = view.findViewById(R.id.emoji_bar);

@@ -75,17 +75,7 @@ class UserDetailInfoActivity : HttpActivity() {
                 if (user.attention == "1") "user/friend/cancelAttention" else "user/friend/attention",
                 mapOf("friendId" to userId_2))
             R.id.detail_chat_tv -> IntentConstants.goChat(this, userId_2, user.nickname, user.avatar)
-            R.id.detail_call_tv -> {
-                val me = CacheManager.cacheInstance.userVoResp
-                if (me.sex == 1 && CacheManager.cacheInstance.vip != 1) {
-                    showGateDialog(R.string.user_detail_vip_call, true, true)
-                } else if (me.sex != 1 && me.real != 1) {
-                    showGateDialog(R.string.user_detail_auth_tip, false, false)
-                } else {
-                    startActivity(Intent(this, VoiceCallActivity::class.java)
-                        .putExtra("username", userId_2).putExtra("isComingCall", false))
-                }
-            }
+            R.id.detail_call_tv -> voiceCall(userId_2)
             R.id.detail_appraise_tv -> DialogFactory.showTagDialog(this, user.tags.orEmpty().toMutableList(),
                 object : DialogFactory.OnTagListener {
                     override fun onSelectTag(tags: String) {
@@ -173,28 +163,6 @@ class UserDetailInfoActivity : HttpActivity() {
         }
     }
 
-    /**
-     * A VIP dialog leads to the VIP centre, an auth dialog to liveness verification; the cancel
-     * button only closes it.
-     */
-    private fun showGateDialog(message: Int, vip: Boolean, second: Boolean) {
-        val view = LayoutInflater.from(this).inflate(R.layout.dialog_vip_tips, null)
-        val dialog = AlertDialog.Builder(this).setMessage(message).setView(view).create()
-        view.findViewById<TextView>(R.id.cancel_tv).setOnClickListener(
-            if (!vip) UserDetailInfoAuthDialogListener(dialog)
-            else if (second) UserDetailInfoVipDialogSecondListener(dialog)
-            else UserDetailInfoVipDialogListener(dialog))
-        view.findViewById<TextView>(R.id.confirm_tv).setOnClickListener {
-            dialog.dismiss()
-            if (vip) {
-                startActivityForResult(Intent(this, VipCenterActivity::class.java), IntentConstants.ActivityRequestCode.VipCenterActivity)
-            } else {
-                startActivity(Intent(this, UserLivenessActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
-            }
-        }
-        dialog.show()
-    }
-
     private fun showMorePopup(user: ProfileFriendResp) {
         val view = LayoutInflater.from(this).inflate(R.layout.pop_user_more, null)
         val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -222,4 +190,42 @@ class UserDetailInfoActivity : HttpActivity() {
         }
         popupWindow.showAtLocation(detail_album_rv, Gravity.BOTTOM, 0, 0)
     }
+}
+
+/**
+ * The call buttons' gate (the profile's and the chat's): a man calls with VIP, a woman once
+ * verified; otherwise the dialog leads there.
+ */
+fun Activity.voiceCall(userId: String?) {
+    val me = CacheManager.cacheInstance.userVoResp
+    if (me.sex == 1 && CacheManager.cacheInstance.vip != 1) {
+        showGateDialog(R.string.user_detail_vip_call, true, true)
+    } else if (me.sex != 1 && me.real != 1) {
+        showGateDialog(R.string.user_detail_auth_tip, false, false)
+    } else {
+        startActivity(Intent(this, VoiceCallActivity::class.java)
+            .putExtra("username", userId).putExtra("isComingCall", false))
+    }
+}
+
+/**
+ * A VIP dialog leads to the VIP centre, an auth dialog to liveness verification; the cancel
+ * button only closes it.
+ */
+private fun Activity.showGateDialog(message: Int, vip: Boolean, second: Boolean) {
+    val view = LayoutInflater.from(this).inflate(R.layout.dialog_vip_tips, null)
+    val dialog = AlertDialog.Builder(this).setMessage(message).setView(view).create()
+    view.findViewById<TextView>(R.id.cancel_tv).setOnClickListener(
+        if (!vip) UserDetailInfoAuthDialogListener(dialog)
+        else if (second) UserDetailInfoVipDialogSecondListener(dialog)
+        else UserDetailInfoVipDialogListener(dialog))
+    view.findViewById<TextView>(R.id.confirm_tv).setOnClickListener {
+        dialog.dismiss()
+        if (vip) {
+            startActivityForResult(Intent(this, VipCenterActivity::class.java), IntentConstants.ActivityRequestCode.VipCenterActivity)
+        } else {
+            startActivity(Intent(this, UserLivenessActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        }
+    }
+    dialog.show()
 }
