@@ -803,6 +803,20 @@ public final class ApiServer {
             actions.add(m("id", id, "userId", q.uid(), "friendId", q.s("receiveUserId"), "actionType", "red", "amount", q.s("redEnvelopeAmt"), "payStatus", "0", "gmtCreated", now()));
             return id;
         });
+        on("pay/userRedEnvelope/findRedEnvelope", q -> {
+            M r = red(q);
+            return m("id", r.get("id"), "sendUserId", r.get("userId"), "receiveUserId", r.get("friendId"), "redEnvelopeAmt", money(dbl(str(r.get("amount")))),
+                    "redEnvelopeStatus", redStatus(r), "receiveTime", str(r.get("receiveTime")), "receiveChildUserId", "", "gmtCreated", str(r.get("gmtCreated")), "gmtModified", str(r.get("gmtCreated")));
+        });
+        on("pay/userRedEnvelope/receiveRedEnvelope", q -> {
+            M r = red(q); int status = redStatus(r);
+            if (!q.uid().equals(r.get("friendId"))) throw err("红包不是发给你的");
+            if (status != 1) throw err(status == 0 ? "红包未支付" : "红包已领取");
+            r.put("receiveTime", now());
+            addLog("balance", q.uid(), dbl(str(r.get("amount"))), "2", "红包");
+            logs.get(0).put("spendUserNickname", user((String) r.get("userId")).get("nickname"));
+            return "已领取红包 " + money(dbl(str(r.get("amount")))) + "元";
+        });
         on("pay/user/rewardLog/findRewardLogPage", q -> page(q, rewardVos(q.uid(), null)));
         on("pay/user/rewardLog/findRewardLogPageByInvitedUserId", q -> page(q, rewardVos(q.uid(), q.s("invitedUserId"))));
         on("pay/user/rewardLog/findRewardLogStatistical", q -> m("rewardBalance", money(reward(q.uid(), null)), "rewardCoin", "0.00"));
@@ -829,6 +843,14 @@ public final class ApiServer {
         });
     }
 
+    /** A red envelope the caller sent or was sent; its status: 0 its order is unpaid, 1 paid and waiting, 2 received. */
+    M red(Q q) throws Err {
+        return actions.stream().filter(a -> "red".equals(a.get("actionType")) && a.get("id").equals(q.s("redEnvelopeId"))
+                && (q.uid().equals(a.get("userId")) || q.uid().equals(a.get("friendId")))).findFirst().orElseThrow(() -> err("红包不存在"));
+    }
+    int redStatus(M r) {
+        return r.get("receiveTime") != null ? 2 : orders.stream().anyMatch(o -> r.get("id").equals(o.get("redEnvelopeId")) && "1".equals(o.get("payStatus"))) ? 1 : 0;
+    }
     boolean granted(String viewer, String owner) {
         return viewer.equals(owner) || grants.stream().anyMatch(g -> viewer.equals(g.get("from")) && owner.equals(g.get("to")) && toInt(g.get("status")) == 1);
     }

@@ -24,6 +24,8 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
+import com.quatavio.game.yuewan.bean.StartPayBo;
 import com.quatavio.game.yuewan.easeui.widget.chatrow.EaseChatRow;
 import com.quatavio.game.yuewan.easeui.widget.chatrow.EaseChatRowVideo;
 import com.quatavio.game.yuewan.easeui_expand.ui.VoiceCallActivity;
@@ -211,9 +213,9 @@ public class ChatJobsTest {
         assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
-    /** #45: a red envelope from the chat is created and reaches checkout; billing answers unpaid, so nothing is sent. */
+    /** #45: a red envelope from the chat reaches checkout; billing answers unpaid, so nothing is sent. Her tap on an envelope checks it: unpaid stays unpaid, paid it goes to her balance. */
     @Test
-    public void aRedEnvelopeReachesCheckoutAndStaysUnpaid() throws Exception {
+    public void aRedEnvelopeStaysUnpaidAndHerTapReceivesItOncePaid() throws Exception {
         UserVoResp her = People.signUp("13640000011", 2, "红包女");
         UserVoResp me = People.signUp("13640000012", 1, "红包男");
         Activity chat = chatWith(me, her);
@@ -230,6 +232,26 @@ public class ChatJobsTest {
                 && her.getId().equals(a.get("friendId")) && "0".equals(a.get("payStatus"))));
         assertFalse(recorded(me, her, "6"));
         assertEquals(chat.getString(R.string.chat_secure_tip), lastText(her));
+        // The envelope reaches her chat as SendRedActivity returns it after a payment; its order is unpaid until he pays it from his balance.
+        String redId = (String) Stand.actions(Backend.server).stream().filter(a -> "red".equals(a.get("actionType")) && her.getId().equals(a.get("friendId"))).findFirst().get().get("id");
+        shadowOf(chat).receiveResult(red.getIntent(), Activity.RESULT_OK, new Intent().putExtra("amount", "52.0").putExtra("redId", redId));
+        signInAs("13640000011", her);
+        Activity hers = Screens.open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", me.getId()));
+        row(hers, "[红包] ¥52.0").getBubble().performClick();
+        Backend.await(() -> hers.getString(R.string.chat_red_unpaid).equals(ShadowToast.getTextOfLatestToast()));
+        People.logIn("13640000012");
+        Stand.credit(Backend.server, me.getId(), 60);
+        StartPayBo balance = new StartPayBo();
+        balance.setPaymentType(6);
+        balance.setSpendType(2);
+        balance.setPayableAmt(52.0);
+        balance.setRedEnvelopeId(Integer.valueOf(redId));
+        Backend view = new Backend();
+        view.answer(() -> new HttpPresenter(view).onPost("/pay/pay/startPay", balance, 0));
+        People.logIn("13640000011");
+        row(hers, "[红包] ¥52.0").getBubble().performClick();
+        Backend.await(() -> "已领取红包 52.00元".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("52.00", WalletJobsTest.wallet().getBalance());
     }
 
     static PaymentTipsDialog checkout(Activity activity) {

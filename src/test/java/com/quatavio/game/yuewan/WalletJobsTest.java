@@ -252,7 +252,7 @@ public class WalletJobsTest {
         view.answer(() -> presenter.onPost("/user/updateUserInfo", info, 0));
     }
 
-    private static UserWalletResp wallet() {
+    static UserWalletResp wallet() {
         Backend view = new Backend();
         return (UserWalletResp) view.answer(() -> new HttpPresenter(view).onPost("/pay/userWallet/findUserWallet", new HashMap<String, Object>(), 0))[1];
     }
