@@ -24,6 +24,8 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
+import com.quatavio.game.yuewan.bean.StartPayBo;
 import com.quatavio.game.yuewan.easeui.widget.chatrow.EaseChatRow;
 import com.quatavio.game.yuewan.easeui.widget.chatrow.EaseChatRowVideo;
 import com.quatavio.game.yuewan.easeui_expand.ui.VoiceCallActivity;
@@ -76,6 +78,20 @@ public class ChatJobsTest {
         return Screens.open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", peer.getId()));
     }
 
+    /** The other phone: the app and the IM sign in as another user, as after the login screens. */
+    static void signInAs(String phone, UserVoResp who) {
+        EMClient.getInstance().logout(true);
+        People.logIn(phone);
+        CacheManager.Companion.getCacheInstance().setUserVoResp(who);
+        imLogIn(who);
+    }
+
+    static EaseChatRow row(Activity chat, String text) {
+        View v = People.find(People.laidOut(chat.getWindow().getDecorView()), text);
+        while (!(v instanceof EaseChatRow)) v = (View) v.getParent();
+        return (EaseChatRow) v;
+    }
+
     static void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
         chat.findViewById(R.id.btn_send).performClick();
@@ -121,6 +137,20 @@ public class ChatJobsTest {
         assertEquals("周末一起去看展吗", lastText(him));
         assertEquals(me.getId(), conversation(him).get(conversation(him).size() - 1).getFrom());
         Backend.await(() -> recorded(me, him, "4"));
+    }
+
+    /** #43 delivery: her message reaches his account; his open chat shows it on the left once he is signed in, his own tip on the right. */
+    @Test
+    public void herMessageReachesHisAccountsChat() throws Exception {
+        UserVoResp her = People.signUp("13640000019", 2, "寄信女");
+        UserVoResp him = People.signUp("13640000020", 1, "收信男");
+        Activity his = chatWith(him, her);
+        signInAs("13640000019", her);
+        send(Screens.open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", him.getId())), "今晚一起吃饭吗");
+        signInAs("13640000020", him);
+        assertTrue(People.texts(his).contains("今晚一起吃饭吗"));
+        assertEquals(View.LAYOUT_DIRECTION_LTR, row(his, "今晚一起吃饭吗").getLayoutDirection());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, row(his, his.getString(R.string.chat_secure_tip)).getLayoutDirection());
     }
 
     /** #43 rule: an unverified woman has three free messages per peer; the fourth is refused. */
@@ -183,9 +213,9 @@ public class ChatJobsTest {
         assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
-    /** #45: a red envelope from the chat is created and reaches checkout; billing answers unpaid, so nothing is sent. */
+    /** #45: a red envelope from the chat reaches checkout; billing answers unpaid, so nothing is sent. Her tap on an envelope checks it: unpaid stays unpaid, paid it goes to her balance. */
     @Test
-    public void aRedEnvelopeReachesCheckoutAndStaysUnpaid() throws Exception {
+    public void aRedEnvelopeStaysUnpaidAndHerTapReceivesItOncePaid() throws Exception {
         UserVoResp her = People.signUp("13640000011", 2, "红包女");
         UserVoResp me = People.signUp("13640000012", 1, "红包男");
         Activity chat = chatWith(me, her);
@@ -202,18 +232,42 @@ public class ChatJobsTest {
                 && her.getId().equals(a.get("friendId")) && "0".equals(a.get("payStatus"))));
         assertFalse(recorded(me, her, "6"));
         assertEquals(chat.getString(R.string.chat_secure_tip), lastText(her));
+        // The envelope reaches her chat as SendRedActivity returns it after a payment; its order is unpaid until he pays it from his balance.
+        String redId = (String) Stand.actions(Backend.server).stream().filter(a -> "red".equals(a.get("actionType")) && her.getId().equals(a.get("friendId"))).findFirst().get().get("id");
+        shadowOf(chat).receiveResult(red.getIntent(), Activity.RESULT_OK, new Intent().putExtra("amount", "52.0").putExtra("redId", redId));
+        signInAs("13640000011", her);
+        Activity hers = Screens.open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", me.getId()));
+        row(hers, "[红包] ¥52.0").getBubble().performClick();
+        Backend.await(() -> hers.getString(R.string.chat_red_unpaid).equals(ShadowToast.getTextOfLatestToast()));
+        People.logIn("13640000012");
+        Stand.credit(Backend.server, me.getId(), 60);
+        StartPayBo balance = new StartPayBo();
+        balance.setPaymentType(6);
+        balance.setSpendType(2);
+        balance.setPayableAmt(52.0);
+        balance.setRedEnvelopeId(Integer.valueOf(redId));
+        Backend view = new Backend();
+        view.answer(() -> new HttpPresenter(view).onPost("/pay/pay/startPay", balance, 0));
+        People.logIn("13640000011");
+        row(hers, "[红包] ¥52.0").getBubble().performClick();
+        Backend.await(() -> "已领取红包 52.00元".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("52.00", WalletJobsTest.wallet().getBalance());
     }
 
     static PaymentTipsDialog checkout(Activity activity) {
         return (PaymentTipsDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("showPayDialog");
     }
 
-    /** #46: a voice call from the chat is placed to the peer; hanging up closes the screen and logs the call in the chat. */
+    /** #46: a voice call from the chat is placed to the peer once she is verified; hanging up closes the screen and logs the call in the chat. */
     @Test
     public void aVoiceCallFromTheChatIsPlacedAndHangingUpLogsIt() throws Exception {
         UserVoResp him = People.signUp("13640000013", 1, "通话男");
         UserVoResp me = People.signUp("13640000014", 2, "通话女");
         Activity chat = chatWith(me, him);
+        chat.findViewById(R.id.btn_call).performClick();
+        assertTrue(People.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(R.string.user_detail_auth_tip)));
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        verified(me);
         chat.findViewById(R.id.btn_call).performClick();
         Activity call = Screens.follow(chat);
         Backend.await(() -> EMClient.getInstance().callManager().getCurrentCallSession() != null);
@@ -226,15 +280,22 @@ public class ChatJobsTest {
         Backend.await(() -> recorded(me, him, "5"));
     }
 
-    /** #46 gate: a man without VIP cannot answer an incoming call; confirming refuses it and opens the VIP centre. */
+    /** #46 incoming: her call rings on his account, signed in at the app's start, with her name; without VIP he cannot answer: confirming refuses it and opens the VIP centre. */
     @Test
-    public void aManWithoutVipCannotAnswerAVoiceCall() throws Exception {
-        UserVoResp her = People.signUp("13640000015", 2, "来电女");
-        imLogIn(People.signUp("13640000016", 1, "接听男"));
-        // The call stand-in cannot deliver a call from another client, so the test opens the session an incoming call would bring.
-        EMClient.getInstance().callManager().makeVoiceCall(her.getId(), "{\"nickName\":\"来电女\"}");
-        Activity call = Screens.open(VoiceCallActivity.class, new Intent(RuntimeEnvironment.getApplication(), VoiceCallActivity.class)
-                .putExtra("username", her.getId()).putExtra("isComingCall", true));
+    public void herCallRingsOnHisAccountAndWithoutVipHeCannotAnswer() throws Exception {
+        UserVoResp him = People.signUp("13640000016", 1, "接听男");
+        Activity chat = chatWith(verified(People.signUp("13640000015", 2, "来电女")), him);
+        chat.findViewById(R.id.btn_call).performClick();
+        Screens.follow(chat);
+        Backend.await(() -> EMClient.getInstance().callManager().getCurrentCallSession() != null);
+        EMClient.getInstance().logout(true);
+        People.logIn("13640000016");
+        People.home();
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoiceCallActivity.class.getName(), ring.getComponent().getClassName());
+        assertTrue(ring.getBooleanExtra("isComingCall", false));
+        Activity call = Screens.open(VoiceCallActivity.class, ring);
         assertEquals("来电女", ((TextView) call.findViewById(R.id.tv_nick)).getText().toString());
         call.findViewById(R.id.btn_answer_call).performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
