@@ -552,7 +552,10 @@ public final class ApiServer {
             M u = user(q.s("friendId"));
             if (u == q.u) throw err("不能关注自己");
             if (blocked(q.uid(), (String) u.get("id"))) throw err("对方已被拉黑");
-            if (follows.add(q.uid() + ">" + u.get("id"))) sys((String) u.get("id"), "新的关注", q.u.get("nickname") + " 关注了你");
+            if (follows.add(q.uid() + ">" + u.get("id"))) {
+                sys((String) u.get("id"), "新的关注", q.u.get("nickname") + " 关注了你");
+                actions.add(m("id", id(), "userId", q.uid(), "friendId", u.get("id"), "actionType", "follow", "gmtCreated", now()));
+            }
             return null;
         });
         on("user/friend/cancelAttention", q -> { follows.remove(q.uid() + ">" + q.s("friendId")); return null; });
@@ -589,9 +592,18 @@ public final class ApiServer {
         // moments
         on("media/moments/v2/create", q -> { M mo = create(q); return m("momentId", mo.get("id"), "payStatus", mo.get("payStatus")); });
         on("media/moments/create", q -> create(q).get("id"));
-        on("media/moments/v2/list", q -> page(q, visibleMoments(q)));
-        on("media/moments/list", q -> page(q, visibleMoments(q)));
-        on("media/moments/v2/MyList", q -> page(q, visibleMoments(q).stream().filter(mo -> toInt(mo.get("isEnter")) == 1).collect(Collectors.toList())));
+        on("media/moments/v2/list", q -> page(q, visibleMoments(q).stream().filter(mo -> toInt(mo.get("messageType")) != 3).collect(Collectors.toList()))); // broadcasts and statuses
+        on("media/moments/list", q -> page(q, visibleMoments(q).stream().filter(mo -> toInt(mo.get("messageType")) == 3).collect(Collectors.toList()))); // the square's moments
+        on("media/moments/v2/MyList", q -> { // one row per sign-up to the caller's own broadcasts, with the joiner
+            List<M> rows = new ArrayList<>();
+            for (M mo : moments) if (mo.get("userId").equals(q.uid())) for (M e : entersOf((String) mo.get("id"))) {
+                M r = mv(mo, q), j = users.get(e.get("userId"));
+                r.put("userId", j.get("id")); r.put("nickname", j.get("nickname")); r.put("avatar", j.get("avatar")); r.put("createTime", e.get("createTime"));
+                rows.add(r);
+            }
+            rows.sort(Comparator.comparing(r -> -((Number) r.get("createTime")).longValue()));
+            return page(q, rows);
+        });
         on("media/moments/findOne", q -> { M mo = moment(q.s("momentId", q.s("id"))); return mv(mo, q); });
         on("media/moments/thumbUp", q -> {
             M mo = moment(q.s("momentId")); String mid = (String) mo.get("id"); int status = q.n("status", 1);
@@ -613,7 +625,7 @@ public final class ApiServer {
             M mo = moment(q.s("momentId")); String mid = (String) mo.get("id");
             if (mo.get("userId").equals(q.uid())) throw err("不能报名自己的广播");
             if (entersOf(mid).stream().noneMatch(e -> e.get("userId").equals(q.uid())))
-                enters.add(m("id", id(), "momentId", mid, "userId", q.uid(), "status", 3, "photo", q.s("photo", ""), "msg", "报名了你的广播", "createTime", now(), "readFlag", 0));
+                enters.add(m("id", id(), "momentId", mid, "userId", q.uid(), "photo", q.s("photo", ""), "msg", "报名了你的广播", "createTime", now(), "readFlag", 0));
             return m("userId", q.uid(), "momentId", mid, "count", entersOf(mid).size(), "flag", 1, "msg", "报名成功");
         });
         on("media/moments/cancel", q -> {
@@ -646,13 +658,16 @@ public final class ApiServer {
         });
         on("media/moments/v2dynamicMes", q -> {
             Set<String> mine = moments.stream().filter(mo -> mo.get("userId").equals(q.uid())).map(mo -> (String) mo.get("id")).collect(Collectors.toSet());
-            return page(q, Stream.concat(likes.stream(), enters.stream()).filter(l -> mine.contains(l.get("momentId")) && !l.get("userId").equals(q.uid()))
+            Stream<M> followed = actions.stream().filter(a -> "follow".equals(a.get("actionType")) && q.uid().equals(a.get("friendId")) && follows.contains(a.get("userId") + ">" + q.uid()))
+                    .map(a -> m("id", a.get("id"), "userId", a.get("userId"), "momentId", 0, "status", 3, "msg", "关注了你", "createTime", a.get("gmtCreated"), "readFlag", 0));
+            // likes (1), comments (2) and follows (3); sign-ups are the broadcast messages' (v2/MyList)
+            return page(q, Stream.concat(likes.stream().filter(l -> mine.contains(l.get("momentId")) && !l.get("userId").equals(q.uid())), followed)
                     .sorted(Comparator.comparing(l -> -((Number) l.get("createTime")).longValue())).map(l -> relation(l, q)).collect(Collectors.toList()));
         });
         // messages
         on("message/sys/msgSys", q -> page(q, msgs.stream().filter(x -> "sys".equals(x.get("kind")) && q.uid().equals(x.get("to"))).collect(Collectors.toList())));
         on("api/user/my/getSysMessage", q -> page(q, msgs.stream().filter(x -> "sys".equals(x.get("kind")) && q.uid().equals(x.get("to")))
-                .map(x -> m("id", Integer.parseInt((String) x.get("id")), "gmtCreated", x.get("gmtCreated"), "gmtModified", x.get("gmtCreated"), "message", x.get("content"),
+                .map(x -> m("id", Integer.parseInt((String) x.get("id")), "gmtCreated", (Long) x.get("gmtCreated") * 1000, "gmtModified", (Long) x.get("gmtCreated") * 1000, "message", x.get("content"), // this route's reader takes milliseconds
                         "messageTite", x.get("title"), "state", x.get("readFlag"), "userId", x.get("to"))).collect(Collectors.toList())));
         on("message/sys/msgSy", q -> slice(msgs.stream().filter(x -> "income".equals(x.get("kind")) && q.uid().equals(x.get("to"))).collect(Collectors.toList()), q.page(), q.size()));
         on("message/sys/msg/clean", q -> { String kind = q.n("type", 2) == 1 ? "income" : "sys"; msgs.removeIf(x -> kind.equals(x.get("kind")) && q.uid().equals(x.get("to"))); return "已清空"; });

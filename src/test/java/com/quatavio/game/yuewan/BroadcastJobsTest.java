@@ -136,10 +136,15 @@ public class BroadcastJobsTest {
         bo.setContent("周末露营");
         Backend view = new Backend();
         view.answer(() -> new HttpPresenter(view).onPost("media/moments/v2/create", bo, 0));
+        MomentsInfoBo square = new MomentsInfoBo();
+        square.setMessageType(3);
+        square.setContent("广场随拍");
+        view.answer(() -> new HttpPresenter(view).onPost("media/moments/create", square, 0));
         People.signUp("15522100022", 2, "看广播的");
         Activity home = People.home();
         home.findViewById(R.id.home_tab5).performClick();
         Backend.await(() -> People.texts(home).contains("周末露营"));
+        assertFalse(People.texts(home).contains("广场随拍")); // a square moment is no broadcast
     }
 
     private static void setSex(int sex) {

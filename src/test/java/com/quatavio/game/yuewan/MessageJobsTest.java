@@ -1,5 +1,8 @@
 package com.quatavio.game.yuewan;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -26,6 +29,8 @@ public class MessageJobsTest {
         People.signUp("13900137001", 1, "消息甲");
         Activity notices = Screens.open(MessageSysActivity.class, null);
         Backend.await(() -> People.texts(notices).contains("欢迎加入"));
+        Activity legacy = Screens.open(com.quatavio.game.yuewan.module.user.SystemMessageActivity.class, null);
+        Backend.await(() -> People.texts(legacy).contains(com.quatavio.game.yuewan.util.DateFormatUtil.Companion.formatFilterDate(System.currentTimeMillis())));
         ((HttpActivity) notices).getRight().performClick();
         Backend.await(() -> !People.texts(notices).contains("欢迎加入"));
 
@@ -35,17 +40,22 @@ public class MessageJobsTest {
 
     @Test
     public void aLikeOnMyMomentShowsInMyMomentNotifications() throws Exception {
-        People.signUp("13900139001", 2, "动态女");
+        UserVoResp her = People.signUp("13900139001", 2, "动态女");
         Backend view = new Backend();
         HttpPresenter mine = new HttpPresenter(view);
         MomentResultVo moment = (MomentResultVo) view.answer(() -> mine.onPost("media/moments/v2/create", Map.of("messageType", 2, "content", "今天天气好"), 0))[1];
-        People.signUp("13900139002", 1, "动态男");
+        UserVoResp him = People.signUp("13900139002", 1, "动态男");
         HttpPresenter liker = new HttpPresenter(view);
         view.answer(() -> liker.onForm("media/moments/thumbUp", Map.of("momentId", moment.getMomentId(), "status", "1"), 0));
+        view.answer(() -> liker.onForm("user/friend/attention", Map.of("friendId", her.getId()), 0));
 
         People.logIn("13900139001");
         Activity notices = Screens.open(DynamicMessageActivity.class, null);
         Backend.await(() -> People.texts(notices).stream().anyMatch(t -> t.startsWith("动态男")));
+        String follow = "动态男" + notices.getString(R.string.dynamic_follow);
+        Backend.await(() -> People.row(notices, follow) != null);
+        People.row(notices, follow).performClick();
+        assertEquals(him.getId(), shadowOf(notices).getNextStartedActivity().getStringExtra("key_user_id"));
     }
 
     @Test
@@ -68,7 +78,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void aBroadcastIJoinedIsListedInMyBroadcastMessages() throws Exception {
+    public void aSignUpToMyBroadcastIsListedInMyBroadcastMessages() throws Exception {
         People.signUp("13900160001", 1, "发起人庚");
         com.quatavio.game.yuewan.bean.MomentsInfoBo bo = new com.quatavio.game.yuewan.bean.MomentsInfoBo();
         bo.setContent("周日徒步");
@@ -78,8 +88,9 @@ public class MessageJobsTest {
         Backend joiner = new Backend();
         joiner.answer(() -> new HttpPresenter(joiner).onPost("/media/moments/enter",
                 new com.quatavio.game.yuewan.http.req.EnterMomentBo("31.23", "121.47", id, ""), 0));
+        People.logIn("13900160001");
         Activity messages = Screens.open(com.quatavio.game.yuewan.module.message.RadioMessageActivity.class, null);
-        Backend.await(() -> People.texts(messages).stream().anyMatch(t -> t.startsWith("发起人庚")));
+        Backend.await(() -> People.texts(messages).contains("报名者庚" + messages.getString(R.string.radio_message_content2)));
     }
 
     @Test

@@ -105,6 +105,7 @@ public class SquareJobsTest {
     public void anotherUsersMomentShowsOnTheSquareTab() throws Exception {
         Me.logIn("15522300101", true);
         MomentsInfoBo bo = new MomentsInfoBo();
+        bo.setMessageType(3); // the square's
         bo.setContent("公园散步");
         Backend view = new Backend();
         view.answer(() -> new HttpPresenter(view).onPost("media/moments/create", bo, 0));
@@ -112,6 +113,7 @@ public class SquareJobsTest {
         Activity home = People.home();
         home.findViewById(R.id.home_tab2).performClick();
         Backend.await(() -> People.texts(home).contains("公园散步"));
+        assertTrue(People.row(home, "公园散步").findViewById(R.id.like_count_view).getWidth() > 0); // the like control shows at 0 likes
     }
 
     /** #34: the author sees who liked the moment. */

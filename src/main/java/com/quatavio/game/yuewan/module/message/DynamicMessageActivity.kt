@@ -63,7 +63,7 @@ class DynamicMessageActivity : HttpActivity(), OnRefreshLoadMoreListener {
                 3 -> {
                     val intent = Intent(this@DynamicMessageActivity,
                             UserDetailInfoActivity::class.java);
-                    intent.putExtra("key_user_id", bean.momentId);
+                    intent.putExtra("key_user_id", bean.userId.toString());
                     startActivityForResult(intent, 10002);
                 }
             }

@@ -70,6 +70,7 @@ class PubSquareActivity : BasePubActivity() {
 
     private fun pubSquare(images: String? = null) {
         val bo = MomentsInfoBo()
+        bo.messageType = 3 // the square's; 1 (broadcast) and 2 (status) are the broadcast tab's
         bo.content = content_tv.text.toString().trim()
         bo.img = images
         bo.regionValue = poiItem?.title
