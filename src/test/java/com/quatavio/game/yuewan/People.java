@@ -59,6 +59,12 @@ public class People {
 
     /** Opens the app from the launcher, with location allowed and a GPS fix in Shanghai, and returns home. */
     public static Activity home() throws Exception {
+        locate();
+        return Screens.follow(Screens.open(SplashActivity.class, null));
+    }
+
+    /** Allows location and puts a GPS fix in Shanghai (People's Square). */
+    public static void locate() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -67,7 +73,6 @@ public class People {
         fix.setLongitude(121.47);
         fix.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        return Screens.follow(Screens.open(SplashActivity.class, null));
     }
 
     /** Lays the screen out and returns every visible text on it. */

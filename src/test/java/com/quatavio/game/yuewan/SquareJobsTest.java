@@ -16,7 +16,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
@@ -70,20 +69,24 @@ public class SquareJobsTest {
     public void aMomentPublishedWithAPlaceShowsThePlaceInMyMoments() throws Exception {
         Me.logIn("15522200003", false);
         Activity pub = Screens.open(PubSquareActivity.class, null);
-        ((EditText) pub.findViewById(R.id.content_tv)).setText("湖边散步");
+        ((EditText) pub.findViewById(R.id.content_tv)).setText("南京路散步");
         pub.findViewById(R.id.location_view).performClick();
         Intent choose = shadowOf(pub).getNextStartedActivity();
         assertEquals(ChoosePoiActivity.class.getName(), choose.getComponent().getClassName());
-        PoiItem place = new PoiItem("p1", new LatLonPoint(30.25, 120.15), "西湖", "杭州");
-        shadowOf(pub).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra(ChoosePoiActivity.Companion.getCHOOSE_DATA(), place));
+        People.locate();
+        Activity places = Screens.open(ChoosePoiActivity.class, choose);
+        Backend.await(() -> People.row(places, "明天广场") != null);
+        People.row(places, "明天广场").performClick();
+        places.findViewById(R.id.btn_choose).performClick();
+        shadowOf(pub).receiveResult(choose, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         pub.findViewById(R.id.btn_submit).performClick();
         Backend.await(pub::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         MyDynamicActivity mine = (MyDynamicActivity) Screens.open(MyDynamicActivity.class, null);
         Backend.await(() -> !mine.getSquareAdapter().getDatas().isEmpty());
-        assertEquals("湖边散步", mine.getSquareAdapter().getDatas().get(0).getContent());
-        assertEquals("西湖", mine.getSquareAdapter().getDatas().get(0).getAddress());
+        assertEquals("南京路散步", mine.getSquareAdapter().getDatas().get(0).getContent());
+        assertEquals("明天广场", mine.getSquareAdapter().getDatas().get(0).getAddress());
     }
 
     @Test
