@@ -16,6 +16,11 @@ public class Stand {
         synchronized (s) { return new ArrayList<>(s.actions); }
     }
 
+    /** A field the stand-in stored for the user (e.g. the location the app posted). */
+    public static Object userField(ApiServer s, String userId, String key) {
+        synchronized (s) { return s.users.get(userId).get(key); }
+    }
+
     /** Marks the user real-person verified, as the verification service would (made by the tests alone). */
     public static void verify(ApiServer s, String userId) {
         synchronized (s) { s.users.get(userId).put("real", 1); }

@@ -34,6 +34,10 @@ public class EMChatManager {
         return conversations.get(username);
     }
 
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new HashMap<>(conversations);
+    }
+
     public void sendMessage(EMMessage message) {
         String user = client.getCurrentUser();
         if (user == null) {

@@ -2,18 +2,23 @@ package com.quatavio.game.yuewan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
 import com.quatavio.game.yuewan.http.resp.IndexSearchResp;
 import com.quatavio.game.yuewan.http.resp.UserVoResp;
 import com.quatavio.game.yuewan.module.user.MyAttentionActivity;
 import com.quatavio.game.yuewan.util.CacheManager;
+import com.quatavio.game.yuewan.util.EaseMessageUtils;
 import com.quatavio.game.yuewan.module.user.SearchUserActivity;
 
 import org.junit.Test;
@@ -29,12 +34,15 @@ public class HomeJobsTest {
 
     @Test
     public void aManSeesTheWomenWhoRegisteredOnTheNearbyTabButNoMen() throws Exception {
-        People.signUp("13900104001", 2, "小红甲");
+        UserVoResp her = People.signUp("13900104001", 2, "小红甲");
+        People.home(); // her fix goes to the server
+        Backend.await(() -> apiserver.Stand.userField(Backend.server, her.getId(), "lat") != null);
         People.signUp("13900104002", 1, "阿明甲");
         People.signUp("13900104003", 1, "看客甲");
         Activity home = People.home();
         Backend.await(() -> People.texts(home).contains("小红甲"));
         assertFalse(People.texts(home).contains("阿明甲"));
+        assertNotEquals(home.getString(R.string.secret), ((TextView) People.row(home, "小红甲").findViewById(R.id.female_distance_view)).getText().toString());
     }
 
     @Test
@@ -82,6 +90,22 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aManCannotOpenAnotherMansProfileFromTheList() throws Exception {
+        People.signUp("13900108001", 1, "阿明丁");
+        People.signUp("13900108003", 2, "小红丁");
+        People.signUp("13900108002", 1, "看客丁");
+        CacheManager.Companion.getCacheInstance().setLastSex(1); // he has switched the list's sex before
+        Activity home = People.home();
+        Backend.await(() -> People.row(home, "小红丁") != null);
+        home.findViewById(R.id.sort_image).performClick();
+        Backend.await(() -> People.row(home, "阿明丁") != null);
+        shadowOf(home).getNextStartedActivity();
+        People.row(home, "阿明丁").performClick();
+        assertEquals(home.getString(R.string.toast_check_user_permission_male_show_details), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void aWomanSeesTheMenWhoRegisteredOnTheArtistTab() throws Exception {
         People.signUp("13900108101", 1, "艺人戊");
         People.signUp("13900108102", 2, "看客戊");
@@ -102,17 +126,17 @@ public class HomeJobsTest {
 
     @Test
     public void aRowOfTheMessagesTabOpensTheChat() throws Exception {
-        People.signUp("13900110001", 1, "消息丙");
+        UserVoResp him = People.signUp("13900110002", 1, "消息丁");
+        UserVoResp me = People.signUp("13900110001", 2, "消息丙");
+        EMClient.getInstance().logout(true); // as the login screens do; home signs the IM in as her
         Activity home = People.home();
+        Backend.await(() -> me.getId().equals(EMClient.getInstance().getCurrentUser()));
+        EaseMessageUtils.Companion.sendTxtmsg(EMMessage.createTxtSendMessage("周五见", him.getId()));
         home.findViewById(R.id.home_tab3).performClick();
-        androidx.fragment.app.Fragment page3 = ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.quatavio.game.yuewan.home.page3.HomePage3Fragment).findFirst().get();
-        androidx.recyclerview.widget.RecyclerView list = page3.requireView().findViewById(R.id.list_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        Backend.await(() -> list.getChildCount() == 2);
-        list.getChildAt(0).performClick();
+        Backend.await(() -> People.row(home, "周五见") != null);
+        People.row(home, "周五见").performClick();
         android.content.Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(com.quatavio.game.yuewan.module.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(him.getId(), chat.getStringExtra("userId"));
     }
 }

@@ -62,6 +62,8 @@ class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
     }
 
     override fun onGetLocation(latLonPoint: LatLonPoint?, requestCode: Int, errorCode: Int?, errorMsg: String?) {
+        // The fix goes to the server too, so that others see how far away this user is.
+        latLonPoint?.let { onForm("user/update/location", mapOf("lat" to it.latitude.toString(), "lng" to it.longitude.toString()), false) }
         if (page1.isAdded) page1.setLocation(latLonPoint)
         if (page2.isAdded) page2.setLocation(latLonPoint)
         if (page5.isAdded) page5.setLocation(latLonPoint)

@@ -40,6 +40,7 @@ import com.quatavio.game.yuewan.util.checkEmptyState
 import com.quatavio.game.yuewan.widget.HomeAreaView
 import com.quatavio.game.yuewan.widget.TitleView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -123,6 +124,10 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
     var indexPageReqBo = IndexPageReq()
 
     var nearMeSearchBo: IndexSearchBo? = null
+
+    // The cache read of the last reload; the next reload, or a server page that lands first,
+    // cancels it.
+    var cacheRead: Disposable? = null
 
     companion object {
 
@@ -464,7 +469,8 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
     fun reloadData() {
         updateLocationTip()
         adapter.cleanData()
-        MyDataBase.get(context!!).costumerDao.getAllCostumer()
+        cacheRead?.dispose()
+        cacheRead = MyDataBase.get(context!!).costumerDao.getAllCostumer()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<List<AttentionListBean>> {
@@ -496,6 +502,7 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
 
     override fun onSuccess(url: String, any: Any?, reqCode: Int) {
         super.onSuccess(url, any, reqCode)
+        if (url.startsWith("search/indexSearch/")) cacheRead?.dispose()
         when (url) {
             "search/indexSearch/indexSearch" -> {
                 loadingHelper.showContent()

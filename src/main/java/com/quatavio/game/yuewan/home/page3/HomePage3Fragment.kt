@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.hyphenate.chat.EMClient
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.base.HttpFragment
 
@@ -22,8 +23,23 @@ class HomePage3Fragment : HttpFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<RecyclerView>(R.id.list_view).layoutManager = LinearLayoutManager(activity)
-        // The adapter gets a fixed two-item list, so the screen always shows exactly two rows;
-        // activity!! throws if the fragment is detached here.
-        view.findViewById<RecyclerView>(R.id.list_view).adapter = MessageAdapter(activity!!, listOf<String>("A","B"))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        showConversations()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) showConversations()
+    }
+
+    // The signed-in user's IM conversations, the latest first; activity!! throws if the fragment
+    // is detached here.
+    private fun showConversations() {
+        val conversations = EMClient.getInstance().chatManager().allConversations.values
+            .sortedByDescending { it.allMessages.lastOrNull()?.msgTime ?: 0L }
+        requireView().findViewById<RecyclerView>(R.id.list_view).adapter = MessageAdapter(activity!!, conversations)
     }
 }

@@ -5,16 +5,22 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hyphenate.chat.EMConversation
+import com.hyphenate.chat.EMTextMessageBody
+import com.hyphenate.util.DateUtils
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.module.chat.ChatActivity
+import com.quatavio.game.yuewan.util.CacheUtils
+import java.util.Date
 
 /**
- * Rows carry no bound data: the list only sets how many rows exist.
+ * One row per IM conversation: the other user, the last message and its time.
  */
 class MessageAdapter(
     private val context: Context,
-    private val data:List<String>
+    private val data:List<EMConversation>
 ) :RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     override fun getItemCount(): Int {
         return data.size
@@ -22,10 +28,17 @@ class MessageAdapter(
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val userId = data[position].conversationId()
+        val last = data[position].allMessages.lastOrNull()
         with(holder.itemView) {
-            // Every row opens the same chat, always passing userId "49" whatever the row position.
+            // The name comes with the other user's messages, else from what the chat screens cached.
+            findViewById<TextView>(R.id.item_msg_title).text = data[position].allMessages.lastOrNull { it.from == userId }
+                ?.getStringAttribute("nickName", null) ?: CacheUtils.getNickName(userId)
+            findViewById<TextView>(R.id.item_msg_sub_title).text = (last?.body as? EMTextMessageBody)?.message
+            findViewById<TextView>(R.id.item_msg_time).text = last?.let { DateUtils.getTimestampString(Date(it.msgTime)) }
+            // Each row opens the chat with its own user.
             setOnClickListener {
-                context.startActivity(Intent(context, ChatActivity::class.java).putExtra("userId","49"))
+                context.startActivity(Intent(context, ChatActivity::class.java).putExtra("userId", userId))
             }
         }
     }
@@ -36,7 +49,7 @@ class MessageAdapter(
     }
 
     /**
-     * Holds nothing beyond the inflated item view, so binding only attaches the click listener.
+     * Holds nothing beyond the inflated item view; binding reads the rows' views by id.
      */
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

@@ -721,11 +721,12 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
     // 获取广播
     fun queryList() {
         // On page 1 the cached list is shown at once. The network page-1 result replaces it when
-        // it arrives, but if the DB emits later it overwrites the fresh list.
+        // it arrives; a cache read that lands after it (page already moved on) leaves it alone.
         if (requestBo.page == 1) {
             MyDataBase.get(context!!).broadcastDao.getAllBroadcast().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
+                        if (requestBo.page != 1) return@subscribe
                         broadcastAdapter.clean()
                         broadcastAdapter.addAll(it)
                     }
