@@ -16,7 +16,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
@@ -70,20 +69,24 @@ public class SquareJobsTest {
     public void aMomentPublishedWithAPlaceShowsThePlaceInMyMoments() throws Exception {
         Me.logIn("15522200003", false);
         Activity pub = Screens.open(PubSquareActivity.class, null);
-        ((EditText) pub.findViewById(R.id.content_tv)).setText("湖边散步");
+        ((EditText) pub.findViewById(R.id.content_tv)).setText("南京路散步");
         pub.findViewById(R.id.location_view).performClick();
         Intent choose = shadowOf(pub).getNextStartedActivity();
         assertEquals(ChoosePoiActivity.class.getName(), choose.getComponent().getClassName());
-        PoiItem place = new PoiItem("p1", new LatLonPoint(30.25, 120.15), "西湖", "杭州");
-        shadowOf(pub).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra(ChoosePoiActivity.Companion.getCHOOSE_DATA(), place));
+        People.locate();
+        Activity places = Screens.open(ChoosePoiActivity.class, choose);
+        Backend.await(() -> People.row(places, "明天广场") != null);
+        People.row(places, "明天广场").performClick();
+        places.findViewById(R.id.btn_choose).performClick();
+        shadowOf(pub).receiveResult(choose, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         pub.findViewById(R.id.btn_submit).performClick();
         Backend.await(pub::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         MyDynamicActivity mine = (MyDynamicActivity) Screens.open(MyDynamicActivity.class, null);
         Backend.await(() -> !mine.getSquareAdapter().getDatas().isEmpty());
-        assertEquals("湖边散步", mine.getSquareAdapter().getDatas().get(0).getContent());
-        assertEquals("西湖", mine.getSquareAdapter().getDatas().get(0).getAddress());
+        assertEquals("南京路散步", mine.getSquareAdapter().getDatas().get(0).getContent());
+        assertEquals("明天广场", mine.getSquareAdapter().getDatas().get(0).getAddress());
     }
 
     @Test
@@ -105,6 +108,7 @@ public class SquareJobsTest {
     public void anotherUsersMomentShowsOnTheSquareTab() throws Exception {
         Me.logIn("15522300101", true);
         MomentsInfoBo bo = new MomentsInfoBo();
+        bo.setMessageType(3); // the square's
         bo.setContent("公园散步");
         Backend view = new Backend();
         view.answer(() -> new HttpPresenter(view).onPost("media/moments/create", bo, 0));
@@ -112,6 +116,7 @@ public class SquareJobsTest {
         Activity home = People.home();
         home.findViewById(R.id.home_tab2).performClick();
         Backend.await(() -> People.texts(home).contains("公园散步"));
+        assertTrue(People.row(home, "公园散步").findViewById(R.id.like_count_view).getWidth() > 0); // the like control shows at 0 likes
     }
 
     /** #34: the author sees who liked the moment. */
