@@ -1,5 +1,6 @@
 // Stand-in for the QQ open SDK (com.tencent.connect.UserInfo), which the registry does not serve.
-// QQ's user-info server can't be reached here, so the request always ends in onError.
+// QQ's user-info server can't be reached here: the info is answered from the token the login
+// handed out (a nickname built from its open id), and an invalid session ends in onError.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -7,6 +8,9 @@ import android.content.Context;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UserInfo {
     private final QQToken token;
@@ -16,6 +20,15 @@ public class UserInfo {
     }
 
     public void getUserInfo(IUiListener listener) {
-        listener.onError(new UiError(-2, "QQ server unreachable", token.getOpenId()));
+        String openId = token.getOpenId();
+        if (!token.isSessionValid() || openId == null) {
+            listener.onError(new UiError(100030, "invalid session", openId));
+            return;
+        }
+        try {
+            listener.onComplete(new JSONObject().put("nickname", "QQ用户" + openId.substring(Math.max(0, openId.length() - 4))));
+        } catch (JSONException e) {
+            listener.onError(new UiError(-4, e.getMessage(), openId));
+        }
     }
 }
