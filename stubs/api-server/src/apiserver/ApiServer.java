@@ -4,9 +4,9 @@
  * {appCode, appMesg, success, result}, computing each answer from what it was sent and stored.
  * A request without a known `token` header gets E800000. Codes it "sends" (SMS, image code) are
  * printed to stdout and readable through lastSmsCode(phone) / lastImgCode(). Payments stay unpaid.
- * Fixed lists (dictionary, regions, banner, packages, payment types, fees, latest version) come
- * from data.json beside it. Also stands in for the OSS upload host (PUT stores, GET serves) and
- * the WeChat OAuth host (sns/oauth2/access_token, sns/userinfo).
+ * Fixed lists (dictionary, regions, banner, packages, payment types, fees, share card, appraisal
+ * tags, reward rate, latest version) come from data.json beside it. Also stands in for the OSS
+ * upload host (PUT stores, GET serves) and the WeChat OAuth host (sns/oauth2/access_token, sns/userinfo).
  */
 package apiserver;
 
@@ -47,6 +47,8 @@ public final class ApiServer {
             enters = new ArrayList<>(), media = new ArrayList<>(), grants = new ArrayList<>(), msgs = new ArrayList<>(),
             orders = new ArrayList<>(), logs = new ArrayList<>(), withdraws = new ArrayList<>(), actions = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, String> certifyIds = new HashMap<>(); // face-check id -> the user who started it
+    final List<M> appraisals = new ArrayList<>();
     String lastImg; long seq = 10000;
 
     public static ApiServer start(int port) throws IOException { return new ApiServer(port); }
@@ -104,6 +106,8 @@ public final class ApiServer {
     static int toInt(Object o) { try { return (int) Double.parseDouble(String.valueOf(o).replaceAll("[^0-9.\\-].*", "")); } catch (Exception e) { return 0; } }
     static double dbl(String s) { try { return Double.parseDouble(s); } catch (Exception e) { return 0; } }
     static String money(double d) { return String.format(Locale.ROOT, "%.2f", d); }
+    /** Coins go out as whole numbers, as the app reads them (toInt()). */
+    static String coins(double d) { return String.valueOf((long) d); }
     static String str(Object o) { return o == null ? "" : String.valueOf(o); }
     static Map<String, String> form(String s) {
         Map<String, String> r = new HashMap<>();
@@ -166,7 +170,7 @@ public final class ApiServer {
     M newUser(String mobile) {
         String id = id();
         M u = m("id", id, "mobile", str(mobile), "pwd", "", "imPwd", UUID.randomUUID().toString(), "nickname", "用户" + id, "avatar", "", "sex", 0, "birthday", 0L,
-                "height", "", "weight", 0, "job", "", "annualSalary", "", "regionId", "0", "cityName", "", "provinceName", "", "qq", "",
+                "height", "", "weight", null, "job", "", "annualSalary", "", "regionId", "0", "cityName", "", "provinceName", "", "qq", "",
                 "wechat", "", "introduction", "", "constellation", "", "friendCats", "", "expectedCats", "", "auditStatus", 0,
                 "userType", 0, "vip", 0, "goddess", 0, "real", 0, "stealth", 0, "inviteCode", "YW" + id, "inviter", null, "created", now(),
                 "alipayAccount", "", "alipayName", "", "open", null,
@@ -211,6 +215,14 @@ public final class ApiServer {
         r.put("visitCnt", "0"); r.put("countViewMedia", String.valueOf(media.stream().filter(x -> q.uid().equals(x.get("userId"))).count()));
         r.put("token", tokens.entrySet().stream().filter(e -> e.getValue().equals(q.uid())).map(Map.Entry::getKey).findFirst().orElse(""));
         if (q.u.get("inviter") != null) r.put("inviteUser", card(users.get(q.u.get("inviter")), q));
+        r.put("tags", tags(q.uid()));
+        return r;
+    }
+    /** The appraisal tags (data.json), each with how many appraisals gave it to the user. */
+    List<M> tags(String uid) {
+        List<M> r = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("userTags")) r.add(m("code", js(e, "code"), "name", js(e, "name"), "rgba", js(e, "rgba"), "num",
+                appraisals.stream().filter(a -> uid.equals(a.get("friendId")) && Arrays.asList(str(a.get("tags")).split(",")).contains(js(e, "code"))).count()));
         return r;
     }
     static M priv(M u) { return (M) u.get("priv"); }
@@ -326,7 +338,8 @@ public final class ApiServer {
         if (day.matches("\\d{4}-\\d{2}-\\d{2}")) // a chosen date is kept in seconds, as the lists read it
             mo.put("activityTime", String.valueOf(java.time.LocalDate.parse(day).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()));
         mo.put("id", id()); mo.put("userId", q.uid()); mo.put("createTime", now()); mo.put("isShow", 1); mo.put("status", 1);
-        mo.put("payStatus", fee.isEmpty() || toInt(mo.get("messageType")) != 1 ? 1 : 0);
+        if (str(mo.get("regionId")).isEmpty()) { JsonObject r = region(str(mo.get("regionValue"))); mo.put("regionId", r == null ? "" : r.get("name").getAsString()); } // the rows print it: the city's name
+        mo.put("payStatus", fee.isEmpty() || toInt(mo.get("type")) != 1 ? 1 : 0); // type 1: the paid form, unpaid until its order is paid
         moments.add(0, mo);
         sys(q.uid(), "发布成功", "你的" + (toInt(mo.get("messageType")) == 1 ? "广播" : "动态") + "已发布" + (toInt(mo.get("payStatus")) == 1 ? "" : "，支付后展示"));
         return mo;
@@ -337,7 +350,12 @@ public final class ApiServer {
                 && (user == null || user.isEmpty() || user.equals(mo.get("userId"))) && (topic == null || topic.isEmpty() || topic.equals(str(mo.get("topic"))))
                 && (region == null || region.isEmpty() || str(mo.get("regionValue")).contains(region)) && (id == null || id.isEmpty() || id.equals(mo.get("id")))
                 && (sex == null || !"1".equals(sex) && !"2".equals(sex) || sex.equals(str(users.get(mo.get("userId")).get("sex")))))
-                .map(mo -> mv(mo, q)).collect(Collectors.toList());
+                .sorted(order(q)).map(mo -> mv(mo, q)).collect(Collectors.toList());
+    }
+    /** The feed's order: timeType 1 ("new meet") by the activity time, soonest first and undated last; otherwise newest published first. */
+    static Comparator<M> order(Q q) {
+        return "1".equals(q.s("timeType")) ? Comparator.comparingDouble(mo -> dbl(str(mo.get("activityTime"))) == 0 ? Double.MAX_VALUE : dbl(str(mo.get("activityTime"))))
+                : Comparator.comparingLong(mo -> -((Number) mo.get("createTime")).longValue());
     }
     M relation(M l, Q q) {
         M u = users.get(l.get("userId")), r = card(u, q), mo = moments.stream().filter(x -> x.get("id").equals(l.get("momentId"))).findFirst().orElse(new M());
@@ -352,29 +370,45 @@ public final class ApiServer {
     double sum(String kind, String uid) { return logs.stream().filter(l -> kind.equals(l.get("kind")) && uid.equals(l.get("userId"))).mapToDouble(l -> dbl(str(l.get("changeAmt")))).sum(); }
     void addLog(String kind, String uid, double amt, String event, String remark) {
         double before = sum(kind, uid);
-        logs.add(0, m("id", id(), "kind", kind, "userId", uid, "changeAmt", money(amt), "changeType", amt >= 0 ? "1" : "2", "changeEvent", event, "remark", remark,
-                "changeBeforeBalance", money(before), "changeAfterBalance", money(before + amt), "changeBeforeCoin", money(before), "changeAfterCoin", money(before + amt),
+        logs.add(0, m("id", id(), "kind", kind, "userId", uid, "changeAmt", "coin".equals(kind) ? coins(amt) : money(amt), "changeType", amt >= 0 ? "1" : "2", "changeEvent", event, "remark", remark,
+                "changeBeforeBalance", money(before), "changeAfterBalance", money(before + amt), "changeBeforeCoin", coins(before), "changeAfterCoin", coins(before + amt),
                 "gmtCreated", String.valueOf(now())));
         if (amt > 0 && "balance".equals(kind)) // an income reminder for money coming in
             msgs.add(m("id", id(), "kind", "income", "to", uid, "from", "0", "userId", uid, "title", "收益提醒", "content", remark + " +" + money(amt),
                     "gmtCreated", now(), "nickname", "系统消息", "avatar", "", "readFlag", 0));
     }
-    /** Rewards are balance log entries with event REWARD, credited for an invited user's spending (none while payments stay unpaid). */
+    /** Rewards are balance or coin log entries with event REWARD, credited for an invited user's paid orders (see paid). */
     List<M> rewards(String uid, String child) {
         return logs.stream().filter(l -> "REWARD".equals(l.get("changeEvent")) && uid.equals(l.get("userId")) && (child == null || child.equals(l.get("childUserId")))).collect(Collectors.toList());
     }
-    /** The rewards as the income lists read them: rebates on the invited user's spending (type 3), settled at once. */
-    List<M> rewardVos(String uid, String child) {
-        return rewards(uid, child).stream().map(l -> {
-            M invited = users.get(l.get("childUserId"));
-            return m("id", l.get("id"), "gmtCreated", l.get("gmtCreated"), "userId", l.get("userId"), "invitedUserId", l.get("childUserId"),
-                    "nickName", invited == null ? "" : invited.get("nickname"), "rewardBalance", l.get("changeAmt"), "rewardCoin", "0.00", "rewardStatus", 1, "rewardType", 3);
+    /** The start, in seconds, of the period an income query's timeType names: 1 today, 2 this month, otherwise all. */
+    static long since(Q q) {
+        java.time.LocalDate d = java.time.LocalDate.now(); String t = q.s("timeType", "");
+        return t.equals("1") || t.equals("2") ? (t.equals("1") ? d : d.withDayOfMonth(1)).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() : 0;
+    }
+    /** The rewards as the income lists read them, settled at once (rewardStatus 1), filtered by findType (1 balance, 2 coins), rewardType, rewardStatus and timeType. */
+    List<M> rewardVos(Q q, String child) {
+        String find = q.s("findType"), type = q.s("rewardType"), status = q.s("rewardStatus");
+        return rewards(q.uid(), child).stream().filter(l -> Long.parseLong(str(l.get("gmtCreated"))) >= since(q) && (find == null || find.equals("1") == "balance".equals(l.get("kind")))
+                && (type == null || type.equals(str(l.getOrDefault("rewardType", 3)))) && (status == null || status.equals("1"))).map(l -> {
+            M invited = users.get(l.get("childUserId")); boolean coin = "coin".equals(l.get("kind"));
+            return m("id", l.get("id"), "gmtCreated", l.get("gmtCreated"), "userId", l.get("userId"), "invitedUserId", l.get("childUserId"), "nickName", invited == null ? "" : invited.get("nickname"),
+                    "rewardBalance", coin ? "0.00" : l.get("changeAmt"), "rewardCoin", coin ? l.get("changeAmt") : "0", "rewardStatus", 1, "rewardType", l.getOrDefault("rewardType", 3));
         }).collect(Collectors.toList());
     }
-    double reward(String uid, String child) { return rewards(uid, child).stream().mapToDouble(l -> dbl(str(l.get("changeAmt")))).sum(); }
+    double reward(String uid, String child) { return rewards(uid, child).stream().filter(l -> "balance".equals(l.get("kind"))).mapToDouble(l -> dbl(str(l.get("changeAmt")))).sum(); }
+    /** A paid order: the post it paid for shows, and the payer's inviter gets a share of it (in the currency paid) as a reward, type 2 for VIP and coins, else 3. */
+    void paid(Q q, boolean coins, double amt, int spend) {
+        moments.stream().filter(mo -> mo.get("id").equals(q.s("broadcastId"))).forEach(mo -> mo.put("payStatus", 1));
+        M inv = users.get(str(q.u.get("inviter")));
+        double r = amt * data.get("inviteRewardRate").getAsDouble();
+        if (inv == null || (coins ? Math.floor(r) : r) <= 0) return;
+        addLog(coins ? "coin" : "balance", (String) inv.get("id"), coins ? Math.floor(r) : r, "REWARD", "返利");
+        logs.get(0).put("childUserId", q.uid()); logs.get(0).put("rewardType", spend == 0 || spend == 1 ? 2 : 3);
+    }
     M wallet(M u) {
         String id = (String) u.get("id"); double bal = sum("balance", id), coin = sum("coin", id);
-        return m("id", id, "userId", id, "balance", money(bal), "canWithdrawBalance", money(bal), "coin", money(coin), "canWithdrawCoin", money(coin),
+        return m("id", id, "userId", id, "balance", money(bal), "canWithdrawBalance", money(bal), "coin", coins(coin), "canWithdrawCoin", coins(coin),
                 "alipayAccount", u.get("alipayAccount"), "alipayName", u.get("alipayName"), "vipFlag", str(u.get("vip")), "surplusDays", "0",
                 "canWithdrawCount", String.valueOf(Math.max(0, 3 - withdraws.stream().filter(w -> id.equals(w.get("userId"))).count())),
                 "totalWithdrawCount", String.valueOf(withdraws.stream().filter(w -> id.equals(w.get("userId"))).count()), "gmtCreated", str(u.get("created")));
@@ -491,7 +525,7 @@ public final class ApiServer {
         on("user/profile", this::me);
         on("user/updateUserInfo", q -> {
             for (String k : EDIT) if (q.s(k) != null) q.u.put(k, q.s(k));
-            if (q.s("weight") != null) q.u.put("weight", toInt(q.s("weight")));
+            if (q.s("weight") != null) q.u.put("weight", q.s("weight").isEmpty() ? null : q.s("weight")); // as sent; none is no weight
             String b = q.s("birthday");
             if (b != null && !b.isEmpty()) q.u.put("birthday", b.matches("\\d+") ? Long.parseLong(b) : new SimpleDateFormat("yyyy-MM-dd").parse(b).getTime() / 1000);
             JsonObject r = region(q.s("regionId", "-"));
@@ -517,13 +551,18 @@ public final class ApiServer {
             return null;
         });
         on("user/viewInviteCode", q -> m("inviteCode", q.u.get("inviteCode")));
-        on("user/invite/index", q -> slice(cards(q, users.values().stream().filter(x -> q.uid().equals(x.get("inviter"))).collect(Collectors.toList())), q.page(), q.size()));
+        on("user/invite/index", q -> slice(cards(q, users.values().stream().filter(x -> q.uid().equals(x.get("inviter")) && (q.s("sex") == null || q.s("sex").equals(str(x.get("sex"))))).collect(Collectors.toList())), q.page(), q.size()));
         on("user/invite/count", q -> m("inviteQty", String.valueOf(users.values().stream().filter(x -> q.uid().equals(x.get("inviter"))).count()),
                 "rewardQty", money(reward(q.uid(), null)), "unRewardQty", "0.00"));
         on("user/audit/code", q -> "提交成功");
-        // The face check is a device and a service that can't be had: it never passes here.
-        on("user/audit/certifyId", q -> id());
-        on("user/audit/verify", q -> m("certifyId", q.s("certifyId"), "passed", "F"));
+        // The face check is a device and a vendor service that can't be had: a check this user started
+        // (the id issued to them) passes and marks them real, as the vendor does for a live face; any other id fails.
+        on("user/audit/certifyId", q -> { String id = id(); certifyIds.put(id, q.uid()); return id; });
+        on("user/audit/verify", q -> {
+            boolean passed = q.uid().equals(certifyIds.get(q.s("certifyId", "-")));
+            if (passed) { certifyIds.remove(q.s("certifyId")); q.u.put("real", 1); }
+            return m("certifyId", q.s("certifyId"), "passed", passed ? "T" : "F");
+        });
         on("user/audit/commit", q -> { q.u.put("auditStatus", 1); q.u.put("auditVideo", q.s("auditVideo")); sys(q.uid(), "认证申请", "认证资料已提交，等待审核"); return "提交成功"; });
         on("user/startApp", q -> "ok");
         on("user/stealth/monitor", q -> q.u.get("stealth"));
@@ -546,7 +585,16 @@ public final class ApiServer {
             List<M> ms = new ArrayList<>(); for (M x : mediaOf((String) u.get("id"))) ms.add(mediaView(x, q));
             c.put("medias", ms); c.put("remaining", 0); c.put("hideSnsAccount", toInt(priv(u).get("hideSnsAccount")));
             c.put("newMoments", moments.stream().anyMatch(x -> x.get("userId").equals(u.get("id"))));
+            c.put("tags", tags((String) u.get("id")));
             return c;
+        });
+        on("user/friend/appraise", q -> {
+            M u = user(q.s("friendId"));
+            if (u == q.u) throw err("不能评价自己");
+            if (q.s("tags", "").isEmpty()) throw err("请选择标签");
+            appraisals.removeIf(a -> q.uid().equals(a.get("userId")) && u.get("id").equals(a.get("friendId"))); // one appraisal a user, the latest
+            appraisals.add(m("id", id(), "userId", q.uid(), "friendId", u.get("id"), "tags", q.s("tags"), "anonymous", q.n("anonymous", 0), "gmtCreated", now()));
+            return "评价成功";
         });
         on("user/friend/attention", q -> {
             M u = user(q.s("friendId"));
@@ -603,7 +651,7 @@ public final class ApiServer {
             }
             boolean had = likes.removeIf(l -> l.get("momentId").equals(mid) && l.get("userId").equals(q.uid()) && toInt(l.get("status")) == 1);
             if (!had) likes.add(m("id", id(), "momentId", mid, "userId", q.uid(), "status", 1, "msg", own ? "" : "赞了你的内容", "createTime", now(), "readFlag", 0));
-            return m("momentId", mid, "status", had ? 2 : 1, "flag", had ? 0 : 1, "count", likesOf(mid, 1).size());
+            return m("momentId", mid, "status", 1, "flag", had ? 0 : 1, "count", likesOf(mid, 1).size()); // an un-like is a like with its flag off
         });
         on("media/moments/thumbUpList", q -> {
             M mo = moment(q.s("id", q.s("momentId")));
@@ -744,6 +792,7 @@ public final class ApiServer {
         });
         on("pay/feeSetting/findWithdrawConfig", q -> data.get("withdrawConfig"));
         on("pay/feeSetting/findFeeSetting", q -> data.get("feeSetting"));
+        on("media/shareConfig/getEnableShareConfig", q -> data.get("shareConfig"));
         on("media/shareConfig/shareEvent", q -> { actions.add(m("id", id(), "userId", q.uid(), "actionType", "share:" + q.s("type"), "gmtCreated", now())); return null; });
         on("system/version/queryVersionByApp", q -> {
             String latest = data.get("latestVersion").getAsString(), mine = q.s("versions", str(q.version));
@@ -769,7 +818,7 @@ public final class ApiServer {
                     "redEnvelopeId", q.s("redEnvelopeId"), "remark", q.s("productName"), "payStatus", balance ? "1" : "0", "tradeStatus", balance ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY",
                     "mchOrderNo", no, "tradeNo", "", "gmtCreated", String.valueOf(now()));
             orders.add(0, o);
-            if (balance) { addLog(coins ? "coin" : "balance", q.uid(), -amt, "PAY", str(q.s("productName"))); if (spend == 1) q.u.put("vip", 1); if (spend == 0) addLog("coin", q.uid(), dbl(js(item, "coinNum")) + dbl(js(item, "giftCoin")), "RECHARGE", "充值"); }
+            if (balance) { addLog(coins ? "coin" : "balance", q.uid(), -amt, "PAY", str(q.s("productName"))); if (spend == 1) q.u.put("vip", 1); if (spend == 0) addLog("coin", q.uid(), dbl(js(item, "coinNum")) + dbl(js(item, "giftCoin")), "RECHARGE", "充值"); paid(q, coins, amt, spend); }
             String info = type == 2 ? G.toJson(m("appid", "stub", "partnerid", "stub", "prepayid", "wx" + no, "noncestr", Integer.toHexString(no.hashCode()), "timestamp", String.valueOf(now()), "package", "Sign=WXPay", "sign", "stub"))
                     : "app_id=stub&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + money(amt) + "&subject=" + URLEncoder.encode(str(q.s("productName")), StandardCharsets.UTF_8);
             return m("payLogId", Integer.parseInt(oid), "payInfo", m("payInfo", info, "mchOrderNo", no, "payMoney", amt, "payStatus", o.get("payStatus"), "productNo", oid, "version", "1.0"));
@@ -779,7 +828,7 @@ public final class ApiServer {
             if (!"1".equals(o.get("payStatus"))) throw new Err("E900001", "订单未支付");
             return "支付成功";
         });
-        on("pay/userPayLog/findPayLogPage", q -> page(q, orders.stream().filter(x -> q.uid().equals(x.get("userId"))).collect(Collectors.toList())));
+        on("pay/userPayLog/findPayLogPage", q -> page(q, orders.stream().filter(x -> q.uid().equals(x.get("userId")) && "1".equals(x.get("payStatus"))).collect(Collectors.toList()))); // spending: paid orders only
         on("pay/userWallet/findUserWallet", q -> wallet(q.u));
         on("pay/userWallet/findBalanceLogPage", q -> page(q, logs.stream().filter(l -> "balance".equals(l.get("kind")) && q.uid().equals(l.get("userId"))).collect(Collectors.toList())));
         on("pay/userWallet/findCoinLogPage", q -> page(q, logs.stream().filter(l -> "coin".equals(l.get("kind")) && q.uid().equals(l.get("userId"))).collect(Collectors.toList())));
@@ -803,13 +852,17 @@ public final class ApiServer {
             actions.add(m("id", id, "userId", q.uid(), "friendId", q.s("receiveUserId"), "actionType", "red", "amount", q.s("redEnvelopeAmt"), "payStatus", "0", "gmtCreated", now()));
             return id;
         });
-        on("pay/user/rewardLog/findRewardLogPage", q -> page(q, rewardVos(q.uid(), null)));
-        on("pay/user/rewardLog/findRewardLogPageByInvitedUserId", q -> page(q, rewardVos(q.uid(), q.s("invitedUserId"))));
-        on("pay/user/rewardLog/findRewardLogStatistical", q -> m("rewardBalance", money(reward(q.uid(), null)), "rewardCoin", "0.00"));
+        on("pay/user/rewardLog/findRewardLogPage", q -> page(q, rewardVos(q, null)));
+        on("pay/user/rewardLog/findRewardLogPageByInvitedUserId", q -> page(q, rewardVos(q, q.s("invitedUserId"))));
+        on("pay/user/rewardLog/findRewardLogStatistical", q -> {
+            List<M> rs = rewardVos(q, null); SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"); long from = since(q);
+            return m("rewardBalance", money(rs.stream().mapToDouble(r -> dbl(str(r.get("rewardBalance")))).sum()), "rewardCoin", coins(rs.stream().mapToDouble(r -> dbl(str(r.get("rewardCoin")))).sum()),
+                    "startDate", day.format(new Date((from == 0 ? ((Number) q.u.get("created")).longValue() : from) * 1000)), "endDate", "1".equals(q.s("timeType")) ? "" : day.format(new Date()));
+        });
         on("pay/user/rewardLog/findInvitedUserInfo", q -> {
             M u = user(q.s("invitedUserId"));
             if (!q.uid().equals(u.get("inviter"))) throw err("不是你邀请的用户");
-            return m("id", u.get("id"), "nickname", u.get("nickname"), "avatar", u.get("avatar"), "gmtCreated", str(u.get("created")),
+            return m("id", u.get("id"), "nickname", u.get("nickname"), "avatar", u.get("avatar"), "gmtCreated", new SimpleDateFormat("yyyy-MM-dd").format(new Date(((Number) u.get("created")).longValue() * 1000)),
                     "rewardCount", String.valueOf(logs.stream().filter(l -> "REWARD".equals(l.get("changeEvent")) && u.get("id").equals(l.get("childUserId"))).count()),
                     "rewardBalance", money(reward(q.uid(), (String) u.get("id"))));
         });

@@ -20,10 +20,7 @@ import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
 import com.quatavio.game.yuewan.home.HomeActivity;
 import com.quatavio.game.yuewan.home.page5.HomePage5Fragment;
 import com.quatavio.game.yuewan.http.req.EnterMomentBo;
-import com.quatavio.game.yuewan.http.req.PageRequest;
-import com.quatavio.game.yuewan.http.resp.BasePayLogResp;
 import com.quatavio.game.yuewan.http.resp.BroadcastListVo;
-import com.quatavio.game.yuewan.http.resp.PayLogResp;
 import com.quatavio.game.yuewan.http.resp.MomentResultVo;
 import com.quatavio.game.yuewan.http.resp.UserVoResp;
 import com.quatavio.game.yuewan.module.broadcast.BroadcastDetailActivity;
@@ -88,10 +85,14 @@ public class BroadcastJobsTest {
     public void likingABroadcastIsCountedByTheServer() {
         String id = statusBy("15522100003", "今晚看电影");
         Me.logIn("15522100004", true);
-        Activity detail = openDetail(id);
+        BroadcastDetailActivity detail = openDetail(id);
         detail.findViewById(R.id.like_count_view).performClick();
         Backend.await(() -> ((TextView) detail.findViewById(R.id.like_num_tv)).getText().toString().equals("1人赞过"));
         assertEquals(Integer.valueOf(1), findOne(id).getThumbUp());
+        detail.findViewById(R.id.like_count_view).performClick(); // un-like
+        Backend.await(() -> ((TextView) detail.findViewById(R.id.like_num_tv)).getText().toString().equals("0人赞过"));
+        assertEquals(Integer.valueOf(0), findOne(id).getThumbUp());
+        assertTrue(detail.getCommentAdapter().getDatas().isEmpty());
     }
 
     @Test
@@ -140,6 +141,9 @@ public class BroadcastJobsTest {
         Activity home = People.home();
         home.findViewById(R.id.home_tab5).performClick();
         Backend.await(() -> People.texts(home).contains("周末露营"));
+        assertFalse(People.texts(home).stream().anyMatch(t -> t.contains("null"))); // no place: nothing printed for it
+        ((View) home.findViewById(R.id.banner_pager).findViewById(R.id.image).getParent()).performClick(); // the banner opens its address
+        assertEquals("https://share.example/#/userAgreement", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     private static void setSex(int sex) {
@@ -261,28 +265,20 @@ public class BroadcastJobsTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * #26: the fee of a paid post goes to the checkout; the order stays unpaid and the screen stays open.
-     * The stand-in never answers payStatus 0 for a created post (its fee setting is empty), so the test
-     * calls showPaymentTipsDialog with the created post as the create branch of PubBroadcastActivity does.
-     */
+    /** #26: a broadcast published with the fee comes back unpaid and goes to the checkout; the order stays unpaid and the screen stays open. */
     @Test
     public void payingThePublishingFeeReachesTheCheckoutAndLeavesTheOrderUnpaid() throws Exception {
-        Me.logIn("13610000005", false);
-        String id = broadcast("约饭", "一起吃火锅");
-        PubBroadcastActivity pub = (PubBroadcastActivity) Screens.open(PubBroadcastActivity.class, new Intent().putExtra("key_data", "20"));
+        UserVoResp me = Me.logIn("13610000005", false);
+        PubBroadcastActivity pub = (PubBroadcastActivity) Screens.open(PubBroadcastActivity.class, new Intent().putExtra("key_data", me.getBroadcastFee()));
         assertEquals("付费发布", ((TextView) pub.findViewById(R.id.btn_submit)).getText().toString());
-        pub.showPaymentTipsDialog(pub.getFee(), id);
+        pickTopic(pub, "约饭");
+        ((CompoundButton) pub.findViewById(R.id.btn_not_limit_time)).setChecked(true);
+        pub.findViewById(R.id.btn_submit).performClick();
         Backend.await(() -> People.texts(popUp()).contains("支付宝"));
+        assertTrue(People.texts(popUp()).contains("20.00元"));
         popUp().findViewById(R.id.payment_confirm_pay_tv).performClick();
         Backend.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pub.isFinishing());
-        PageRequest<Object> page = new PageRequest<>();
-        Backend view = new Backend();
-        PayLogResp order = ((BasePayLogResp) view.answer(() -> new HttpPresenter(view).onPost("pay/userPayLog/findPayLogPage", page, 0))[1]).getDatas().get(0);
-        assertEquals("发布广播", order.getRemark());
-        assertEquals("20.00", order.getPayableAmt());
-        assertEquals("0", order.getPayStatus());
     }
 
     /** #30: the author opens "see sign-ups" on her broadcast and sees who signed up. */

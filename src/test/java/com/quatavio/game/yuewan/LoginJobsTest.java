@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -202,6 +203,8 @@ public class LoginJobsTest {
             return "请上传头像".equals(ShadowToast.getTextOfLatestToast());
         });
         assertFalse(form.isFinishing());
+        Backend.await(() -> ((TextView) form.findViewById(R.id.edit_nickname_tv)).length() > 0); // the profile is in
+        assertEquals("", ((TextView) form.findViewById(R.id.edit_weight)).getText().toString()); // a new user has no weight
     }
 
     /** #12: Weibo sign-in goes through the Weibo app; without it the screen says so and nobody is logged in. */

@@ -67,13 +67,23 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void anotherUsersProfileShowsHerNameAndFollowingHerSticks() {
+    public void anotherUsersProfileShowsHerNameAndFollowingHerSticks() throws Exception {
         UserVoResp her = People.signUp("13900148001", 2, "资料女");
         People.signUp("13900148002", 1, "资料男");
         Activity profile = profileOf(her);
         TextView follow = profile.findViewById(R.id.detail_attention_tv);
         follow.performClick();
         Backend.await(() -> profile.getString(R.string.user_detail_unfollow).equals(follow.getText().toString()));
+        profile.findViewById(R.id.detail_appraise_tv).performClick(); // 评价: a tag for her, which her own tags then count
+        View tag = People.find(People.topWindow(), "有趣");
+        while (!tag.hasOnClickListeners()) tag = (View) tag.getParent();
+        tag.performClick();
+        People.topWindow().findViewById(R.id.btn_submit).performClick();
+        Backend.await(() -> profile.getString(R.string.user_detail_appraise_done).equals(ShadowToast.getTextOfLatestToast()));
+        People.logIn("13900148001");
+        Backend view = new Backend();
+        UserVoResp mine = (UserVoResp) view.answer(() -> new HttpPresenter(view).onForm("user/profile", new java.util.HashMap<String, String>(), 0))[1];
+        assertEquals(1, mine.getTags().stream().filter(t -> "有趣".equals(t.getName())).findFirst().get().getNum());
     }
 
     @Test
@@ -114,7 +124,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void anUnverifiedWomanAskingForCertificationIsSentToTheLivenessCheckFirst() throws Exception {
+    public void anUnverifiedWomanAskingForCertificationPassesTheLivenessCheckFirst() throws Exception {
         People.signUp("13900155001", 2, "认证女");
         Activity home = People.home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
@@ -123,7 +133,14 @@ public class ProfileJobsTest {
         shadowOf(home).getNextStartedActivity();
         home.findViewById(R.id.account_league_tv).performClick();
         Backend.await(() -> true);
-        assertEquals(UserLivenessActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserLivenessActivity.class.getName(), next.getComponent().getClassName());
+        Activity liveness = Screens.open(UserLivenessActivity.class, next);
+        liveness.findViewById(R.id.liveness_start_bt).performClick();
+        Backend.await(liveness::isFinishing);
+        home.findViewById(R.id.home_tab1).performClick();
+        home.findViewById(R.id.home_tab4).performClick(); // the Me page reloads the profile
+        Backend.await(() -> home.findViewById(R.id.real_layout).getVisibility() == View.VISIBLE);
     }
 
     /** Puts a photo into the logged-in user's album through the app's request path. */

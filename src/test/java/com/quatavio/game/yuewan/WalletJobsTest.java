@@ -119,26 +119,36 @@ public class WalletJobsTest {
         assertEquals("6.00元", ((TextView) checkout.requireView().findViewById(R.id.payment_amount)).getText().toString());
         checkout.requireView().findViewById(R.id.payment_confirm_pay_tv).performClick();
         Backend.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0.00", wallet().getCoin());
-        assertEquals("0.00", ((TextView) coins.findViewById(R.id.cash_balance_tv)).getText().toString());
+        assertEquals("0", wallet().getCoin());
+        assertEquals("0", ((TextView) coins.findViewById(R.id.cash_balance_tv)).getText().toString());
+        coins.findViewById(R.id.money_cash_tv).performClick(); // #61: the coin withdrawal reads the coins as whole numbers
+        Activity withdraw = Screens.follow(wallet);
+        withdraw.findViewById(R.id.withdraw_all_tv).performClick();
+        assertEquals("0", ((EditText) withdraw.findViewById(R.id.withdraw_money_edt)).getText().toString());
+        withdraw.findViewById(R.id.withdraw_tv).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void theSpendingHistoryShowsAnOrderTheServerHolds() throws Exception {
-        Me.logIn("13620000002", false);
+    public void theSpendingHistoryShowsAPaidOrderAndNoUnpaidOne() throws Exception {
+        UserVoResp me = Me.logIn("13620000002", false);
+        Stand.credit(Backend.server, me.getId(), 30);
         Backend view = new Backend();
         StartPayBo order = new StartPayBo();
         order.setPaymentType(1);
         order.setSpendType(1);
         order.setVipId(1);
         order.setProductName("会员");
-        view.answer(() -> new HttpPresenter(view).onPost("/pay/pay/startPay", order, 0));
+        view.answer(() -> new HttpPresenter(view).onPost("/pay/pay/startPay", order, 0)); // by Alipay: stays unpaid
+        order.setPaymentType(6);
+        view.answer(() -> new HttpPresenter(view).onPost("/pay/pay/startPay", order, 0)); // from the balance: paid
         CashMoneyActivity wallet = (CashMoneyActivity) Screens.open(CashMoneyActivity.class, null);
         wallet.getMCashMoneyFragment().requireView().findViewById(R.id.money_pay_detail_tv).performClick();
         Activity history = Screens.follow(wallet);
         assertTrue(history instanceof ExpenditureActivity);
         Backend.await(() -> People.row(history, "会员充值") != null);
-        assertTrue(People.texts(People.row(history, "会员充值")).contains("支付宝"));
+        assertTrue(People.texts(People.row(history, "会员充值")).contains("余额支付"));
+        assertFalse(People.texts(history).contains("支付宝"));
     }
 
     @Test
@@ -152,6 +162,7 @@ public class WalletJobsTest {
         TextView total = income.findViewById(R.id.income_amount_tv);
         Backend.await(() -> "30.00".equals(total.getText().toString()));
         Backend.await(() -> People.texts(income).stream().anyMatch(t -> t.startsWith("订单号：")));
+        assertEquals(java.time.LocalDate.now().toString(), ((TextView) income.findViewById(R.id.income_time_tv)).getText().toString());
 
         income.findViewById(R.id.rebate_desc_tv).performClick();
         Intent rules = shadowOf(income).getNextStartedActivity();
@@ -169,6 +180,10 @@ public class WalletJobsTest {
         TextView count = invites.findViewById(R.id.invite_count_tv);
         Backend.await(() -> "1".equals(count.getText().toString()));
         Backend.await(() -> People.row(invites, "受邀小芳") != null);
+        invites.findViewById(R.id.invite_rb3).performClick(); // the men's tab: she is not there
+        Backend.await(() -> invites.findViewById(R.id.invite_empty).getVisibility() == View.VISIBLE);
+        invites.findViewById(R.id.invite_rb2).performClick();
+        Backend.await(() -> People.row(invites, "受邀小芳") != null);
         View row = People.row(invites, "受邀小芳");
         row.findViewById(R.id.rl_top).performClick();
         Activity detail = Screens.follow(invites);
@@ -176,19 +191,20 @@ public class WalletJobsTest {
         TextView name = detail.findViewById(R.id.invite_name_tv);
         Backend.await(() -> "受邀小芳".equals(name.getText().toString()));
         assertEquals("奖励0次", ((TextView) detail.findViewById(R.id.invite_count_tv)).getText().toString());
+        assertEquals("注册时间：" + java.time.LocalDate.now(), ((TextView) detail.findViewById(R.id.invite_time_tv)).getText().toString());
     }
 
     @Test
     public void theJsBridgeSharesTheInviteCardWithMyCodeToWeChat() throws Exception {
         UserVoResp me = Me.logIn("13620000006", false);
-        MwShareConfigVo card = new MwShareConfigVo();
-        card.setTitle("来约玩");
-        card.setShareUrl("https://share.app.example/#/register?code=");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", "https://share.app.example/#/invite").putExtra("data", card);
+        Backend view = new Backend();
+        MwShareConfigVo card = (MwShareConfigVo) view.answer(() -> new HttpPresenter(view).onGet("media/shareConfig/getEnableShareConfig", new HashMap<String, String>(), 0))[1];
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", card.getDetailUrl()).putExtra("data", card);
         Activity web = Screens.open(WebActivity.class, intent);
         WebActivity.JsApi bridge = (WebActivity.JsApi) shadowOf((WebView) web.findViewById(R.id.web_content)).getJavascriptInterface("android");
         bridge.shareRegister();
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_we_chat) != null); // once the card's picture has loaded
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, share.findViewById(R.id.btn_we_chat).getVisibility());
         share.findViewById(R.id.btn_we_chat).performClick();
@@ -196,8 +212,8 @@ public class WalletJobsTest {
         Intent toWeChat = shadowOf(web).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         SendMessageToWX.Req sent = new SendMessageToWX.Req(toWeChat.getExtras());
-        assertEquals("来约玩", sent.message.title);
-        assertEquals("https://share.app.example/#/register?code=" + me.getInviteCode(), ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+        assertEquals(card.getTitle(), sent.message.title);
+        assertEquals(card.getShareUrl() + me.getInviteCode(), ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
     }
 
     @Test
@@ -250,6 +266,7 @@ public class WalletJobsTest {
         UserInfoReq info = new UserInfoReq();
         info.setNickname(nickname);
         view.answer(() -> presenter.onPost("/user/updateUserInfo", info, 0));
+        view.answer(() -> presenter.onPost("user/updateUserInfoBySex", Map.of("sex", 2), 0));
     }
 
     private static UserWalletResp wallet() {
