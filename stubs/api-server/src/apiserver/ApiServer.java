@@ -397,9 +397,10 @@ public final class ApiServer {
         }).collect(Collectors.toList());
     }
     double reward(String uid, String child) { return rewards(uid, child).stream().filter(l -> "balance".equals(l.get("kind"))).mapToDouble(l -> dbl(str(l.get("changeAmt")))).sum(); }
-    /** A paid order: the post it paid for shows, and the payer's inviter gets a share of it (in the currency paid) as a reward, type 2 for VIP and coins, else 3. */
+    /** A paid order: the post it paid for shows, a red-packet photo (spend 7) stays open to this viewer, and the payer's inviter gets a share of it (in the currency paid) as a reward, type 2 for VIP and coins, else 3. */
     void paid(Q q, boolean coins, double amt, int spend) {
         moments.stream().filter(mo -> mo.get("id").equals(q.s("broadcastId"))).forEach(mo -> mo.put("payStatus", 1));
+        if (spend == 7) unlocked.add(q.uid() + "/" + q.s("photoId"));
         M inv = users.get(str(q.u.get("inviter")));
         double r = amt * data.get("inviteRewardRate").getAsDouble();
         if (inv == null || (coins ? Math.floor(r) : r) <= 0) return;
@@ -849,7 +850,6 @@ public final class ApiServer {
                     "redEnvelopeId", q.s("redEnvelopeId"), "remark", q.s("productName"), "payStatus", balance ? "1" : "0", "tradeStatus", balance ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY",
                     "mchOrderNo", no, "tradeNo", "", "gmtCreated", String.valueOf(now()));
             orders.add(0, o);
-            if (balance && spend == 7) unlocked.add(q.uid() + "/" + q.s("photoId")); // a paid red-packet photo stays open to this viewer
             if (balance) { addLog(coins ? "coin" : "balance", q.uid(), -amt, "PAY", str(q.s("productName"))); if (spend == 1) q.u.put("vip", 1); if (spend == 0) addLog("coin", q.uid(), dbl(js(item, "coinNum")) + dbl(js(item, "giftCoin")), "RECHARGE", "充值"); paid(q, coins, amt, spend); }
             String info = type == 2 ? G.toJson(m("appid", "stub", "partnerid", "stub", "prepayid", "wx" + no, "noncestr", Integer.toHexString(no.hashCode()), "timestamp", String.valueOf(now()), "package", "Sign=WXPay", "sign", "stub"))
                     : "app_id=stub&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + money(amt) + "&subject=" + URLEncoder.encode(str(q.s("productName")), StandardCharsets.UTF_8);
