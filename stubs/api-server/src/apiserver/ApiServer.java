@@ -386,13 +386,13 @@ public final class ApiServer {
         java.time.LocalDate d = java.time.LocalDate.now(); String t = q.s("timeType", "");
         return t.equals("1") || t.equals("2") ? (t.equals("1") ? d : d.withDayOfMonth(1)).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() : 0;
     }
-    /** The rewards as the income lists read them, settled at once (rewardStatus 1), filtered by findType (1 balance, 2 coins), rewardType, rewardStatus and timeType. */
+    /** The rewards as the income lists read them (the date they were made), settled at once (rewardStatus 1), filtered by findType (1 balance, 2 coins), rewardType, rewardStatus and timeType. */
     List<M> rewardVos(Q q, String child) {
         String find = q.s("findType"), type = q.s("rewardType"), status = q.s("rewardStatus");
         return rewards(q.uid(), child).stream().filter(l -> Long.parseLong(str(l.get("gmtCreated"))) >= since(q) && (find == null || find.equals("1") == "balance".equals(l.get("kind")))
                 && (type == null || type.equals(str(l.getOrDefault("rewardType", 3)))) && (status == null || status.equals("1"))).map(l -> {
             M invited = users.get(l.get("childUserId")); boolean coin = "coin".equals(l.get("kind"));
-            return m("id", l.get("id"), "gmtCreated", l.get("gmtCreated"), "userId", l.get("userId"), "invitedUserId", l.get("childUserId"), "nickName", invited == null ? "" : invited.get("nickname"),
+            return m("id", l.get("id"), "gmtCreated", new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(str(l.get("gmtCreated"))) * 1000)), "userId", l.get("userId"), "invitedUserId", l.get("childUserId"), "nickName", invited == null ? "" : invited.get("nickname"),
                     "rewardBalance", coin ? "0.00" : l.get("changeAmt"), "rewardCoin", coin ? l.get("changeAmt") : "0", "rewardStatus", 1, "rewardType", l.getOrDefault("rewardType", 3));
         }).collect(Collectors.toList());
     }
@@ -421,7 +421,7 @@ public final class ApiServer {
         if (amt > sum(kind, q.uid())) throw err(kind.equals("coin") ? "可提现金币不足" : "可提现余额不足");
         if (str(q.u.get("alipayAccount")).isEmpty()) throw err("请先绑定支付宝");
         addLog(kind, q.uid(), -amt, "WITHDRAW", "提现申请");
-        withdraws.add(0, m("id", id(), "kind", kind, "userId", q.uid(), "applyAmt", money(amt), "handlingFeeRate", String.valueOf(rate),
+        withdraws.add(0, m("id", id(), "kind", kind, "userId", q.uid(), "applyAmt", kind.equals("coin") ? coins(amt) : money(amt), "handlingFeeRate", String.valueOf(rate),
                 "handlingFeeAmt", money(amt * rate), "realAmt", money(amt * (1 - rate)), "withdrawStatus", "0", "alipayAccount", q.u.get("alipayAccount"),
                 "alipayName", q.u.get("alipayName"), "gmtCreated", now()));
         sys(q.uid(), "提现申请", "提现申请已提交，金额 " + money(amt));

@@ -17,7 +17,6 @@ import com.amap.api.services.core.LatLonPoint;
 import com.quatavio.game.yuewan.bean.BroadcastBean;
 import com.quatavio.game.yuewan.bean.MomentsInfoBo;
 import com.quatavio.game.yuewan.base.presenter.HttpPresenter;
-import com.quatavio.game.yuewan.home.HomeActivity;
 import com.quatavio.game.yuewan.home.page5.HomePage5Fragment;
 import com.quatavio.game.yuewan.http.req.EnterMomentBo;
 import com.quatavio.game.yuewan.http.resp.BroadcastListVo;
@@ -57,32 +56,29 @@ public class BroadcastJobsTest {
     @Test
     public void aVerifiedUserPublishesAStatusThatAppearsInHerBroadcasts() throws Exception {
         UserVoResp me = Me.logIn("15522100001", true);
-        Activity home = Screens.open(HomeActivity.class, null);
-        home.findViewById(R.id.right).performClick();
-        Activity pub = Screens.follow(home);
+        UserBroadcastActivity mine = mine(me.getId(), false);
+        mine.findViewById(R.id.right).performClick(); // 发布, then 发布动态
+        popUp().findViewById(R.id.second_tv).performClick();
+        Activity pub = Screens.follow(mine);
         assertTrue(pub instanceof PubStatusActivity);
         ((EditText) pub.findViewById(R.id.content_tv)).setText("周末一起爬山");
         pub.findViewById(R.id.btn_submit).performClick();
         Backend.await(pub::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-
-        Intent mine = new Intent().putExtra(UserBroadcastActivity.Companion.getKEY_USER_ID(), me.getId())
-                .putExtra(UserBroadcastActivity.Companion.getKEY_FROM(), HomePage5Fragment.Companion.getFROM_USER_CENTER());
-        UserBroadcastActivity list = (UserBroadcastActivity) Screens.open(UserBroadcastActivity.class, mine);
-        Backend.await(() -> !list.getBroadcastAdapter().getDatas().isEmpty());
-        assertEquals("周末一起爬山", list.getBroadcastAdapter().getDatas().get(0).getExtra());
+        assertEquals("周末一起爬山", mine(me.getId(), true).getBroadcastAdapter().getDatas().get(0).getExtra());
     }
 
     @Test
-    public void anUnverifiedUserGetsTheVerifyDialogAndNoPublishScreen() {
-        Me.logIn("15522100002", false);
-        Activity home = Screens.open(HomeActivity.class, null);
-        home.findViewById(R.id.right).performClick();
+    public void anUnverifiedUserGetsTheVerifyDialogAndNoPublishScreen() throws Exception {
+        UserVoResp me = Me.logIn("15522100002", false);
+        UserBroadcastActivity mine = mine(me.getId(), false);
+        mine.findViewById(R.id.right).performClick();
+        popUp().findViewById(R.id.second_tv).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; )
+        for (Intent next; (next = shadowOf(mine).getNextStartedActivity()) != null; )
             assertTrue(next.getComponent() == null || !PubStatusActivity.class.getName().equals(next.getComponent().getClassName()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_member).performClick();
-        assertEquals(UserLivenessActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UserLivenessActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -281,11 +277,15 @@ public class BroadcastJobsTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** #26: a broadcast published with the fee comes back unpaid and goes to the checkout; the order stays unpaid and the screen stays open. */
+    /** #26: a man without VIP chooses to pay the publishing fee; the broadcast comes back unpaid and goes to the checkout; the order stays unpaid and the screen stays open. */
     @Test
     public void payingThePublishingFeeReachesTheCheckoutAndLeavesTheOrderUnpaid() throws Exception {
-        UserVoResp me = Me.logIn("13610000005", false);
-        PubBroadcastActivity pub = (PubBroadcastActivity) Screens.open(PubBroadcastActivity.class, new Intent().putExtra("key_data", me.getBroadcastFee()));
+        UserVoResp me = People.signUp("13610000005", 1, "付费男");
+        UserBroadcastActivity mine = mine(me.getId(), false);
+        mine.findViewById(R.id.right).performClick(); // 发布, then 发布广播
+        popUp().findViewById(R.id.first_tv).performClick();
+        popUp().findViewById(R.id.btn_go_fee).performClick();
+        PubBroadcastActivity pub = (PubBroadcastActivity) Screens.follow(mine);
         assertEquals("付费发布", ((TextView) pub.findViewById(R.id.btn_submit)).getText().toString());
         pickTopic(pub, "约饭");
         ((CompoundButton) pub.findViewById(R.id.btn_not_limit_time)).setChecked(true);

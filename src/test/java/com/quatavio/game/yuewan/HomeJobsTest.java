@@ -140,18 +140,23 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void aRowOfTheMessagesTabOpensTheChat() throws Exception {
-        UserVoResp him = People.signUp("13900110002", 1, "消息丁");
+    public void aRowOfTheMessagesTabOpensTheChatUnderTheSendersName() throws Exception {
         UserVoResp me = People.signUp("13900110001", 2, "消息丙");
-        EMClient.getInstance().logout(true); // as the login screens do; home signs the IM in as her
+        UserVoResp him = People.signUp("13900110002", 1, "消息丁");
+        EMClient.getInstance().logout(true);
+        ChatJobsTest.imLogIn(him); // his phone: he writes to her
+        EaseMessageUtils.Companion.sendTxtmsg(EMMessage.createTxtSendMessage("周五见", me.getId()));
+        EMClient.getInstance().logout(true);
+        People.logIn("13900110001"); // her phone: home signs the IM in as her
         Activity home = People.home();
         Backend.await(() -> me.getId().equals(EMClient.getInstance().getCurrentUser()));
-        EaseMessageUtils.Companion.sendTxtmsg(EMMessage.createTxtSendMessage("周五见", him.getId()));
         home.findViewById(R.id.home_tab3).performClick();
         Backend.await(() -> People.row(home, "周五见") != null);
+        assertTrue(People.texts(People.row(home, "周五见")).contains("消息丁"));
+        shadowOf(home).getNextStartedActivity();
         People.row(home, "周五见").performClick();
-        android.content.Intent chat = shadowOf(home).getNextStartedActivity();
-        assertEquals(com.quatavio.game.yuewan.module.chat.ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(him.getId(), chat.getStringExtra("userId"));
+        Activity chat = Screens.follow(home);
+        assertTrue(chat instanceof com.quatavio.game.yuewan.module.chat.ChatActivity);
+        assertEquals("消息丁", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
     }
 }

@@ -125,7 +125,15 @@ public class LoginJobsTest {
         register.findViewById(R.id.next_bt).performClick();
         assertEquals(SexChooseActivity.class.getName(), started(register).getComponent().getClassName());
         assertFalse(CACHE.getToken().isEmpty());
-        assertTrue(Screens.follow(Screens.open(SplashActivity.class, null)) instanceof SexChooseActivity);
+        Activity choose = Screens.follow(Screens.open(SplashActivity.class, null));
+        assertTrue(choose instanceof SexChooseActivity);
+        choose.findViewById(R.id.sex_man_rb).performClick();
+        choose.findViewById(R.id.sex_choose_setup).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        started(choose);
+        Intent relaunch = shadowOf(Screens.open(SplashActivity.class, null)).getNextStartedActivity(); // left during the first-time profile
+        assertEquals(EditPersonalInfoActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertEquals("1", relaunch.getStringExtra("IMPROVE_DATA"));
 
         Activity again = Screens.open(RegisterActivity.class, new Intent().putExtra("password_login_key", "register"));
         type(again, R.id.mobile_phone_number_et, "13810000003");

@@ -49,6 +49,7 @@ import com.quatavio.game.yuewan.http.resp.UserVoResp;
 import com.quatavio.game.yuewan.module.user.UserDetailInfoActivity;
 import com.quatavio.game.yuewan.module.user.UserLivenessActivity;
 import com.quatavio.game.yuewan.util.CacheManager;
+import com.quatavio.game.yuewan.widget.dialog.MyCommentsDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,9 +85,13 @@ public class ProfileJobsTest {
         People.topWindow().findViewById(R.id.btn_submit).performClick();
         Backend.await(() -> profile.getString(R.string.user_detail_appraise_done).equals(ShadowToast.getTextOfLatestToast()));
         People.logIn("13900148001");
-        Backend view = new Backend();
-        UserVoResp mine = (UserVoResp) view.answer(() -> new HttpPresenter(view).onForm("user/profile", new java.util.HashMap<String, String>(), 0))[1];
-        assertEquals(1, mine.getTags().stream().filter(t -> "有趣".equals(t.getName())).findFirst().get().getNum());
+        Activity home = People.home();
+        home.findViewById(R.id.home_tab4).performClick();
+        Backend.await(() -> People.texts(home).contains("资料女"));
+        home.findViewById(R.id.right).performClick(); // 我的评价
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof MyCommentsDialog);
+        View tags = People.laidOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(People.texts((View) People.find(tags, "有趣").getParent()).contains("1"));
     }
 
     @Test
@@ -141,6 +146,7 @@ public class ProfileJobsTest {
         Activity liveness = Screens.open(UserLivenessActivity.class, next);
         liveness.findViewById(R.id.liveness_start_bt).performClick();
         Backend.await(liveness::isFinishing);
+        assertEquals(1, CacheManager.Companion.getCacheInstance().getUserVoResp().getReal()); // the gates count it at once
         home.findViewById(R.id.home_tab1).performClick();
         home.findViewById(R.id.home_tab4).performClick(); // the Me page reloads the profile
         Backend.await(() -> home.findViewById(R.id.real_layout).getVisibility() == View.VISIBLE);

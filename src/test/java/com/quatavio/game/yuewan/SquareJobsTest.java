@@ -23,6 +23,7 @@ import com.quatavio.game.yuewan.bean.MomentsInfoBo;
 import com.quatavio.game.yuewan.module.square.ChoosePoiActivity;
 import com.quatavio.game.yuewan.module.square.ComplaintsActivity;
 import com.quatavio.game.yuewan.module.square.PubSquareActivity;
+import com.quatavio.game.yuewan.base.HttpActivity;
 import com.quatavio.game.yuewan.module.video.MyDynamicActivity;
 
 import org.junit.Test;
@@ -68,7 +69,12 @@ public class SquareJobsTest {
     @Test
     public void aMomentPublishedWithAPlaceShowsThePlaceInMyMoments() throws Exception {
         Me.logIn("15522200003", false);
-        Activity pub = Screens.open(PubSquareActivity.class, null);
+        Activity home = People.home();
+        home.findViewById(R.id.home_tab2).performClick();
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        ((HttpActivity) home).onClickRight(); // what the square's empty view calls
+        Activity pub = Screens.follow(home);
+        assertTrue(pub instanceof PubSquareActivity);
         ((EditText) pub.findViewById(R.id.content_tv)).setText("南京路散步");
         pub.findViewById(R.id.location_view).performClick();
         Intent choose = shadowOf(pub).getNextStartedActivity();

@@ -79,11 +79,7 @@ public class WalletJobsTest {
     public void theWalletShowsTheBalanceAndAWithdrawalIsApplied() throws Exception {
         UserVoResp me = Me.logIn("15522300002", false);
         Stand.credit(Backend.server, me.getId(), 30);
-        Map<String, String> alipay = new HashMap<>();
-        alipay.put("alipayAccount", "me@example.com");
-        alipay.put("alipayName", "张三");
-        Backend view = new Backend();
-        view.answer(() -> new HttpPresenter(view).onPost("/pay/userWallet/bindingAlipay", alipay, 0));
+        bindAlipay();
 
         CashMoneyActivity wallet = (CashMoneyActivity) Screens.open(CashMoneyActivity.class, null);
         TextView balance = wallet.findViewById(R.id.cash_balance_tv);
@@ -105,6 +101,34 @@ public class WalletJobsTest {
         assertEquals("20.00", wallet().getBalance());
         ((SmartRefreshLayout) records.findViewById(R.id.smart_refresh)).autoRefresh();
         Backend.await(() -> records.getMAdapter().getData().size() == 1);
+    }
+
+    /** Binds an Alipay account, as the withdrawal screens ask first. */
+    static void bindAlipay() {
+        Map<String, String> alipay = new HashMap<>();
+        alipay.put("alipayAccount", "me@example.com");
+        alipay.put("alipayName", "张三");
+        Backend view = new Backend();
+        view.answer(() -> new HttpPresenter(view).onPost("/pay/userWallet/bindingAlipay", alipay, 0));
+    }
+
+    @Test
+    public void aCoinWithdrawalIsListedInWholeCoins() throws Exception {
+        UserVoResp me = Me.logIn("13620000019", false);
+        Stand.coins(Backend.server, me.getId(), 30);
+        bindAlipay();
+        CashMoneyActivity wallet = (CashMoneyActivity) Screens.open(CashMoneyActivity.class, null);
+        ((ViewGroup) wallet.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        Backend.await(() -> wallet.getMExpenditureFragment().getView() != null
+                && "30".equals(((TextView) wallet.getMExpenditureFragment().requireView().findViewById(R.id.cash_balance_tv)).getText().toString()));
+        wallet.getMExpenditureFragment().requireView().findViewById(R.id.money_cash_tv).performClick();
+        Activity withdraw = Screens.follow(wallet);
+        ((EditText) withdraw.findViewById(R.id.withdraw_money_edt)).setText("20");
+        withdraw.findViewById(R.id.withdraw_tv).performClick();
+        Backend.await(withdraw::isFinishing);
+        withdraw.findViewById(R.id.right).performClick();
+        Activity records = Screens.follow(withdraw);
+        Backend.await(() -> People.texts(records).contains("20"));
     }
 
     @Test
@@ -169,6 +193,7 @@ public class WalletJobsTest {
         Backend.await(() -> "30.00".equals(total.getText().toString()));
         Backend.await(() -> People.texts(income).stream().anyMatch(t -> t.startsWith("订单号：")));
         assertEquals(java.time.LocalDate.now().toString(), ((TextView) income.findViewById(R.id.income_time_tv)).getText().toString());
+        assertTrue(People.texts(income).contains("时间：" + java.time.LocalDate.now()));
 
         income.findViewById(R.id.rebate_desc_tv).performClick();
         Intent rules = shadowOf(income).getNextStartedActivity();

@@ -4,8 +4,8 @@
  * shared loading dialog and then passes the request to the HttpPresenter, which is created in
  * onCreate and released in onDestroy. The presenter answers through onSuccess or onError, and both
  * close the dialog. onError also turns error codes into a logout, a toast or the server's message.
- * The class also puts publishing screens behind the cached user's verification flag and a fee
- * dialog, and offers login checks that open the login screen.
+ * The class also puts publishing screens behind the cached user's VIP (men) or verification flag
+ * (women) and a fee dialog, and offers login checks that open the login screen.
  */
 package com.quatavio.game.yuewan.base
 
@@ -111,11 +111,13 @@ open class HttpActivity : BaseActivity() , HttpListener, IHttp.IHttpView{
 
 
     fun goPubStatus() {
-        onFemaleSendActivation(PubStatusActivity::class.java)
+        if (CacheManager.cacheInstance.sex == 1) onMaleSendActivation(PubStatusActivity::class.java)
+        else onFemaleSendActivation(PubStatusActivity::class.java)
     }
 
     fun goPubBroadcast() {
-        onFemaleSendActivation(PubBroadcastActivity::class.java)
+        if (CacheManager.cacheInstance.sex == 1) onMaleSendActivation(PubBroadcastActivity::class.java)
+        else onFemaleSendActivation(PubBroadcastActivity::class.java)
     }
 
 

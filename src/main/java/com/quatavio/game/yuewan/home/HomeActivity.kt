@@ -18,6 +18,7 @@ import com.quatavio.game.yuewan.home.page4.HomePage4Fragment
 import com.quatavio.game.yuewan.home.page5.HomePage5Fragment
 import com.quatavio.game.yuewan.home.page6.HomePage6Fragment
 import com.quatavio.game.yuewan.http.resp.UserVoResp
+import com.quatavio.game.yuewan.module.square.PubSquareActivity
 import com.quatavio.game.yuewan.util.CacheManager
 import com.quatavio.game.yuewan.util.Logger
 import io.reactivex.functions.Consumer
@@ -26,7 +27,8 @@ import kotlinx.android.synthetic.main.activity_home.*
 /**
  * 首页: hosts the six tabs. The location fix goes on to pages 1, 2 and 5, the photo picked for
  * joining a broadcast (request 10007) to page 5, a profile's result (request 10002) to the page
- * that opened it, and the square's empty view publishes a status.
+ * that opened it. The square's empty view publishes a moment, and on the Me tab the title's right
+ * button shows my appraisal tags.
  */
 class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
 
@@ -43,6 +45,7 @@ class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         getLeft().visibility = android.view.View.GONE
+        getRight().text = getString(R.string.mine_my_appraisal)
         home_tabs.setOnCheckedChangeListener(this)
         home_tabs.check(R.id.home_tab1)
         // The logged-in user's profile is cached for the screens that read it, as the Me tab does.
@@ -60,6 +63,7 @@ class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
         if (page.isAdded) transaction.show(page) else transaction.add(R.id.home_container, page)
         transaction.commitNow()
         current = page
+        getRight().visibility = if (page == page4) android.view.View.VISIBLE else android.view.View.GONE
         getTitle_view().text = findViewById<android.widget.RadioButton>(checkedId).text
     }
 
@@ -93,8 +97,13 @@ class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
         })
     }
 
+    /**
+     * The title's right button, shown on the Me tab only, opens my appraisal tags there; the
+     * square's empty view calls this too, to publish a moment.
+     */
     override fun onClickRight() {
-        goPubStatus()
+        if (current == page4) mRxManager.post("show_user_tag", "")
+        else startActivity(Intent(this, PubSquareActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

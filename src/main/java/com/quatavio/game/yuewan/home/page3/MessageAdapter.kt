@@ -1,7 +1,6 @@
 package com.quatavio.game.yuewan.home.page3
 
 import android.content.Context
-import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +10,7 @@ import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMTextMessageBody
 import com.hyphenate.util.DateUtils
 import com.quatavio.game.yuewan.R
-import com.quatavio.game.yuewan.module.chat.ChatActivity
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.util.CacheUtils
 import java.util.Date
 
@@ -31,14 +30,16 @@ class MessageAdapter(
         val userId = data[position].conversationId()
         val last = data[position].allMessages.lastOrNull()
         with(holder.itemView) {
-            // The name comes with the other user's messages, else from what the chat screens cached.
-            findViewById<TextView>(R.id.item_msg_title).text = data[position].allMessages.lastOrNull { it.from == userId }
-                ?.getStringAttribute("nickName", null) ?: CacheUtils.getNickName(userId)
+            // The name and avatar come with the other user's messages, else from what the chat screens cached.
+            val theirs = data[position].allMessages.lastOrNull { it.from == userId }
+            val name = theirs?.getStringAttribute("nickName", null) ?: CacheUtils.getNickName(userId)
+            val avatar = theirs?.getStringAttribute("avatar", null) ?: CacheUtils.getAvatar(userId)
+            findViewById<TextView>(R.id.item_msg_title).text = name
             findViewById<TextView>(R.id.item_msg_sub_title).text = (last?.body as? EMTextMessageBody)?.message
             findViewById<TextView>(R.id.item_msg_time).text = last?.let { DateUtils.getTimestampString(Date(it.msgTime)) }
-            // Each row opens the chat with its own user.
+            // Each row opens the chat with its own user, under the row's name and avatar.
             setOnClickListener {
-                context.startActivity(Intent(context, ChatActivity::class.java).putExtra("userId", userId))
+                IntentConstants.goChat(context, userId, name, avatar)
             }
         }
     }

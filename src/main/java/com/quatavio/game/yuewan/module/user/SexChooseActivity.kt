@@ -1,8 +1,8 @@
 /*
  * Lets the user pick a sex from a radio group and submit it after a confirmation dialog.
  * onCheckedChanged records the choice in sexValue, the setup button's onClick checks it, and
- * updateSex shows ChooseSexTipDialog, whose confirm callback posts the value. onSuccess then opens
- * EditPersonalInfoActivity and finishes this screen. The dialog is kept in a field so that
+ * updateSex shows ChooseSexTipDialog, whose confirm callback posts the value. onSuccess then keeps the
+ * sex in CacheManager, opens EditPersonalInfoActivity and finishes this screen. The dialog is kept in a field so that
  * onSuccess and onDestroy can dismiss it. Pressing back asks before leaving and, on confirm, also
  * finishes LoginAndRegisterActivity.
  */
@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.base.HttpActivity
 import com.quatavio.game.yuewan.module.login.LoginAndRegisterActivity
+import com.quatavio.game.yuewan.util.CacheManager
 import com.quatavio.game.yuewan.widget.dialog.ChooseSexTipDialog
 import com.quatavio.game.yuewan.widget.dialog.ChooseSexTipEventListener
 import com.quatavio.game.yuewan.widget.dialog.DialogFactory
@@ -95,6 +96,8 @@ class SexChooseActivity : HttpActivity(), RadioGroup.OnCheckedChangeListener {
         super.onSuccess(url, any, reqCode)
         when (url) {
             "user/updateUserInfoBySex" -> {
+                // The chosen sex is kept, so that a relaunch goes on to the profile rather than back here.
+                CacheManager.cacheInstance.sex = sexValue
                 // 成功后，进入资料完善页面。
                 startActivity(
                     Intent(

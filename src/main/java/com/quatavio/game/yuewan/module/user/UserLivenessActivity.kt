@@ -1,8 +1,8 @@
 /*
  * Real-person (liveness) verification. The face capture is a device and a vendor service that
  * this build does not have, so the screen asks the server for a verification id and then for the
- * verdict on it; the server alone decides whether the user passed. A pass closes the screen
- * (the Me page reloads the profile), anything else shows the failure toast.
+ * verdict on it; the server alone decides whether the user passed. A pass marks the cached user real,
+ * which every verification gate reads, and closes the screen; anything else shows the failure toast.
  */
 package com.quatavio.game.yuewan.module.user
 
@@ -11,6 +11,7 @@ import android.os.Bundle
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.base.HttpActivity
 import com.quatavio.game.yuewan.http.resp.AliFaceVerifyResp
+import com.quatavio.game.yuewan.util.CacheManager
 
 import kotlinx.android.synthetic.main.activity_user_liveness.*
 
@@ -31,6 +32,7 @@ class UserLivenessActivity : HttpActivity() {
             "/user/audit/certifyId" -> onPost("/user/audit/verify", mapOf("certifyId" to (any as String)))
             "/user/audit/verify" -> {
                 if ((any as AliFaceVerifyResp).passed == "T") {
+                    CacheManager.cacheInstance.userVoResp = CacheManager.cacheInstance.userVoResp.apply { real = 1 }
                     showToast(R.string.liveness_pass)
                     finish()
                 } else {
