@@ -12,8 +12,8 @@ import com.quatavio.game.yuewan.util.CacheManager
 /**
  * 启动页: opens the home screen when a user is logged in, else the login screen. While replenishInfo is
  * still set it opens the sex choice, as the login screens do, or the first-time profile once a sex
- * is chosen. The extras it was
- * started with (a tapped push: action=notify, data=the push extras) go on to that screen.
+ * is chosen. The extras it was started with (a tapped push: action=notify, data=the push extras)
+ * go on to that screen.
  */
 class SplashActivity : AppCompatActivity() {
 

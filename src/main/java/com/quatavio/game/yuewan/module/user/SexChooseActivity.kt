@@ -1,8 +1,8 @@
 /*
  * Lets the user pick a sex from a radio group and submit it after a confirmation dialog.
  * onCheckedChanged records the choice in sexValue, the setup button's onClick checks it, and
- * updateSex shows ChooseSexTipDialog, whose confirm callback posts the value. onSuccess then keeps the
- * sex in CacheManager, opens EditPersonalInfoActivity and finishes this screen. The dialog is kept in a field so that
+ * updateSex shows ChooseSexTipDialog, whose confirm callback posts the value. onSuccess then opens
+ * EditPersonalInfoActivity and finishes this screen. The dialog is kept in a field so that
  * onSuccess and onDestroy can dismiss it. Pressing back asks before leaving and, on confirm, also
  * finishes LoginAndRegisterActivity.
  */
