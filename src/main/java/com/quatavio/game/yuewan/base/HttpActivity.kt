@@ -110,14 +110,19 @@ open class HttpActivity : BaseActivity() , HttpListener, IHttp.IHttpView{
     }
 
 
+    /**
+     * Men (cached sex 1) publish through the VIP-or-fee gate, everyone else through verification.
+     */
+    private fun <T : Activity> onSendActivation(clas: Class<T>) {
+        if (CacheManager.cacheInstance.sex == 1) onMaleSendActivation(clas) else onFemaleSendActivation(clas)
+    }
+
     fun goPubStatus() {
-        if (CacheManager.cacheInstance.sex == 1) onMaleSendActivation(PubStatusActivity::class.java)
-        else onFemaleSendActivation(PubStatusActivity::class.java)
+        onSendActivation(PubStatusActivity::class.java)
     }
 
     fun goPubBroadcast() {
-        if (CacheManager.cacheInstance.sex == 1) onMaleSendActivation(PubBroadcastActivity::class.java)
-        else onFemaleSendActivation(PubBroadcastActivity::class.java)
+        onSendActivation(PubBroadcastActivity::class.java)
     }
 
 
