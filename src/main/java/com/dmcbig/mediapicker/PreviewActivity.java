@@ -3,6 +3,7 @@ package com.dmcbig.mediapicker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -59,6 +60,15 @@ public class PreviewActivity extends AppCompatActivity implements CurrentIndexIn
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                PreviewFragment fragment = (PreviewFragment) super.instantiateItem(container, position);
+                fragment.index = position;
+                fragments.set(position, fragment);
+                return fragment;
             }
 
             @Override
