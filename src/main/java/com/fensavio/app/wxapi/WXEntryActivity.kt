@@ -168,5 +168,7 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
         dismissLoading()
         if ("FA201" == errorCode) {
         }
+        ToastUtils.showToast(errorMsg)
+        finish()
     }
 }
