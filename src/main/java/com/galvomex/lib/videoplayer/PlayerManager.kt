@@ -39,7 +39,7 @@ class PlayerManager {
             mediaPlayer1!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mediaPlayer2!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
         }
-        mediaPlayer1!!.isLooping = true
+        mediaPlayer1!!.isLooping = false
         mediaPlayer2!!.isLooping = true
         mediaPlayer1!!.setOnPreparedListener {
 //            准备就绪
@@ -47,10 +47,11 @@ class PlayerManager {
                 it.start()
                 currentPlayer = mediaPlayer1
                 Log.e("XML", "during: ${mediaPlayer1?.duration}")
-                // Each prepare of the first player starts another endless logging thread that
-                // never ends, even after release.
+                // Each prepare of the first player starts a logging thread that runs until that
+                // player is released or replaced.
                 Thread {
-                    while (true) {
+                    while (mediaPlayer1 === it) {
+                        try {
                         Log.e("XML", "current:${currentPlayer?.run {
                             if (isPlaying) {
                                 currentPosition
@@ -58,7 +59,6 @@ class PlayerManager {
                                 0
                             }
                         } ?: 0}")
-                        try {
                             Thread.sleep(1000L)
                         } catch (e: Exception) {
                             e.printStackTrace()
