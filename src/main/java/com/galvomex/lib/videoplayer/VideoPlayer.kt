@@ -90,13 +90,16 @@ class VideoPlayer {
                 start(it)
             }
         }
+        var nextRequested = false
         player.setOnBufferingUpdateListener { mp, per->
-            if(position == 0 && per == 100 && !mediaData.loop) {
+            if(position == 0 && per == 100 && !mediaData.loop && !nextRequested) {
+                nextRequested = true
                 initPlayer(context, 1)
             }
         }
         player.setOnCompletionListener {
             it.release()
+            if (currentPlayer == it) currentPlayer = null
             // start preview player
             if(position < paths!!.size-1){
                 // 是判断当前用的player是第几个来控制
@@ -128,6 +131,7 @@ class VideoPlayer {
             player.prepareAsync()
         } catch (e: Exception) {
             e.printStackTrace()
+            uniqueId?.let { onPlayErrorListener?.onError(it, e) }
         }
     }
 
@@ -182,7 +186,14 @@ class VideoPlayer {
     /** 重置播放器池 */
     fun resetPool() {
         players.forEach {
-            it?.stop()
+            it?.apply {
+                try {
+                    stop()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                release()
+            }
         }
     }
 
