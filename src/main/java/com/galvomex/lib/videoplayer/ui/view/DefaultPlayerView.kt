@@ -19,9 +19,10 @@ import com.galvomex.lib.videoplayer.ui.callback.OnPlayActionListener
  */
 open class DefaultPlayerView : RelativeLayout, TextureView.SurfaceTextureListener, OnPlayActionListener {
 
-    // Forwarded to the player only; the value is not kept here.
+    // Kept here and forwarded to the player, including one assigned later.
     var onStartPlayListener: VideoPlayer.OnStartPlayListener? = null
         set(value) {
+            field = value
             videoPlayer?.onStartPlayListener = value
         }
 
@@ -30,6 +31,10 @@ open class DefaultPlayerView : RelativeLayout, TextureView.SurfaceTextureListene
     var ratio: Float = 0F
 
     var videoPlayer: VideoPlayer? = null
+        set(value) {
+            field = value
+            onStartPlayListener?.let { value?.onStartPlayListener = it }
+        }
 
     var path: List<MediaData>? = null
     var currentSurface: Surface? = null
