@@ -58,10 +58,10 @@ class PlayerView : LinearLayout, TextureView.SurfaceTextureListener {
     }
 
     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture?): Boolean {
-        // Releases the player together with the Surface; surface keeps its stale reference after
-        // this.
+        // Releases the player together with the Surface and clears the reference.
         playerManager.release()
         surface?.release()
+        surface = null
         return true
     }
 
