@@ -24,6 +24,7 @@ class ChooseExpectedPersonAdapter : ArrayListAdapter<DictionaryVo>() {
             findViewById<TextView>(R.id.expected_person_view).text = mPos.fieldName
             // Selection is restored by matching fieldId, not by object identity, so entries
             // rebuilt from new data still show as chosen.
+            findViewById<TextView>(R.id.expected_person_view).isSelected = false
             for (chooseBean in chooseList)
                 if (chooseBean.fieldId == mPos.fieldId) {
                     findViewById<TextView>(R.id.expected_person_view).isSelected = true
