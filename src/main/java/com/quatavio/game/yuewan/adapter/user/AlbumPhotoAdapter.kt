@@ -107,6 +107,8 @@ class AlbumPhotoAdapter : BaseQuickAdapter<UserMediaResp, BaseViewHolder>(R.layo
             ivVideo.visibility = View.GONE
             mImage.visibility = View.GONE
             mMore.visibility = View.GONE
+            helper.itemView.picDescImg.visibility = View.GONE
+            helper.itemView.picdesc_tv.visibility = View.GONE
             mAdd.visibility = View.VISIBLE
             mAdd.setOnClickListener {
                 listener?.add()
