@@ -39,7 +39,7 @@ class VipPackageAdapter(dataList: MutableList<VipPackageBean>?) :
         itemView.priceTv.text = getPriceText(priceStr)
         val originalPriceStr = "¥" + FormatUtil.getDoubleFormat(item.originalPrice)
         itemView.originalPriceTv.text = originalPriceStr
-        itemView.originalPriceTv.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        itemView.originalPriceTv.paintFlags = itemView.originalPriceTv.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
         itemView.vip_package_hot_tv.visibility =
             if (item.hotFlag != null && item.hotFlag == 1) View.VISIBLE else View.GONE
