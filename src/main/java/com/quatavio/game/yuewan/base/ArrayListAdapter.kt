@@ -69,6 +69,10 @@ abstract class ArrayListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     fun notifyRemoved(position: Int) {
         datas.removeAt(position)
+        if (datas.isEmpty()) {
+            notifyDataSetChanged()
+            return
+        }
         notifyItemRemoved(position)
         // Rebinding the tail refreshes captured click positions; e.g. removing 2 of 5 rebinds
         // positions 2 to 3.
