@@ -174,6 +174,7 @@ open class HttpActivity : BaseActivity() , HttpListener, IHttp.IHttpView{
         httpPresenter = HttpPresenter(this)
     }
     override fun onDestroy() {
+        progressDialog?.dismiss()
         super.onDestroy()
         httpPresenter?.onDestroy()
         httpPresenter = null
