@@ -22,6 +22,8 @@ abstract class LocationActivity : HttpActivity() {
         val REQUEST_CODE_LOCATION = 0
     }
 
+    private var pendingLocationRequestCode = 0
+
     private fun checkPermissions(permissions: Array<String>): Boolean {
         for (permission in permissions) {
             if (ContextCompat.checkSelfPermission(
@@ -79,7 +81,7 @@ abstract class LocationActivity : HttpActivity() {
         // Coordinates below 0.1 count as no valid cache, so cached negative latitudes or
         // longitudes always trigger a fresh fix.
         if (cacheLatLon == null || cacheLatLon.latitude < 0.1 || cacheLatLon.longitude < 0.1) {
-            startLocation()
+            return startLocation()
         } else {
             onGetLocation(cacheLatLon, reqCode)
         }
@@ -107,8 +109,8 @@ abstract class LocationActivity : HttpActivity() {
 
         when (requestCode) {
             // Starts locating after any permission answer, even a denial, and passes
-            // REQUEST_CODE_LOCATION (0) rather than the code startLocation returned.
-            REQUEST_CODE_LOCATION -> initLocationClient(requestCode)
+            // the code startLocation returned.
+            REQUEST_CODE_LOCATION -> initLocationClient(pendingLocationRequestCode)
         }
     }
 
@@ -123,8 +125,9 @@ abstract class LocationActivity : HttpActivity() {
         )
 
         if (!checkPermissions(permissions)) {
-            // When permissions are asked for, the returned random code is not the one later
+            // When permissions are asked for, the returned random code is kept and later
             // delivered to onGetLocation.
+            pendingLocationRequestCode = requestCode
             ActivityCompat.requestPermissions(this,permissions,REQUEST_CODE_LOCATION)
         } else {
             initLocationClient(requestCode)
