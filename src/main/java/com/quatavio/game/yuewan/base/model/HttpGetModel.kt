@@ -59,7 +59,7 @@ class HttpGetModel(private val listener: HttpModelListener) : IHttp.IHttpGetMode
         // Matching is exact, so a leading slash makes a different key. "/user/region/child" calls
         // getRegionChild, while "user/region/child" calls getRegionChilds. There is no else
         // branch, so an unknown URL sends nothing and neither callback ever fires. The
-        // updatePassword and getRegionCountyTree routes always send an empty map and ignore any.
+        // getRegionCountyTree route always sends an empty map and ignores any.
         when (url) {
             "api/user/member/focusOn" -> HttpUtils.http(
                 "api/user/member/focusOn",
@@ -99,7 +99,7 @@ class HttpGetModel(private val listener: HttpModelListener) : IHttp.IHttpGetMode
             )
             "api/user/fegin/updatePassword" -> HttpUtils.http(
                 "api/user/fegin/updatePassword",
-                api.updatePassword(mapOf<String, String>()),
+                api.updatePassword(any as Map<String, String>),
                 reqCode,
                 this
             )
