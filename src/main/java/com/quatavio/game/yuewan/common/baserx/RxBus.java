@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide event bus. Each tag maps to a list of subjects, and a post under a tag reaches
@@ -78,8 +79,11 @@ public class RxBus {
     public <T> Observable<T> register(@NonNull Object tag) {
         List<Subject> subjectList = subjectMapper.get(tag);
         if (subjectList == null) {
-            subjectList = new ArrayList<>();
-            subjectMapper.put(tag, subjectList);
+            subjectList = new CopyOnWriteArrayList<>();
+            List<Subject> existing = subjectMapper.putIfAbsent(tag, subjectList);
+            if (existing != null) {
+                subjectList = existing;
+            }
         }
 
         Subject<T> subject;
