@@ -72,6 +72,11 @@ public class EMChatManager {
         });
     }
 
+    // Kept in the signed-in account's conversation with the other party; nobody is told.
+    public synchronized void saveMessage(EMMessage message) {
+        owned(client.getCurrentUser()).computeIfAbsent(message.getUserName(), EMConversation::new).add(message);
+    }
+
     private synchronized List<EMMessageListener> listenersOf(String account) {
         List<EMMessageListener> list = listeners.get(account);
         return list == null ? Collections.emptyList() : list;

@@ -8,6 +8,7 @@ import java.util.Map;
 
 public class EMMessage {
     public enum Status { SUCCESS, FAIL, INPROGRESS, CREATE }
+    public enum Type { TXT }
 
     private String from;
     private String to;
@@ -21,6 +22,18 @@ public class EMMessage {
         EMMessage message = new EMMessage();
         message.to = username;
         message.body = new EMTextMessageBody(content);
+        return message;
+    }
+
+    public static EMMessage createSendMessage(Type type) {
+        EMMessage message = new EMMessage();
+        message.from = EMClient.getInstance().getCurrentUser();
+        return message;
+    }
+
+    public static EMMessage createReceiveMessage(Type type) {
+        EMMessage message = new EMMessage();
+        message.to = EMClient.getInstance().getCurrentUser();
         return message;
     }
 
@@ -40,6 +53,10 @@ public class EMMessage {
         return value != null ? value : defaultValue;
     }
 
+    public void addBody(EMMessageBody body) {
+        this.body = body;
+    }
+
     public EMMessageBody getBody() {
         return body;
     }
@@ -48,8 +65,12 @@ public class EMMessage {
         return from;
     }
 
-    void setFrom(String from) {
+    public void setFrom(String from) {
         this.from = from;
+    }
+
+    public void setTo(String to) {
+        this.to = to;
     }
 
     public String getTo() {
@@ -70,7 +91,7 @@ public class EMMessage {
         return status;
     }
 
-    void setStatus(Status status) {
+    public void setStatus(Status status) {
         this.status = status;
     }
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.hyphenate.chat.EMCallStateChangeListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.quatavio.game.yuewan.R;
 import com.quatavio.game.yuewan.easeui.ui.EaseBaseActivity;
 import com.quatavio.game.yuewan.http.resp.MwUserMediaVo;
@@ -127,9 +128,18 @@ public class CallActivity extends EaseBaseActivity {
             default:
                 text = R.string.Has_been_cancelled;
         }
-        EMMessage message = EMMessage.createTxtSendMessage(getString(text, callDruationText), username);
+        EMMessage message;
+        if (!isInComingCall) {
+            message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+            message.setTo(username);
+        } else {
+            message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+            message.setFrom(username);
+        }
+        message.addBody(new EMTextMessageBody(getString(text, callDruationText)));
         message.setAttribute("is_voice_call", "true");
-        EMClient.getInstance().chatManager().sendMessage(message);
+        message.setStatus(EMMessage.Status.SUCCESS);
+        EMClient.getInstance().chatManager().saveMessage(message);
     }
 
     @Override
