@@ -65,7 +65,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 	private ImageView muteImage;
 	private ImageView handsFreeImage;
 	private LinearLayout comingBtnContainer;
-	private boolean monitor = false;
+	private volatile boolean monitor = false;
 	private ImageView cover_view;
 	String connectedStatus;
 
@@ -538,7 +538,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 				case TelephonyManager.CALL_STATE_RINGING:
 					break;
 				case TelephonyManager.CALL_STATE_IDLE:// 电话挂断或者拒绝了
-					if (isMuteState) {
+					if (!isMuteState) {
 						try {
 							EMClient.getInstance().callManager().resumeVoiceTransfer();
 						} catch (HyphenateException e) {
@@ -568,8 +568,10 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		// Ending the monitor flag here lets its thread exit within one 1500 ms sleep.
-		player_view.onStop();
-		DemoHelper.getInstance().isVoiceCalling = false;
+		if (player_view != null) {
+			player_view.onStop();
+			DemoHelper.getInstance().isVoiceCalling = false;
+		}
 		stopMonitor();
 		super.onDestroy();
 	}
