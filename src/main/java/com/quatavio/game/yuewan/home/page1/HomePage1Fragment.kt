@@ -258,7 +258,7 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
                 // cached sex and that sex is stored in lastSex. Later taps just flip the current
                 // selection.
                 if (CacheManager.cacheInstance.lastSex == 0) {
-                    sort_image.isSelected = CacheManager.cacheInstance.sex != 1
+                    sort_image.isSelected = CacheManager.cacheInstance.sex == 1
                     CacheManager.cacheInstance.lastSex = CacheManager.cacheInstance.sex
                 } else {
                     sort_image.isSelected = !sort_image.isSelected
@@ -466,7 +466,9 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
                 smart_refresh.checkEmptyState(
                     if (adapter.datas.isEmpty()) 1 else 2)
             }
-            "user/friend/index" -> {
+            "search/indexSearch/indexNewer",
+            "search/indexSearch/indexVip",
+            "search/indexSearch/indexGoddess" -> {
                 smart_refresh.checkEmptyState(indexPageReqBo.page)
 
             }
@@ -842,8 +844,8 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
         if (chooseRegionVo?.id != "-1") {
             (indexPageReqBo.param as IndexQueryReq?)?.cityId = chooseRegionVo?.id
         }
-        (indexPageReqBo.param as IndexQueryReq?)?.latitude = CacheManager.cacheInstance.latLon?.latitude.toString()
-        (indexPageReqBo.param as IndexQueryReq?)?.longitude = CacheManager.cacheInstance.latLon?.longitude.toString()
+        (indexPageReqBo.param as IndexQueryReq?)?.latitude = CacheManager.cacheInstance.latLon?.latitude?.toString()
+        (indexPageReqBo.param as IndexQueryReq?)?.longitude = CacheManager.cacheInstance.latLon?.longitude?.toString()
         (indexPageReqBo.param as IndexQueryReq?)?.sex = currentCheckSex
         adapter.type = AttentionListAdapter.TYPE_FEMALE
         (indexPageReqBo.param as IndexQueryReq?)?.stealth =  if(requireView().findViewById<TextView>(R.id.right_tv).isSelected) 1 else  null
