@@ -105,7 +105,6 @@ class HomePage2Fragment : HttpFragment() {
         super.onError(url, errorCode, errorMsg, reqCode)
         when (url) {
             "media/moments/list" -> {
-                loadingHelper.showNetWorkError()
                 if (request.page == 1) {
                     loadingHelper.showNetWorkError()
                 }
