@@ -187,9 +187,9 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
                     media.viewStatus = it.viewStatus ?: 0
                     list.add(media)
                 }
-                // The full-screen preview opens only with more than 8 entries; otherwise the album
+                // The full-screen preview opens whenever there are entries; otherwise the album
                 // page is opened.
-                if (list.size > 8) {
+                if (list.isNotEmpty()) {
                     val intent = Intent(
                         context,
                         PreviewPhoneViewActivity::class.java
@@ -584,6 +584,8 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
                 }
                 if (any.size > 8) {
                     adapter?.lastText = "+" + (any.size - 8)
+                } else {
+                    adapter?.lastText = ""
                 }
                 adapter?.setNewData(temp)
             }
