@@ -303,7 +303,9 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
             } else {
                 showAreaPopWindow()
             }
-        } else {
+        } else if (!requireView().findViewById<CheckBox>(R.id.btn_time_filter).isChecked
+                && !requireView().findViewById<CheckBox>(R.id.btn_sex_filter).isChecked
+                && !requireView().findViewById<CheckBox>(R.id.btn_district_filter).isChecked) {
             if (popupWindow != null && popupWindow!!.isShowing) {
                 popupWindow!!.dismiss()
             }
@@ -605,7 +607,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
             }
             "user/region/child" -> {
                 if (any == null) return
-                val view = popupWindow?.contentView as HomeAreaView? ?: return
+                val view = popupWindow?.contentView as? HomeAreaView ?: return
                 val regionList = any as ArrayList<RegionVo>
                 // The first response fills the province list, with "near me" put at the front.
                 // Later responses are cities for the selected province. They are cached into its
