@@ -27,6 +27,7 @@ class FriendVo {
     var goddess: Int = 0//女神 0：不是 1：是
     var real: Int = 0//是否真人，这里是1 （小程序端显示的实人认证那个标志）
     var auditStatus: Int = 0//实名认证 0未审核 1审核中 2已认证  3真人 4vip
+    var vip: Int = 0//是否VIP 1是
     var rewardAmount: Double = 0.0//打赏总值
     var rewardQty: Int = 0//礼物送礼数量
     var constellation: String? = null//星座
@@ -52,9 +53,9 @@ class FriendVo {
             this.headerUrl = avatar
             this.nickName = nickname
             this.isAttention = attention == 1
-            // auditStatus 2 marks identify and 3 marks vip; 4 sets neither flag here.
+            // auditStatus 2 marks identify; VIP comes from the vip flag, as in CustomerVo.
             this.isIdentify = auditStatus == 2
-            this.isVip = auditStatus == 3
+            this.isVip = vip == 1
             // Only stealth 2 counts as online; every other value shows offline.
             this.isOnline = this@FriendVo.stealth==2
             this.distance = this@FriendVo.distance?.toString()
