@@ -37,7 +37,7 @@ interface RetrofitApi {
      * post 请求
      *
      */
-    @Headers("Content-Type:application/json")
+    @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("{path}")
     @FormUrlEncoded
     fun <T> post(
