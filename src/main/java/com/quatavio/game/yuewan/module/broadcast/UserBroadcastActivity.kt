@@ -12,6 +12,7 @@ package com.quatavio.game.yuewan.module.broadcast
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.PopupWindow
@@ -195,7 +196,7 @@ class UserBroadcastActivity : LocationActivity() {
         pop?.run {
             update()
             isOutsideTouchable = true
-            showAtLocation(smart_refresh, 0, 0, 80)
+            showAtLocation(smart_refresh, Gravity.BOTTOM, 0, 0)
         }
     }
 
@@ -295,7 +296,7 @@ class UserBroadcastActivity : LocationActivity() {
             "/media/moments/enter" -> {
                 // Rebroadcasts the result, finds the moment locally and sends vo.msg as a chat
                 // text to the moment's author, with the viewer's nickname and avatar attached. It
-                // then offers the chat dialog. If the moment is not found, the recipient is null
+                // then offers the chat dialog. If the moment is not found, no message is sent
                 // and no dialog appears.
                 obj?.let {
                     val vo = it as EnterResultVo
@@ -305,10 +306,12 @@ class UserBroadcastActivity : LocationActivity() {
                     intent.putExtras(bundle)
                     ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
                     val bean = broadcastAdapter.getMomentById(vo.momentId!!)
-                    val emMessage = EMMessage.createTxtSendMessage(vo.msg, bean?.userId)
-                    emMessage.setAttribute("nickName", CacheManager.cacheInstance.userVoResp.nickname);
-                    emMessage.setAttribute("avatar", CacheManager.cacheInstance.userVoResp.avatar);
-                    EMClient.getInstance().chatManager().sendMessage(emMessage)
+                    if (bean != null) {
+                        val emMessage = EMMessage.createTxtSendMessage(vo.msg, bean.userId)
+                        emMessage.setAttribute("nickName", CacheManager.cacheInstance.userVoResp.nickname);
+                        emMessage.setAttribute("avatar", CacheManager.cacheInstance.userVoResp.avatar);
+                        EMClient.getInstance().chatManager().sendMessage(emMessage)
+                    }
                     showChatDialog(bean)
                 }
             }
