@@ -27,10 +27,10 @@ class ChatActivity : EaseBaseActivity() {
     private var toChatUsername: String? = null
 
     /**
-     * Created once per activity, so the same instance receives the arguments, the container slot
-     * and every back press.
+     * Created once per activity, or taken from the container when restored, so the same instance
+     * receives the arguments, the container slot and every back press.
      */
-    private val chatFragment: EaseChatFragment = ChatFragment()
+    private var chatFragment: EaseChatFragment = ChatFragment()
 
     /**
      * Runs on every onCreate, so recreating the screen posts again; friendId is null when the
@@ -80,8 +80,13 @@ class ChatActivity : EaseBaseActivity() {
          */
         toChatUsername = intent.extras?.getString("userId")
         // Passes the whole extras bundle, so the fragment sees the same "userId" read above.
-        chatFragment.arguments = getIntent().extras;
-        supportFragmentManager.beginTransaction().add(R.id.container, chatFragment).commit()
+        val restored = supportFragmentManager.findFragmentById(R.id.container) as? EaseChatFragment
+        if (restored != null) {
+            chatFragment = restored
+        } else {
+            chatFragment.arguments = getIntent().extras;
+            supportFragmentManager.beginTransaction().add(R.id.container, chatFragment).commit()
+        }
         friendCreateAction();
     }
 
