@@ -232,7 +232,7 @@ class PasswordLoginActivity : ThreeLoginActivity() {
             }
             "user/refreshImgCode" -> {
                 val imageCodeResp = any as ImgCodeResp
-                if (imageCodeDialog == null || imageCodeDialog!!.isShowing) {
+                if (imageCodeDialog == null) {
                     imageCodeDialog = ImageCodeDialog(this)
                 }
                 imageCodeDialog!!.setIvImageCode(imageCodeResp)
