@@ -408,9 +408,9 @@ class RegisterActivity : ThreeLoginActivity() {
 
             "user/refreshImgCode" -> {
                 val imgCodeResp = any as ImgCodeResp
-                // A new dialog is built when none exists or the current one is still showing; a
-                // hidden earlier one is reused with the new image.
-                if (imageCodeDialog == null || imageCodeDialog!!.isShowing) {
+                // A new dialog is built only when none exists; an existing one, showing or
+                // hidden, is reused with the new image.
+                if (imageCodeDialog == null) {
                     imageCodeDialog = ImageCodeDialog(this)
                 }
                 imageCodeDialog!!.setIvImageCode(imgCodeResp)
