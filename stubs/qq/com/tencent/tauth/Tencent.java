@@ -61,6 +61,10 @@ public class Tencent {
         token.setAccessToken(accessToken, expiresIn);
     }
 
+    public String getOpenId() {
+        return token.getOpenId();
+    }
+
     public void setOpenId(String openId) {
         token.setOpenId(openId);
     }

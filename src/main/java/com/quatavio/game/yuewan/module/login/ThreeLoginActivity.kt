@@ -153,6 +153,9 @@ open class ThreeLoginActivity : HttpActivity() {
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this)
         if (!mTencent!!.isSessionValid()) {
             mTencent!!.login(this, "all", loginListener)
+        } else {
+            openId = mTencent!!.openId
+            updateUserInfo()
         }
     }
 
