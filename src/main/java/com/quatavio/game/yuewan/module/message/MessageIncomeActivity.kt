@@ -56,6 +56,7 @@ class MessageIncomeActivity : HttpActivity(), OnRefreshLoadMoreListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         currentIndex = 1
         data.clear()
+        message_income_recycler.adapter?.notifyDataSetChanged()
         onRefresh()
         refreshLayout.finishRefresh()
     }
