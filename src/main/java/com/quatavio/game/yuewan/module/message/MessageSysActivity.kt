@@ -108,6 +108,8 @@ class MessageSysActivity : HttpActivity(), OnRefreshLoadMoreListener {
                 // No new fetch follows, so the next refresh or load-more starts again from page 1.
                 messageSysAdapter.setNewData(ArrayList())
                 findViewById<RecyclerView>(R.id.message_sys_recycler).adapter?.notifyDataSetChanged()
+                findViewById<TextView>(R.id.tv_no_message).visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.message_sys_recycler).visibility = View.GONE
             }
         }
     }
