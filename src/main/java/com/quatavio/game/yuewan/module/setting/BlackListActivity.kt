@@ -194,7 +194,7 @@ class BlackListActivity : HttpActivity() {
             "user/feedback/cancelDeFriend" -> {
                 // Skips the removal when no position was stored, but the toast still shows.
                 if (posi != -1) {
-                    list.removeAt(posi)
+                    blackListAdapter?.data?.removeAt(posi)
                     blackListAdapter?.notifyDataSetChanged()
                 }
                 showToast(R.string.blacklist_remove)
