@@ -149,6 +149,7 @@ class ChoosePoiActivity : HttpActivity(), PoiSearch.OnPoiSearchListener {
         // stops any further load-more.
         if (poiList == null || poiList.size < 20) {
             smart_refresh.finishLoadMoreWithNoMoreData()
+            smart_refresh.finishRefresh()
         } else {
             smart_refresh.finishLoadMore()
             smart_refresh.finishRefresh()
