@@ -112,13 +112,21 @@ class AttentionMeActivity : HttpActivity() {
     override fun onError(url: String, errorCode: String, errorMsg: String, reqCode: Int) {
         super.onError(url, errorCode, errorMsg, reqCode)
         when (url) {
-            "/search/indexSearch/user/keyword" -> {
-                loadingHelper.showNetWorkError()
+            "/user/friend/attention/index" -> {
+                // A failed later page keeps the rows already shown.
+                if (indexSearchBo.page == 1) loadingHelper.showNetWorkError()
             }
             else -> {
 
             }
         }
+    }
+
+    override fun onReload() {
+        super.onReload()
+        indexSearchBo.page = 1
+        currentIndex = 1
+        queryAttention()
     }
 
     override fun onSuccess(url: String, data: Any?, reqCode: Int) {
