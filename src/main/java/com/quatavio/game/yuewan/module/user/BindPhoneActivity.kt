@@ -25,7 +25,7 @@ import com.quatavio.game.yuewan.widget.dialog.ImageCodeEventListener
 
 class BindPhoneActivity : HttpActivity() {
     /**
-     * Kept and reused across image-code refreshes while it is not showing; it stays null until the
+     * Kept and reused across image-code refreshes, showing or not; it stays null until the
      * first user/refreshImgCode response arrives.
      */
     private var imageCodeDialog: ImageCodeDialog? = null
@@ -121,8 +121,8 @@ class BindPhoneActivity : HttpActivity() {
 
             "user/refreshImgCode" -> {
                 var imageCodeResp = any as ImgCodeResp;
-                // A dialog that is still showing is replaced by a new one
-                if (imageCodeDialog == null || imageCodeDialog!!.isShowing) {
+                // A dialog that is still showing is reused and given the new image
+                if (imageCodeDialog == null) {
                     imageCodeDialog = ImageCodeDialog(this)
                 }
                 imageCodeDialog!!.setIvImageCode(imageCodeResp)
