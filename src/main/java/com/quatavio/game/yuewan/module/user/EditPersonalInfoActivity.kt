@@ -222,7 +222,7 @@ class EditPersonalInfoActivity : HttpActivity(),
         if (isModify(bean?.regionId, userInfoReq.regionId)) return true
         // The snapshot keeps birthday as a timestamp, so it is formatted into the same text form
         // that setProfileView and onAgeResponse write into the request.
-        if (isModify(DateFormatUtil.timeToString(bean?.birthday), userInfoReq.birthday)) return true
+        if (isModify(if (bean?.birthday != 0L) DateFormatUtil.timeToString(bean?.birthday) else "", userInfoReq.birthday)) return true
         if (isModify(bean?.constellation, userInfoReq.constellation)) return true
         if (isModify(bean?.job, userInfoReq.job)) return true
         if (isModify(bean?.friendCats, userInfoReq.friendCats)) return true
