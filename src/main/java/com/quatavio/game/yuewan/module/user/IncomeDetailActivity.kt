@@ -173,6 +173,7 @@ class IncomeDetailActivity :HttpActivity(),SearchFilteringDialog.SearchFilterCal
         smart_refresh?.setNoMoreData(false)
         if (paramRequest!!.page==1){
             smart_refresh?.finishRefresh()
+            smart_refresh?.finishLoadMore()
         }else{
             // Example: with `size` 10 on page 2, an adapter holding 15 items gives 15 < 20, so
             // load-more is marked as having no more data.
