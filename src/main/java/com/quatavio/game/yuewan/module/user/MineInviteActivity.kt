@@ -124,8 +124,8 @@ class MineInviteActivity : HttpActivity() {
                     } else {
                         adapter.addData(resp)
                     }
-                } else {
-                    // An empty response shows the empty view and hides the list.
+                } else if (requestBody.page == 1) {
+                    // An empty first page shows the empty view and hides the list.
                     invite_empty.visibility = View.VISIBLE
                     inviteList.visibility = View.GONE
                 }
