@@ -334,6 +334,7 @@ class MyAlbumActivity: HttpActivity() {
                 mAdapter?.notifyDataSetChanged()
             }
             "media/user/delete" -> {
+                mSubList.clear()
                 getMedia()
             }
             "media/user/upload" -> {
