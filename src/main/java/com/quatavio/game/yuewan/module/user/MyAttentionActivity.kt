@@ -181,11 +181,12 @@ class MyAttentionActivity : HttpActivity() {
                     list.clear()
                 }
                 if (any != null) {
-                    list = any as ArrayList<FriendVo>
+                    val pageData = any as ArrayList<FriendVo>
                     if (attentionSearchBo.page == 1) {
+                        list = pageData
                         mAdapter?.setNewData(list)
                     } else {
-                        mAdapter?.addData(list)
+                        mAdapter?.addData(pageData)
                     }
                     mAdapter?.notifyDataSetChanged()
                     // Passes the current page and whether the page came back full. For example, 10
@@ -193,7 +194,7 @@ class MyAttentionActivity : HttpActivity() {
                     checkEmptyState(
                         smart_refresh,
                         attentionSearchBo.page,
-                        attentionSearchBo.size == list.size
+                        attentionSearchBo.size == pageData.size
                     )
                     // The page advances only after a non-null response, so a failed load-more
                     // retries the same page.
@@ -205,16 +206,21 @@ class MyAttentionActivity : HttpActivity() {
             "message/sys/msgGz" -> if (any != null && (any as List<*>).isNotEmpty()) {
                 // Message mode shows the empty or no-more state only for a null or empty result.
                 // The counter then stays put.
-                list = any as ArrayList<FriendVo>
+                val pageData = any as ArrayList<FriendVo>
 
                 if (currentIndex == 1) {
+                    list = pageData
                     mAdapter?.setNewData(list)
                 } else {
-                    mAdapter?.addData(list)
+                    mAdapter?.addData(pageData)
                 }
                 mAdapter?.notifyDataSetChanged()
                 currentIndex++
             } else {
+                if (currentIndex == 1) {
+                    list.clear()
+                    mAdapter?.notifyDataSetChanged()
+                }
                 checkEmptyState(smart_refresh, 1, false)
             }
             "user/friend/attention" -> {
