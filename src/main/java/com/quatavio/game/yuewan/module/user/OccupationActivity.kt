@@ -36,8 +36,8 @@ class OccupationActivity:HttpActivity() {
         super.onSuccess(url, any, reqCode)
         when(url){
             "user/dictionary/field"->{
-                val data = any as ArrayList<DictionaryResp>
-                if (data != null) {
+                val data = any as? ArrayList<DictionaryResp>
+                if (data != null && data.isNotEmpty()) {
                     initFragment(data)
                     // The right pane starts on the children of the first category.
                     contentFragment(
@@ -53,9 +53,8 @@ class OccupationActivity:HttpActivity() {
         val tx = supportFragmentManager.beginTransaction()
         val fragment = OccupationLeftFragment.newInstance()
         fragment.list = list
-        // Uses add rather than replace, so every successful dictionary response stacks another
-        // left fragment.
-        tx.add(R.id.occupation_left_fl, fragment).commit()
+        // Uses replace, so a later dictionary response swaps out any earlier left fragment.
+        tx.replace(R.id.occupation_left_fl, fragment).commit()
     }
 
 
