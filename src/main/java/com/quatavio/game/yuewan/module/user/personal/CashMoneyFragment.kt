@@ -82,12 +82,12 @@ class CashMoneyFragment : HttpFragment() {
     private fun checkEmptyState() {
         smart_refresh.setNoMoreData(false)
         // The no-more flag is always cleared first. On page 1 it only ends the refresh. On a later
-        // page it marks the end when list holds fewer than page × size items: page 2 with size 10
-        // and 8 items gives 8 < 20.
+        // page it marks the end when list holds fewer than size items: size 10 and 8 items
+        // gives 8 < 10.
         if (paramRequest.page == 1) {
             smart_refresh.finishRefresh()
         } else {
-            if (list.size < paramRequest.page * paramRequest.size) {
+            if (list.size < paramRequest.size) {
                 smart_refresh.finishLoadMoreWithNoMoreData()
             }
             smart_refresh.finishLoadMore()
@@ -218,6 +218,9 @@ class CashMoneyFragment : HttpFragment() {
         if (url == "pay/userWallet/findBalanceLogPage") {
             loadingHelper.showNetWorkError()
             checkEmptyState()
+            if (paramRequest.page > 1) {
+                paramRequest.page--
+            }
         }
     }
 
