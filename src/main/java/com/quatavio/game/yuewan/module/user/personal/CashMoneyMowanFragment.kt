@@ -92,8 +92,8 @@ class CashMoneyMowanFragment : HttpFragment() {
         money_recharge_tv.setOnClickListener(this)
         smart_refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page is raised before the request is sent, and a failed load does not lower
-                // it again, so the next load-more asks for the page after it.
+                // The page is raised before the request is sent, and a failed load lowers it
+                // again, so the next load-more asks for the same page.
                 paramRequest.page += 1
                 findWalletLogPage()
             }
@@ -166,7 +166,8 @@ class CashMoneyMowanFragment : HttpFragment() {
                     if (it.code == "0") {
                         showToast("充值成功")
                         (activity as CashMoneyActivity).findUserWallet()//成功以后刷新金额
-                        // The page is not reset here, so this reloads whatever page is current.
+                        // The page is reset here, so this reloads the list from the first page.
+                        paramRequest.page = 1
                         findWalletLogPage()//刷新提现列表
                     } else {
                         showToast(it.message ?: "充值失败")
@@ -191,7 +192,12 @@ class CashMoneyMowanFragment : HttpFragment() {
                 // A failure on any page shows the network error view, and the refresh or load
                 // indicator is still closed.
                 loadingHelper.showNetWorkError()
-                checkEmptyState()
+                if (paramRequest.page > 1) {
+                    paramRequest.page -= 1
+                    smart_refresh.finishLoadMore()
+                } else {
+                    checkEmptyState()
+                }
             }
         }
     }
