@@ -59,7 +59,7 @@ class ExpenditureFragment : HttpFragment() {
         } else {
             // A short page means the server has no more rows. With size 10 and page 3, 25 items is
             // less than 30, so load-more is closed.
-            if (list.size < paramRequest.page * paramRequest.size) {
+            if ((mAdapter?.data?.size ?: 0) < paramRequest.page * paramRequest.size) {
                 smart_refresh.finishLoadMoreWithNoMoreData()
             }
             // Runs on every later page so the load-more indicator always stops.
@@ -106,8 +106,14 @@ class ExpenditureFragment : HttpFragment() {
         super.onError(url, errorCode, errorMsg, reqCode)
         loadingHelper.showNetWorkError()
 
-        // Runs on failure too, so the refresh or load-more indicator never keeps spinning.
-        checkEmptyState()
+        // Runs on failure too, so the refresh or load-more indicator never keeps spinning; a failed
+        // later page goes back one, so the retry asks for it again.
+        if (paramRequest.page > 1) {
+            paramRequest.page--
+            smart_refresh.finishLoadMore()
+        } else {
+            checkEmptyState()
+        }
     }
 
     override fun onSuccess(url: String, any: Any?, reqCode: Int) {
