@@ -65,7 +65,7 @@ class WithdrawActivity : HttpActivity() {
                 }
                 // Empty input, or a value of zero or less, never reaches the balance check and
                 // only asks the user to enter an amount.
-                if (!TextUtils.isEmpty(moneyStr) && moneyStr.toDouble() > 0) {
+                if (!TextUtils.isEmpty(moneyStr) && (moneyStr.toDoubleOrNull() ?: 0.0) > 0) {
                     if (moneyStr.toDouble() > canGetMoney) {
                         showToast(getString(R.string.withdraw_hint_money))
                     } else {
