@@ -139,9 +139,9 @@ class WithdrawListActivity : HttpActivity() {
         if (paramRequest.page == 1) {
             findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
         } else {
-            // Example: on page 2 with size 10, a list of 7 items gives 7 < 20, so load-more is
+            // Example: on page 2 with size 10, a list of 7 items gives 7 < 10, so load-more is
             // marked as having no more data.
-            if (list.size < paramRequest.page * paramRequest.size) {
+            if (list.size < paramRequest.size) {
                 findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMoreWithNoMoreData()
             }
             findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishLoadMore()
