@@ -57,7 +57,7 @@ class WithdrawMowanCoinActivity : HttpActivity() {
         when (v?.id) {
             com.fensavio.app.R.id.withdraw_tv -> {
                 val moneyStr = findViewById<EditText>(R.id.withdraw_money_edt).text.toString().trim()
-                if (!TextUtils.isEmpty(moneyStr) && moneyStr.toDouble() > 0) {
+                if (!TextUtils.isEmpty(moneyStr) && (moneyStr.toDoubleOrNull() ?: 0.0) > 0) {
                     // The input is compared as a Double against the integer limit, so with a limit
                     // of 10 an entry of "9.5" passes and "10.5" does not.
                     if (moneyStr.toDouble() > moneyCoin) {
