@@ -28,8 +28,8 @@ import kotlinx.android.synthetic.main.activity_withdraw_list.*
 
 class WithdrawMowanCoinListActivity: HttpActivity() {
 
-    // Backing list handed to the adapter; its size is compared against page times page size to
-    // detect the last page.
+    // Backing list handed to the adapter; the adapter's data size is compared against page times
+    // page size to detect the last page.
     var list: ArrayList<UserWithdrawCoinLogVo> = ArrayList()
     var mAdapter: WithdrawMowanCoinListAdapter? = null
     var par01=ParamBean()
@@ -38,14 +38,14 @@ class WithdrawMowanCoinListActivity: HttpActivity() {
     var paramRequest= PageRe<ParamBean>()
 
     // Closes whichever indicator the current page opened. Example with a page size of 10 on page
-    // 3: if list holds 25 items, 25 < 30, so no more data is flagged.
+    // 3: if the adapter holds 25 items, 25 < 30, so no more data is flagged.
     private fun checkEmptyState() {
         // Cleared first, so a new refresh turns load-more back on after an earlier end-of-data.
         smart_refresh.setNoMoreData(false)
         if(paramRequest.page==1){
             smart_refresh.finishRefresh()
         }else{
-            if(list.size<paramRequest.page*paramRequest.size){
+            if((mAdapter?.data?.size ?: 0)<paramRequest.page*paramRequest.size){
                 smart_refresh.finishLoadMoreWithNoMoreData()
             }
             smart_refresh.finishLoadMore()
