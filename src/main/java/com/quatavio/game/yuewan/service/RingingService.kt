@@ -8,6 +8,7 @@ import android.media.Ringtone
 import android.media.RingtoneManager
 import android.media.SoundPool
 import android.os.IBinder
+import java.util.concurrent.atomic.AtomicInteger
 import com.quatavio.game.yuewan.R
 
 class RingingService : Service() {
@@ -43,6 +44,10 @@ class RingingService : Service() {
             // Playback and the wait loop run on a new thread so the 100 ms polling never blocks
             // the main thread; each start command spawns its own thread.
             Thread {
+                val previousMode = audioManager.mode
+                val previousSpeakerphone = audioManager.isSpeakerphoneOn
+                var pool: SoundPool? = null
+                val poolStreamId = AtomicInteger(-1)
                 if (isIncomingCall) {
                     val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
                     audioManager.mode = AudioManager.MODE_RINGTONE
@@ -50,13 +55,16 @@ class RingingService : Service() {
                     ringtone = RingtoneManager.getRingtone(this@RingingService, uri)
                     ringtone!!.play()
                 } else {
-                    soundPool = SoundPool(1, AudioManager.STREAM_RING, 0)
-                    soundPool!!.setOnLoadCompleteListener { pool, _, _ ->
-                        streamId = playMakeCallSounds(pool)
+                    pool = SoundPool(1, AudioManager.STREAM_RING, 0)
+                    soundPool = pool
+                    pool.setOnLoadCompleteListener { p, sampleId, _ ->
+                        outgoing = sampleId
+                        streamId = playMakeCallSounds(p)
+                        poolStreamId.set(streamId)
                     }
                     // The load id is stored before the listener fires, so play receives the
                     // correct sound id.
-                    outgoing = soundPool?.load(this@RingingService, R.raw.em_outgoing, 1)!!
+                    outgoing = pool.load(this@RingingService, R.raw.em_outgoing, 1)
                 }
 
                 // Keep ringing until stopped or 15 seconds have passed
@@ -75,8 +83,13 @@ class RingingService : Service() {
                 if (isIncomingCall) {
                     ringtone?.stop()
                 } else {
-                    soundPool?.stop(streamId)
-                    soundPool?.release()
+                    pool?.stop(poolStreamId.get())
+                    pool?.release()
+                }
+                // Only while the ring's mode stands, so a call screen's mode is not undone.
+                if (audioManager.mode == AudioManager.MODE_RINGTONE) {
+                    audioManager.mode = previousMode
+                    audioManager.isSpeakerphoneOn = previousSpeakerphone
                 }
             }.start()
         }
