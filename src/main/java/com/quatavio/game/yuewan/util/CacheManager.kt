@@ -356,11 +356,11 @@ class CacheManager {
     }
 
     /**
-     * Storage is only cleared when an in-memory copy exists. Reading updateInfo first loads that
+     * Storage is cleared when an in-memory copy or a stored value exists. Reading updateInfo first loads that
      * copy whenever a stored value exists.
      */
     fun deleteUpdate() {
-        if (updateResp != null) {
+        if (updateResp != null || SPUtils.containsKey(UPDATE_USER_INFO)) {
             updateResp = null
             SPUtils.removeKey(UPDATE_USER_INFO)
         }
