@@ -226,9 +226,10 @@ object CommonUtils {
             val macStr = StringBuilder()
             for (b in mac) {
                 // %02X prints a Byte unsigned as two upper-case hex digits, then a colon, so 0x0A
-                // gives "0A:" and the result ends with a colon.
+                // gives "0A:"; the final colon is removed after the loop.
                 macStr.append(String.format("%02X:", b))
             }
+            if (macStr.isNotEmpty()) macStr.deleteCharAt(macStr.length - 1)
             return macStr.toString()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -358,7 +359,7 @@ object CommonUtils {
             // 获取返回的内容
             val bufferedReader =
                 BufferedReader(InputStreamReader(process.inputStream))
-            val str: String = bufferedReader.readLine()
+            val str: String = bufferedReader.readLine() ?: ""
             if (str.length < 4) {
                 returnValue = false;
             } else {
@@ -383,7 +384,7 @@ object CommonUtils {
     fun isPhone(phone: String): Boolean{
         // Requires exactly eleven digits starting with 1 and a second character from the class, so
         // "13812345678" matches and "12812345678" does not.
-        val regex = "^[1][3,4,5,6,7,8,9][0-9]{9}$" //验证手机号
+        val regex = "^[1][3456789][0-9]{9}$" //验证手机号
         return Pattern.compile(regex).matcher(phone).matches()
     }
 }
