@@ -170,7 +170,7 @@ class DateFormatUtil {
         }
 
         fun stringToDate(strTime: String, formatType: String): Date? {
-            // Empty or null input gives null, but an unparseable string gives the current time.
+            // Empty, null or unparseable input gives null.
             if (TextUtils.isEmpty(strTime)) {
                 return null
             }
@@ -184,7 +184,7 @@ class DateFormatUtil {
                 simpleDateFormat.parse(strTime)
             } catch (e: ParseException) {
                 e.printStackTrace()
-                Date()
+                null
             }
             return date
         }
