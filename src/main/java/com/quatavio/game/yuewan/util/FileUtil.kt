@@ -19,17 +19,23 @@ object FileUtil {
 
     @Throws(Exception::class)
     fun writeFile(inputString: InputStream, file: File) {
-        // Both streams are closed only on success; a read or write failure leaves them open.
+        // Both streams are closed whether the copy succeeds or fails.
         val fos = FileOutputStream(file)
-        val buffer = ByteArray(1024)
-        var len: Int
-        len = inputString.read(buffer)
-        while (len != -1) {
-            fos.write(buffer, 0, len)
+        try {
+            val buffer = ByteArray(1024)
+            var len: Int
             len = inputString.read(buffer)
+            while (len != -1) {
+                fos.write(buffer, 0, len)
+                len = inputString.read(buffer)
+            }
+        } finally {
+            try {
+                inputString.close()
+            } finally {
+                fos.close()
+            }
         }
-        inputString.close()
-        fos.close()
     }
 
     fun getDownLoadPath(context: Context): String {
