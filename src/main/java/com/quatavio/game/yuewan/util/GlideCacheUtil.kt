@@ -75,7 +75,7 @@ class GlideCacheUtil {
          // thread, so calling this off the main thread leaves Glide's memory cache untouched.
          clearImageDiskCache(context)
          clearImageMemoryCache(context)
-         val  glideCachePath = "image_manager_disk_cache" + context.externalCacheDir
+         val  glideCachePath = "${context.externalCacheDir}/image_manager_disk_cache"
          val weChatCacheAlivcQuVideo =
              Environment.getExternalStorageDirectory().absolutePath + "/AlivcQuVideo/cache"
 
