@@ -19,6 +19,7 @@ object LoadingUtil {
      */
     fun dismissLoading() {
         progressDialog?.dismiss()
+        progressDialog = null
     }
 
     /**
