@@ -59,7 +59,8 @@ object TimeUtils {
 
     fun timeToString(time: Long?): String {
         val sdf = SimpleDateFormat(dataFormat)
-        // A null time makes format throw, because it expects a Date or a Number.
+        // A null time gives an empty string, because format expects a Date or a Number.
+        if (time == null) return ""
         return sdf.format(time)
     }
 
