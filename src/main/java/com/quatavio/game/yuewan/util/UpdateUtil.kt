@@ -71,7 +71,10 @@ object UpdateUtil {
                 callback?.invoke()
             }
             override fun onSuccess(url: String, baseResp: BaseResp<*>, reqCode: Int) {
-                baseResp.result ?: return
+                baseResp.result ?: run {
+                    callback?.invoke()
+                    return
+                }
                 val resp = baseResp.result as VersionDtoResp
                 checkVersion(context,resp,callback)
             }
@@ -180,6 +183,9 @@ object UpdateUtil {
         val oldVerLength: Int = oldVer?.size?:0
         //判断依据是：如果某个新版本="1.1"，旧版本="1.1.2"，这时返回false，不需要更新
         for (i in 0..newVerLength) {
+            if (oldVerLength <= i && newVerLength > i && (newVer!![i].toIntOrNull() ?: 0) > 0) {
+                return true
+            }
             if (oldVerLength > i && newVerLength > i) {
                 if ((newVer!![i].toIntOrNull() ?: 0) > (oldVer!![i].toIntOrNull() ?: 0)) {
                     return true
@@ -221,7 +227,7 @@ object UpdateUtil {
             return false
         val key = "V$version"
         val isUpdated = SPUtils.getBoolean(key)
-        return isUpdated&&(type != 2 || type != 9)
+        return isUpdated&&(type != 2 && type != 9)
     }
 
     fun showUpdateDialog(context: Context,updateVersion:String,type:Int,desc: String?,callback: (() -> Unit)?){
@@ -247,6 +253,7 @@ object UpdateUtil {
                     isShowDialog=true
                     subscribe?.dispose()
                     dialog!!.dismiss()
+                    dialog = null
                 }
             })
             .create()
