@@ -42,7 +42,7 @@ object UriUtil {
                         queryAbsolutePath(
                             context, ContentUris.withAppendedId(
                                 Uri.parse("content://downloads/public_downloads"),
-                                mUri.toLong()
+                                mUri.toLongOrNull() ?: return null
                             )
                         )
                     }
