@@ -108,6 +108,8 @@ class WebActivity : HttpActivity() {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)
             stream?.flush()
         } catch (e: Exception) {
+            e.printStackTrace()
+            throw e
         } finally {
             stream?.close()
         }
