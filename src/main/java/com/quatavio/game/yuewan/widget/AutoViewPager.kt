@@ -25,7 +25,7 @@ class AutoViewPager : ViewPager {
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> stop()
-            MotionEvent.ACTION_UP -> start()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> start()
         }
         return super.onTouchEvent(ev)
     }
