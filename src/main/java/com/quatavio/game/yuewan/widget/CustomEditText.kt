@@ -87,7 +87,7 @@ class CustomEditText @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setNumLength(count: Int) {
         numLength = count
         edit.setPadding(DisplayUtil.dip2px(5f), DisplayUtil.dip2px(5f), DisplayUtil.dip2px(5f), DisplayUtil.dip2px(15f))
-        numStr = startNum.toString() + "/" + numLength
+        numStr = edit.length().toString() + "/" + numLength
         // Replaces all existing input filters with the new length limit.
         edit.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(count))
         postInvalidate()
