@@ -54,6 +54,7 @@ class DateSelectorView : LinearLayout {
                 // rebuild also refreshes the days when only one month is left.
                 setTextviewSize(years[findViewById<WheelView>(R.id.year_wv).currentItem], yearAdapter)
                 renderMonth()
+                renderDate()
             }
         })
 
@@ -115,8 +116,8 @@ class DateSelectorView : LinearLayout {
     }
 
     fun setChooseTime(date: Date) {
-        // Dates outside the range are dropped with no callback. Only the text sizes are changed
-        // here; the wheel positions are not moved.
+        // Dates outside the range are dropped with no callback. The wheels are moved to the given
+        // date and its text is enlarged.
         if (date.compareTo(minDate.time) < 0 || date.compareTo(maxDate.time) > 0) return
         val cal = Calendar.getInstance()
         cal.time = date
@@ -129,6 +130,8 @@ class DateSelectorView : LinearLayout {
         var size = years.size
         for (j in 0 until size) {
             if (year == years[j].toString()) {
+                findViewById<WheelView>(R.id.year_wv).setCurrentItem(j, false)
+                renderMonth()
                 setTextviewSize(year, yearAdapter)
                 break
             }
@@ -136,6 +139,8 @@ class DateSelectorView : LinearLayout {
         size = months.size
         for (j in 0 until size) {
             if (month == months[j]) {
+                findViewById<WheelView>(R.id.month_wv).setCurrentItem(j, false)
+                renderDate()
                 setTextviewSize(month, monthAdapter)
                 break
             }
@@ -143,6 +148,7 @@ class DateSelectorView : LinearLayout {
         size = dates.size
         for (j in 0 until size) {
             if (day == dates[j]) {
+                findViewById<WheelView>(R.id.day_wv).setCurrentItem(j, false)
                 setTextviewSize(day, dateAdapter)
                 break
             }
@@ -224,7 +230,8 @@ class DateSelectorView : LinearLayout {
         // not be day 1.
         for (i in 1..maxDate) {
             val curDate = GregorianCalendar(currentYear, currentMonth - 1, i).time
-            if (curDate.compareTo(minTime) >= 0 && curDate.compareTo(maxTime) <= 0) {
+            val nextDate = GregorianCalendar(currentYear, currentMonth - 1, i + 1).time
+            if (nextDate.compareTo(minTime) > 0 && curDate.compareTo(maxTime) <= 0) {
                 dates.add(i.toString())
             }
         }

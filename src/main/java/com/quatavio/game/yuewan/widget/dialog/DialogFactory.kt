@@ -591,9 +591,8 @@ object DialogFactory {
 
         val dateSelector = body.findViewById<DateSelectorView>(R.id.date_seletor)
         val calendar = Calendar.getInstance()
-        // The range starts one day before now, so the current day stays inside the selectable
-        // range.
-        calendar.add(Calendar.DATE, -1)
+        // The range starts now; the picker still lists the current day, since it keeps every day
+        // that ends after the start.
         val startDate = calendar.time
         // selectable range ends seven days from now
         val endDate = Date(System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L)
