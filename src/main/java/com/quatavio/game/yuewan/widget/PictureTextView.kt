@@ -18,10 +18,11 @@ import com.quatavio.game.yuewan.R
 class PictureTextView : LinearLayout {
 
     /**
-     * This constructor skips init, so the layout is never inflated and the iv and tv views do not
-     * exist.
+     * This constructor inflates the layout and keeps the layout's default image and text.
      */
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : super(context) {
+        init()
+    }
 
     private fun init() {
         addView(View.inflate(context, R.layout.custom_picture_text, null))
