@@ -40,14 +40,14 @@ class RatioImageView @JvmOverloads constructor(
         super.onDraw(canvas)
         val width = width
         val height = height
-        // A zero width makes this NaN, which rounds to 0, so a mismatch still resets the height to
+        // A zero width gives a target height of 0, so a mismatch still resets the height to
         // 0.
-        val ratio = Math.round(height * 100f / width)
-        if (ratio != mRatio) {
+        val targetHeight = width * mRatio / 100
+        if (height != targetHeight) {
             // Changing the layout params asks for a new layout; the next draw then matches the
             // ratio and stops the loop.
             val lp = layoutParams
-            lp.height = width * mRatio / 100
+            lp.height = targetHeight
             layoutParams = lp
         }
     }
