@@ -64,13 +64,13 @@ class SearchHistoryView : ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec)
             val childWidth = child.measuredWidth
             childHeight = child.measuredHeight
-            // The wrap test leaves out the gap that onLayout adds, so the measured rows can differ
-            // from the laid-out ones.
+            // The wrap test counts the gap that onLayout adds, so the measured rows match the
+            // laid-out ones.
             if (left + childWidth > width) {
                 top += childHeight + padding
                 left = 0
             }
-            left += childWidth
+            left += childWidth + padding
         }
         // Height is the last row's top plus one chip and one gap; with no children it is just the
         // gap.
