@@ -72,11 +72,11 @@ class TitleView : RelativeLayout {
         titleDrawablePadding = ta.getDimension(9, context.resources.getDimension(R.dimen.dp_6))
 
         subTitle = ta.getString(0)
-        subTitleSize = ta.getDimension(4, SUB_TITLE_SIZE)
+        subTitleSize = if (ta.hasValue(4)) WindowsUtil.px2dip(context, ta.getDimension(4, 0f)).toFloat() else SUB_TITLE_SIZE
         subTitleColor = ta.getColor(1, ContextCompat.getColor(context, R.color.color_333333))
         subTitleDrawableRight = ta.getResourceId(3, R.drawable.mine_icon_more)
         subTitleDrawablePadding = ta.getDimension(2, context.resources.getDimension(R.dimen.dp_11))
-        subTitleTypeface = ta.getResourceId(5, Typeface.NORMAL)
+        subTitleTypeface = ta.getInt(5, Typeface.NORMAL)
 
         // Recycling must come after every read from ta. Reading the TypedArray after this line is
         // not allowed.
