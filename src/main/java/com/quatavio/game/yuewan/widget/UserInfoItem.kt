@@ -17,11 +17,11 @@ class UserInfoItem : RelativeLayout {
     private var mSummary: TextView? = null
 
     /**
-     * This constructor never calls init, so mTitle and mSummary stay null. getSummary and
-     * setSummary then throw on the !! check.
+     * This constructor calls init without reading any attributes, so mTitle and mSummary are
+     * set for getSummary and setSummary.
      */
     constructor(context: Context?) : super(context) {
-
+        init()
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
