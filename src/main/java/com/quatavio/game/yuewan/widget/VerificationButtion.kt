@@ -23,10 +23,11 @@ class VerificationButtion : AppCompatTextView {
     var mText: String? = null// 初始的button text
 
     /**
-     * This constructor skips init, so mTotalTimes stays 0. A countdown then shows 0 once and
-     * resets after one second.
+     * This constructor skips init and uses the default countdown length.
      */
-    constructor(context: Context) : super(context) {}
+    constructor(context: Context) : super(context) {
+        mTotalTimes = DEFAULT_TIMES
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init(attrs)
     }
@@ -75,8 +76,12 @@ class VerificationButtion : AppCompatTextView {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Pending ticks are dropped on detach. If this happens mid-countdown, the button stays
-        // disabled and keeps the countdown text.
+        // Pending ticks are dropped on detach. If this happens mid-countdown, the button is
+        // restored to its initial state.
+        if (mHandler.hasMessages(MSG_WHAT_COUNT_DOWN) || mHandler.hasMessages(MSG_WHAT_RESET)) {
+            isEnabled = true
+            text = mText
+        }
         mHandler.removeMessages(MSG_WHAT_COUNT_DOWN)
         mHandler.removeMessages(MSG_WHAT_RESET)
     }
