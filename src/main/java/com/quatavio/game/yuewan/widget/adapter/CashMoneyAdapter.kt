@@ -185,6 +185,9 @@ class CashMoneyAdapter(data: MutableList<WalletLogBean>?) :
                     view.findViewById<TextView>(R.id.item_money_name_tv).text =
                         mContext.getString(R.string.cash_view_26)
                 }
+                else -> {
+                    view.findViewById<TextView>(R.id.item_money_name_tv).text = ""
+                }
             }
 
         }
