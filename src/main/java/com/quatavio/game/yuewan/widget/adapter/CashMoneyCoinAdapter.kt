@@ -51,7 +51,7 @@ class CashMoneyCoinAdapter(data: MutableList<CoinLogVo>?) : BaseQuickAdapter<Coi
             // rather than skipped.
             findViewById<TextView>(R.id.item_money_time_tv).text = SquareTimeTransUtil.getTransStr(mContext,
                 item?.gmtCreated?.toLong() ?: 0, System.currentTimeMillis())
-            // Unlisted changeEvent values leave the name text untouched. A recycled row then keeps
+            // Unlisted changeEvent values clear the name text, so a recycled row does not keep
             // the previous item's label. The string passed to Html.fromHtml has the nickname
             // substituted into it, so markup in a nickname is parsed as HTML.
             when (item?.changeEvent) {
@@ -83,6 +83,7 @@ class CashMoneyCoinAdapter(data: MutableList<CoinLogVo>?) : BaseQuickAdapter<Coi
                 "29" -> findViewById<TextView>(R.id.item_money_name_tv).text = mContext.getString(R.string.cash_view_coin_29)
                 "26" -> findViewById<TextView>(R.id.item_money_name_tv).text = mContext.getString(R.string.cash_view_coin_26)
                 "10" -> findViewById<TextView>(R.id.item_money_name_tv).text = mContext.getString(R.string.cash_view_coin_10)
+                else -> findViewById<TextView>(R.id.item_money_name_tv).text = ""
             }
         }
 
