@@ -58,6 +58,7 @@ class ItsAlbumAdapter(val context: Activity, var data: ArrayList<Media>,var show
     fun clean() {
         data.clear()
         originalList.clear()
+        showMore=false
         notifyDataSetChanged()
     }
 
