@@ -114,12 +114,14 @@ class MyAlbumAdapter(val context: Context, var data: ArrayList<UserMediaResp>) :
             if (msg.what == 1) {
                 val data = msg.data
                 val i = data.getInt("duration")
-                val position = data.getInt("position")
-                // Position is the index captured when the probe thread started. If data is
-                // reordered or shrunk before this message arrives, the duration lands on a
-                // different item or the index goes out of range.
-                this@MyAlbumAdapter.data[position].duration = i
-                notifyItemChanged(position)
+                val item = msg.obj as UserMediaResp
+                // The probed item is looked up again by identity, since data may have been
+                // reordered or shrunk before this message arrives.
+                val position = this@MyAlbumAdapter.data.indexOfFirst { it === item }
+                if (position >= 0) {
+                    item.duration = i
+                    notifyItemChanged(position)
+                }
             }
         }
     }
@@ -128,26 +130,32 @@ class MyAlbumAdapter(val context: Context, var data: ArrayList<UserMediaResp>) :
         // Only probes when no duration is cached. Until the message arrives, every rebind of the
         // same video starts another thread.
         if (this@MyAlbumAdapter.data[position].duration == null) {
+            val item = this@MyAlbumAdapter.data[position]
             // 视频资源，开启线程获取视频时长
             Thread(object : Runnable {
                 override fun run() {
                     var player = MediaPlayer()
-                    player.setDataSource(url)
-                    // Synchronous prepare blocks while the remote media is read, so this must stay
-                    // off the main thread. An exception here ends the thread without sending a
-                    // message, and duration stays null.
-                    player.prepare()
-                    val msg = Message.obtain()
-                    msg.what = 1
-                    val bundle = Bundle()
-                    // Duration is read before release, since the player cannot report it
-                    // afterwards. MediaPlayer reports milliseconds, which the bind code divides by
-                    // 1000.
-                    bundle.putInt("duration", player.duration)
-                    player.release()
-                    bundle.putInt("position", position)
-                    msg.data = bundle
-                    handler.sendMessage(msg)
+                    try {
+                        player.setDataSource(url)
+                        // Synchronous prepare blocks while the remote media is read, so this must stay
+                        // off the main thread. An exception here ends the thread without sending a
+                        // message, and duration stays null.
+                        player.prepare()
+                        val msg = Message.obtain()
+                        msg.what = 1
+                        val bundle = Bundle()
+                        // Duration is read before release, since the player cannot report it
+                        // afterwards. MediaPlayer reports milliseconds, which the bind code divides by
+                        // 1000.
+                        bundle.putInt("duration", player.duration)
+                        bundle.putInt("position", position)
+                        msg.data = bundle
+                        msg.obj = item
+                        handler.sendMessage(msg)
+                    } catch (e: Exception) {
+                    } finally {
+                        player.release()
+                    }
                 }
             }).start()
         }
@@ -205,6 +213,8 @@ class MyAlbumAdapter(val context: Context, var data: ArrayList<UserMediaResp>) :
                 if (item.duration != null) {
                     itemView.findViewById<TextView>(R.id.item_album_duration).text =
                         TimeUtils.secToTim(item.duration!!.toLong() / 1000)
+                } else {
+                    itemView.findViewById<TextView>(R.id.item_album_duration).text = ""
                 }
                 getVideoDuration(item.mediaUrl, position)
                 itemView.findViewById<LinearLayout>(R.id.item_album_play_ll).visibility =
@@ -236,11 +246,13 @@ class MyAlbumAdapter(val context: Context, var data: ArrayList<UserMediaResp>) :
 
             itemView.findViewById<ImageView>(R.id.item_album_img_iv).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
+                    val pos = holder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return
                     var intent = Intent(itemView.context, PreviewPhoneViewActivity::class.java)
                     intent.putExtra("pre_raw_List", getNewPicList())
-                    // picList[position] relies on getNewPicList having just rebuilt picList from
-                    // data. Position is the index captured at bind time.
-                    intent.putExtra("media", picList[position] as Parcelable)
+                    // picList[pos] relies on getNewPicList having just rebuilt picList from
+                    // data. Pos is the holder's current adapter position.
+                    intent.putExtra("media", picList[pos] as Parcelable)
                     intent.putExtra("album_type", "1001")
                     (itemView.context as MyAlbumActivity).startActivityForResult(intent, 100)
                 }
