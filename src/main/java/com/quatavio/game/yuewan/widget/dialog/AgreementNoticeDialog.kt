@@ -87,14 +87,19 @@ class AgreementNoticeDialog : DialogFragment() {
         dialog!!.setCanceledOnTouchOutside(false)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs before the dialog is created so the style applies to it.
+        setStyle(STYLE_NO_FRAME, R.style.QUDemoFullStyle)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_agreement_notice, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Runs after the view exists, just before the content is filled in.
-        setStyle(STYLE_NO_FRAME, R.style.QUDemoFullStyle)
+        // Runs after the view exists, when the content is filled in.
         initView()
     }
 
