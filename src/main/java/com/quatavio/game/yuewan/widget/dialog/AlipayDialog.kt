@@ -58,14 +58,18 @@ class AlipayDialog : DialogFragment() {
 
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Applied from onCreate, before the dialog is created.
+        setStyle(STYLE_NO_FRAME, R.style.QUDemoFullStyle)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_alipy, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Applied from onViewCreated, after the view is inflated.
-        setStyle(STYLE_NO_FRAME, R.style.QUDemoFullStyle)
         initView()
     }
 
