@@ -93,9 +93,9 @@ class ChooseBroadcastTimeDialog : DialogFragment() {
         arguments?.run {
             val tempSelectYear = if (containsKey("key_data")) get("key_data") else null
 
-            // This returns from initView itself, not just the run block, so the current item and
-            // both listeners are skipped when key_data is missing or null.
-            if (tempSelectYear == null) return
+            // This leaves only the run block, so the current item and both listeners are still
+            // set when key_data is missing or null.
+            if (tempSelectYear == null) return@run
             for (index in 0 until tempArray.size) {
                 if (tempSelectYear == tempArray[index]) {
                     targetIndex = index
