@@ -25,15 +25,18 @@ class CoinPaymentDialog : DialogFragment() {
     lateinit var activity: HttpActivity
     var onPayFinishListener: ((PayResultBean) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Set before the dialog is created so the style applies to the dialog that is shown.
+        setStyle(STYLE_NO_FRAME, R.style.QUDemoFullStyle)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_payment_tips, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Called after the dialog already exists, so this style may not apply to the dialog that
-        // is showing.
-        setStyle(STYLE_NO_FRAME, R.style.QUDemoFullStyle)
 
         initView()
     }
