@@ -91,6 +91,11 @@ class MowanInvestDialog : DialogFragment() {
         leftCountTv.text = leftCount
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_FRAME, R.style.QUDemoFullStyle)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -106,7 +111,6 @@ class MowanInvestDialog : DialogFragment() {
         // dismisses instead, so the empty dialog never shows.
         view.visibility = View.GONE
 
-        setStyle(STYLE_NO_FRAME, R.style.QUDemoFullStyle)
         initView()
         findPaymentTypeList()
     }
