@@ -36,6 +36,11 @@ class OncePaymentTipsDialog: DialogFragment() {
      */
     var adapter = PaymentTipsAdapter(null)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NO_FRAME,R.style.QUDemoFullStyle);
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -46,7 +51,6 @@ class OncePaymentTipsDialog: DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setStyle(DialogFragment.STYLE_NO_FRAME,R.style.QUDemoFullStyle);
         initView()
         findPaymentTypeList()
     }
