@@ -53,9 +53,9 @@ class OrderInputAmountDialog : DialogFragment() {
             override fun onClick(v: View?){
                 val v = view.findViewById<EditText>(R.id.input_view)
                 val s = v.text.toString()
-                // BigDecimal(s) throws NumberFormatException on text like "." or "-"; blank, zero
+                // Text that does not parse as a number, like "." or "-", as well as blank, zero
                 // and negative input go to onError instead.
-                if(s.isNotBlank() && BigDecimal(s) > BigDecimal.ZERO){
+                if(s.isNotBlank() && (s.toBigDecimalOrNull() ?: BigDecimal.ZERO) > BigDecimal.ZERO){
                     // Dismisses before onInput, so the listener sees the dialog already closing.
                     dismiss()
                     onInputAmountListener?.onInput(BigDecimal(s))
