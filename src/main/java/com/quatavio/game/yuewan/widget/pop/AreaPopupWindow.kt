@@ -66,6 +66,7 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
     private fun initCounty(indexProvince: Int, indexCity: Int) {
         arry_county.clear()
         arry_county_ids.clear()
+        currentCounty = null
         if (mList[indexProvince].items == null){
             return
         }
@@ -156,6 +157,7 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
                     indexCounty = 0
                     initCity(indexProvince)
                     initCounty(indexProvince, indexCity)
+                    popupView.findViewById<WheelView>(R.id.month_wv).currentItem = indexCity
                     setTextviewSize(
                         currentText, mProvinceAdapter!!
                     )
@@ -171,6 +173,8 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
                 indexCity = wheel.currentItem
                 indexCounty = 0
                 initCounty(indexProvince, indexCity)
+                mCountydapter!!.notifyDataInvalidatedEvent()
+                popupView.findViewById<WheelView>(R.id.day_wv).currentItem = indexCounty
                 setTextviewSize(currentText, mCityAdapter!!)
             }
         })
@@ -292,8 +296,8 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
 
     /**
      * Unlike initCounty, a null city name is stored as an empty string instead of throwing. The
-     * cached city only moves the adapter's highlight index; indexCity is left as it is, so confirm
-     * still reports the city at indexCity.
+     * cached city moves both the adapter's highlight index and indexCity, so confirm reports the
+     * city at indexCity.
      */
     fun initCity(indexProvince: Int) {
         arry_city.clear()
@@ -321,6 +325,7 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
                 }
             }
             currentCity = arry_city[index]
+            indexCity = index
             mCityAdapter?.setCurrentIndex(index)
         }
         // Redraws the city wheel after its list is refilled in place; the adapter holds the same
