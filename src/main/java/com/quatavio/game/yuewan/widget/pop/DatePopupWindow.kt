@@ -48,7 +48,7 @@ class DatePopupWindow(context: Activity, currentTimeStamp: Long,title: String? =
         this.context = context
         this.currentTimeStamp = currentTimeStamp
         this.defaultYear = defaultYear
-        this.title = title
+        this.title = title ?: this.title
         initView()
     }
 
@@ -136,29 +136,28 @@ class DatePopupWindow(context: Activity, currentTimeStamp: Long,title: String? =
         val month_wv: WheelView = cont.findViewById(R.id.month_wv)
         month_wv.visibleItems = 5
         month_wv.viewAdapter = mMonthAdapter//设置数据
-        // The month value (1..12) is used directly as the wheel index. Index 0 is "01月", so a
-        // stored month of 3 selects "04月".
-        month_wv.currentItem = currentMonth//默认当前月
+        // The month value (1..12) is shifted to a zero-based wheel index. Index 0 is "01月".
+        month_wv.currentItem = maxOf(currentMonth - 1, 0)//默认当前月
 
         setTextviewSize(currentMonth.toString(), mMonthAdapter!!)
         if (arry_months.size > 0) {
-            // This resets currentMonth to the first list entry, "01", regardless of what was
-            // cached. Until the wheel is scrolled, confirm reports month 1.
-            val monthstr = arry_months[0].substring(0, 2)
+            // This reads currentMonth back from the selected wheel entry, so confirm reports the
+            // shown month until the wheel is scrolled.
+            val monthstr = arry_months[month_wv.currentItem].substring(0, 2)
             currentMonth = Integer.parseInt(monthstr)
         }
         mDaydapter = DateAdapter(context, arry_days, currentDay, maxTextSize, minTextSize)
         day_wv.visibleItems = 5
         day_wv.viewAdapter = mDaydapter
-        // The day value (1..31) is used directly as the wheel index, so a stored day of 31 is one
-        // past the last index, 30.
-        day_wv.currentItem = currentDay
+        // The day value (1..31) is shifted to a zero-based wheel index, so a stored day of 31 is
+        // the last index, 30.
+        day_wv.currentItem = maxOf(currentDay - 1, 0)
 
         setTextviewSize(currentDay.toString(), mDaydapter!!)
         if (arry_months.size > 0) {
-            // This resets currentDay to the first day entry, "01". It is checked against the month
+            // This reads currentDay back from the selected day entry. It is checked against the month
             // list size, and both lists are always non-empty.
-            val monthstr = arry_days[0].substring(0, 2)
+            val monthstr = arry_days[day_wv.currentItem].substring(0, 2)
             currentDay = Integer.parseInt(monthstr)
         }
 
