@@ -223,13 +223,16 @@ class LookPopupWindow(private val mContext: Activity, heightList: ArrayList<Dict
             // only when every entry has both fieldName and fieldVal; indexHeight and indexWeight
             // index the id lists by wheel position.
             com.fensavio.app.R.id.confirm_tv -> {
-                if (onLookListener != null) {
+                val heightId = heightIdsList.getOrNull(indexHeight)
+                val weightId = weighIdsList.getOrNull(indexWeight)
+                if (onLookListener != null && currentHeight != null && currentWeight != null
+                    && heightId != null && weightId != null) {
 
                     // Both wheels must have been filled: currentHeight and currentWeight stay null
-                    // when their source list is empty or has no names, and the !! then throws
-                    // before dismiss runs.
-                    onLookListener!!.onClick(currentHeight!!, heightIdsList[indexHeight],
-                        currentWeight!!,weighIdsList[indexWeight])
+                    // when their source list is empty or has no names, and then no choice is
+                    // reported.
+                    onLookListener!!.onClick(currentHeight!!, heightId,
+                        currentWeight!!, weightId)
 
                    Log.e("cy", currentHeight!! + currentWeight!!)
                 }
