@@ -145,7 +145,7 @@ class SalaryPopupWindow(private var context: Activity, salaryList: ArrayList<Dic
         // Either button fires its listener first. The popup is then dismissed on any click.
         when (v?.id) {
             com.fensavio.app.R.id.confirm_tv ->
-                if (onSalaryListener != null) {
+                if (onSalaryListener != null && currentSalary != null && indexSalary < salaryIdsList.size) {
                     // The label comes from currentSalary and the id is looked up by indexSalary.
                     onSalaryListener!!.onClick(currentSalary!!, salaryIdsList[indexSalary])
                     Log.e("cy", "" + currentSalary)
