@@ -45,10 +45,10 @@ class SinglePopupWindow(context: Activity, salaryList: ArrayList<DictionaryResp>
         salaryIdsList.clear()
         val len = mSourceSalary.size
         for (i in 0 until len) {
-            // Entries with a null name or id are skipped separately, so salaryList and
-            // salaryIdsList can fall out of step and pair a name with the wrong id.
-            mSourceSalary[i].fieldName?.let { salaryList.add(it) }
-            mSourceSalary[i].fieldId?.let { salaryIdsList.add(it) }
+            // A null name or id is stored as an empty string, so salaryList and
+            // salaryIdsList stay in step with mSourceSalary.
+            salaryList.add(mSourceSalary[i].fieldName ?: "")
+            salaryIdsList.add(mSourceSalary[i].fieldId ?: "")
         }
         // indexSalary must be a valid index into the names; an out-of-range currentItem throws
         // here.
@@ -131,7 +131,7 @@ class SinglePopupWindow(context: Activity, salaryList: ArrayList<DictionaryResp>
 
     override fun onClick(v: View?) {
         when(v?.id) {
-            com.fensavio.app.R.id.confirm_tv -> onSalaryListener?.let {
+            com.fensavio.app.R.id.confirm_tv -> onSalaryListener?.takeIf { currentSalary != null }?.let {
                 // The id is looked up by indexSalary in salaryIdsList, which only matches if no
                 // entries were skipped in initHeight.
                 it.onClick(currentSalary!!, salaryIdsList[indexSalary])
