@@ -136,6 +136,11 @@ public class WheelView extends View {
     }
 
     private void invalidateWheel(boolean clearCache) {
+        int count = viewAdapter != null ? viewAdapter.getItemsCount() : 0;
+        if (count > 0 && currentItem >= count) {
+            scrollingOffset = 0;
+            changeItem(count - 1);
+        }
         if (clearCache) {
             itemViews.clear();
             itemHeight = 0;
@@ -235,7 +240,8 @@ public class WheelView extends View {
             default:
                 break;
         }
-        if (!gestureDetector.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP) {
+        if (!gestureDetector.onTouchEvent(event) && (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL)) {
             justify();
         }
         return true;
