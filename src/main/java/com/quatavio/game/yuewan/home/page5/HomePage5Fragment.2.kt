@@ -851,7 +851,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
 
     private fun cancelMoment(uniqueId: String) {
         // A null location becomes the string "null" for lat and lon.
-        val bo = EnterMomentBo(latLonPoint?.latitude.toString(), latLonPoint?.longitude.toString(), uniqueId)
+        val bo = EnterMomentBo(latLonPoint?.latitude?.toString(), latLonPoint?.longitude?.toString(), uniqueId)
         onPost("/media/moments/cancel", bo)
     }
 
@@ -873,7 +873,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                         // The enter request is sent only after the upload succeeds, using the
                         // uploaded URL and the stored mUniqueId.
                         onPost("/media/moments/enter",
-                                EnterMomentBo(latLonPoint?.latitude.toString(), latLonPoint?.longitude.toString()
+                                EnterMomentBo(latLonPoint?.latitude?.toString(), latLonPoint?.longitude?.toString()
                                         , mUniqueId, imgUrl))
                     }
 

@@ -281,8 +281,8 @@ class BroadcastDetailActivity : LocationActivity() {
         this.latLonPoint = latLonPoint
         // A null point turns into the string "null" here, because toString is called on a nullable
         // Double.
-        requestBo.param?.lat = latLonPoint?.latitude.toString()
-        requestBo.param?.lon = latLonPoint?.longitude.toString()
+        requestBo.param?.lat = latLonPoint?.latitude?.toString()
+        requestBo.param?.lon = latLonPoint?.longitude?.toString()
     }
 
     override fun onSuccess(url: String, any: Any?, reqCode: Int) {

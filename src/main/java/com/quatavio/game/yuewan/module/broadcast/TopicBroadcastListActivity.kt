@@ -58,7 +58,7 @@ class TopicBroadcastListActivity : LocationActivity() {
         broadcastAdapter.onEnterListener = object : BroadcastAdapter.OnEnterListener {
             override fun onEnter(uniqueId: String?, isEntered: Boolean) {
                 if (isEntered) showToast(R.string.notice_enter_success)
-                else onPost("/media/moments/enter", EnterMomentBo(latLonPoint?.latitude.toString(), latLonPoint?.longitude.toString(), uniqueId))
+                else onPost("/media/moments/enter", EnterMomentBo(latLonPoint?.latitude?.toString(), latLonPoint?.longitude?.toString(), uniqueId))
             }
         }
         broadcastAdapter.onReportListener = object : DialogFactory.OnReportListener {

@@ -224,8 +224,8 @@ class UserBroadcastActivity : LocationActivity() {
      * The URL keeps its leading slash, which is the same string onSuccess matches.
      */
     fun enterMoment(uniqueId: String) {
-        val bo = EnterMomentBo(latLonPoint?.latitude.toString(),
-                latLonPoint?.longitude.toString(),
+        val bo = EnterMomentBo(latLonPoint?.latitude?.toString(),
+                latLonPoint?.longitude?.toString(),
                 uniqueId)
         onPost("/media/moments/enter", bo)
     }

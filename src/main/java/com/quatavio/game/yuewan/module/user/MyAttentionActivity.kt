@@ -68,8 +68,8 @@ class MyAttentionActivity : HttpActivity() {
         val msgGzReq = MsgGzReq()
         msgGzReq.page = currentIndex
         msgGzReq.size = 10
-        msgGzReq.param?.lng = CacheManager.cacheInstance.latLon?.longitude.toString()
-        msgGzReq.param?.lat = CacheManager.cacheInstance.latLon?.latitude.toString()
+        msgGzReq.param?.lng = CacheManager.cacheInstance.latLon?.longitude?.toString()
+        msgGzReq.param?.lat = CacheManager.cacheInstance.latLon?.latitude?.toString()
         // Opened from messages: load new likes; otherwise load the user's own follow list
         if (fromMsg){
             onPost("message/sys/msgGz", msgGzReq)

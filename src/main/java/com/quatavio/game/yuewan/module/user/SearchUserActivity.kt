@@ -74,8 +74,8 @@ class SearchUserActivity : HttpActivity() {
         indexSearchBo.param = param
         indexSearchBo.page = 1
         indexSearchBo.size = 10
-        param.longitude = cacheInstance.latLon?.longitude.toString()
-        param.latitude = cacheInstance.latLon?.latitude.toString()
+        param.longitude = cacheInstance.latLon?.longitude?.toString()
+        param.latitude = cacheInstance.latLon?.latitude?.toString()
         param.refreshFlag = true
         param.size = 10
         param.cityId = intent.getStringExtra("key_city_id")
