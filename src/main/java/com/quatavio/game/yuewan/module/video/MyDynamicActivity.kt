@@ -194,7 +194,9 @@ class MyDynamicActivity : LocationActivity() {
             "media/moments/list" -> {
                 // The page is not advanced on failure, so the next load-more retries the same
                 // page.
-                loadingHelper.showNetWorkError()
+                if (request.page == 1) {
+                    loadingHelper.showNetWorkError()
+                }
                 findViewById<SmartRefreshLayout>(R.id.smart_refresh).checkEmptyState(request.page)
             }
         }
