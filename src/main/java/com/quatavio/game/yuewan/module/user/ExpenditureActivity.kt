@@ -15,9 +15,12 @@ class ExpenditureActivity : HttpActivity(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_expenditure)
 
-        val transaction = supportFragmentManager.beginTransaction()
+        // A restored activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            val transaction = supportFragmentManager.beginTransaction()
 
-        transaction.add(R.id.fragment_container, ExpenditureFragment.newInstance()).commit()
+            transaction.add(R.id.fragment_container, ExpenditureFragment.newInstance()).commit()
+        }
         title_view.text = "支出明细"
     }
 }
