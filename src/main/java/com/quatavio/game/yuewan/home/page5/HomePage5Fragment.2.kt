@@ -427,7 +427,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
             override fun onChoose() {
                 // The contentView is read again, rather than using homeAreaView, so a choice made
                 // after the popup was replaced is ignored.
-                val view = popupWindow?.contentView as HomeAreaView? ?: return
+                val view = popupWindow?.contentView as? HomeAreaView ?: return
                 val provinceRegion = view.provinceRegion
                 val cityRegion = view.cityRegion
                 if (provinceRegion == null) {
