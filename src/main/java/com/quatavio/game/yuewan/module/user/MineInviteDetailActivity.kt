@@ -38,6 +38,7 @@ class MineInviteDetailActivity : HttpActivity() {
         smart_refresh.setNoMoreData(false)
         if (body.page == 1) {
             smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
         } else {
             // The page has not been incremented yet, so it is the page just loaded; e.g. page 3,
             // size 10 and 25 items held gives 25 < 30, so paging stops.
