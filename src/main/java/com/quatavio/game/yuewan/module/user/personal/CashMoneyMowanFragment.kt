@@ -73,7 +73,7 @@ class CashMoneyMowanFragment : HttpFragment() {
             // Page N is treated as full when at least N * size rows are held; fewer means the last
             // page came back short, so loading more is switched off. With size 20 on page 3, 55
             // rows end paging and 60 leave it open.
-            if (list.size < paramRequest.page * paramRequest.size) {
+            if ((mAdapter?.data?.size ?: 0) < paramRequest.page * paramRequest.size) {
                 smart_refresh.finishLoadMoreWithNoMoreData()
             }
             smart_refresh.finishLoadMore()
