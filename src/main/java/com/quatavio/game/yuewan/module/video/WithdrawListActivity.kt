@@ -123,6 +123,9 @@ class WithdrawListActivity : HttpActivity() {
         // spinner.
         loadingHelper.showNetWorkError()
         checkEmptyState()
+        if (paramRequest.page > 1) {
+            paramRequest.page--
+        }
     }
 
 

@@ -109,7 +109,12 @@ class WithdrawMowanCoinListActivity: HttpActivity() {
         super.onError(url, errorCode, errorMsg, reqCode)
         // Shows the error state but still finishes the indicator, so the spinner stops.
         loadingHelper.showNetWorkError()
-        checkEmptyState()
+        if (paramRequest.page > 1) {
+            paramRequest.page--
+            smart_refresh.finishLoadMore()
+        } else {
+            checkEmptyState()
+        }
     }
 
     override fun onSuccess(url: String, any: Any?, reqCode: Int) {
