@@ -157,7 +157,9 @@ class DateFormatUtil {
 
         @SuppressLint("SimpleDateFormat")
         fun timeToString(time: Long?): String {
-            val realTime = (time as Long) * 1000
+            // A null time gives an empty string.
+            if (time == null) return ""
+            val realTime = time * 1000
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             return sdf.format(Date(realTime))
         }

@@ -66,6 +66,7 @@ object TimeUtils {
 
     fun timeToString(time: Long?, pattern: String): String {
         val sdf = SimpleDateFormat(pattern, Locale.getDefault())
+        if (time == null) return ""
         return sdf.format(time)
     }
 }
