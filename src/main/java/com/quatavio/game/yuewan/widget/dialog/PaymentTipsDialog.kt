@@ -39,13 +39,17 @@ class PaymentTipsDialog(var body: StartPayBo) : DialogFragment() {
      */
     var onPayFinishListener: ((PayResultBean) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_FRAME, R.style.QUDemoFullStyle)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_payment_tips, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setStyle(STYLE_NO_FRAME, R.style.QUDemoFullStyle)
 
         initView()
 
