@@ -74,7 +74,7 @@ class OrderInputAmountDialog : DialogFragment() {
                     // Only acts with three or more digits after the first dot: "1.239" becomes
                     // "1.23" by truncation, while "1.2" is left as typed.
                     if(inputStr.contains(".") && inputStr.indexOf(".") < inputStr.length - 3){
-                        val newStr = BigDecimal(inputStr).setScale(2,RoundingMode.DOWN).toString()
+                        val newStr = inputStr.toBigDecimalOrNull()?.setScale(2,RoundingMode.DOWN)?.toString() ?: return
                         // setText fires afterTextChanged again; this check keeps the second pass
                         // from writing, which ends the loop.
                         if(newStr != inputStr){
