@@ -63,12 +63,8 @@ class LookPopupWindow(private val mContext: Activity, heightList: ArrayList<Dict
         heighList.clear()
         heightIdsList.clear()
         for (i in mSourceHeightList.indices) {
-            mSourceHeightList[i].fieldName?.let {
-                heighList.add(it)
-            }
-            mSourceHeightList[i].fieldVal?.let {
-                heightIdsList.add(it)
-            }
+            heighList.add(mSourceHeightList[i].fieldName ?: "")
+            heightIdsList.add(mSourceHeightList[i].fieldVal ?: "")
         }
         // With a non-empty list, the first entry is preselected so confirm works without any
         // scrolling; this matches indexHeight starting at 0.
@@ -180,12 +176,8 @@ class LookPopupWindow(private val mContext: Activity, heightList: ArrayList<Dict
         weightList.clear()
         weighIdsList.clear()
         for (i in mSourceWeightList.indices) {
-            mSourceWeightList[i].fieldName?.let {
-                weightList.add(it)
-            }
-            mSourceWeightList[i].fieldVal?.let {
-                weighIdsList.add(it)
-            }
+            weightList.add(mSourceWeightList[i].fieldName ?: "")
+            weighIdsList.add(mSourceWeightList[i].fieldVal ?: "")
         }
         // Same default as height: the first weight name is preselected to pair with indexWeight of
         // 0.
@@ -219,9 +211,8 @@ class LookPopupWindow(private val mContext: Activity, heightList: ArrayList<Dict
     override fun onClick(v: View?) {
 
         when (v?.id) {
-            // Display names and ids are collected separately, skipping nulls, so they stay aligned
-            // only when every entry has both fieldName and fieldVal; indexHeight and indexWeight
-            // index the id lists by wheel position.
+            // A null name or id is kept as an empty string, so names and ids stay aligned;
+            // indexHeight and indexWeight index the id lists by wheel position.
             com.fensavio.app.R.id.confirm_tv -> {
                 val heightId = heightIdsList.getOrNull(indexHeight)
                 val weightId = weighIdsList.getOrNull(indexWeight)

@@ -63,10 +63,8 @@ class SalaryPopupWindow(private var context: Activity, salaryList: ArrayList<Dic
         salaryList.clear()
         salaryIdsList.clear()
         for (i in mSourceSalary.indices) {
-            val heightStr = mSourceSalary[i].fieldName
-            if (heightStr != null) salaryList.add(heightStr)
-            val idStr = mSourceSalary[i].fieldId
-            if (idStr != null) salaryIdsList.add(idStr)
+            salaryList.add(mSourceSalary[i].fieldName ?: "")
+            salaryIdsList.add(mSourceSalary[i].fieldId ?: "")
         }
         // The first label is the default selection, so confirming without scrolling returns entry
         // 0.
