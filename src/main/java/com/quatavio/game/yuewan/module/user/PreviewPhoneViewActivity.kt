@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.text.Html
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
@@ -206,6 +207,13 @@ class PreviewPhoneViewActivity : HttpActivity(), View.OnClickListener, ViewPager
 
         override fun getItem(position: Int): Fragment {
             return mFragments[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as PreviewFragment
+            fragment.index = position
+            fragmentArrayList[position] = fragment
+            return fragment
         }
     }
 
