@@ -25,10 +25,9 @@ class MowanInvestAdapter(data: MutableList<MwCoinConfigVo?>?) :
         if (!TextUtils.isEmpty(item.originalPrice)) {
             itemView.findViewById<TextView>(R.id.priceTv)
                     .text = item.originalPrice
-            // Assigning paintFlags replaces every other flag on the TextView, leaving only the
-            // strike-through.
+            // The strike-through is added to the TextView's other paint flags.
             itemView.findViewById<TextView>(R.id.priceTv)
-                    .paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    .paintFlags = itemView.findViewById<TextView>(R.id.priceTv).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         } else {
             itemView.findViewById<TextView>(R.id.priceTv)
                     .visibility = View.INVISIBLE
