@@ -119,6 +119,18 @@ public class HomeJobsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
+    /** Just after logging in, a man's first tap on the list's sex toggle lists the men. */
+    @Test
+    public void aMansFirstTapOnTheSexToggleListsTheMen() throws Exception {
+        People.signUp("13900108011", 1, "阿刚庚");
+        People.signUp("13900108013", 2, "小芳庚");
+        People.signUp("13900108012", 1, "看客庚");
+        Activity home = People.home();
+        Backend.await(() -> People.row(home, "小芳庚") != null);
+        home.findViewById(R.id.sort_image).performClick();
+        Backend.await(() -> People.row(home, "阿刚庚") != null);
+    }
+
     @Test
     public void aWomanSeesTheMenWhoRegisteredOnTheArtistTab() throws Exception {
         People.signUp("13900108101", 1, "艺人戊");

@@ -210,7 +210,7 @@ public class LoginJobsTest {
         assertEquals("程序员", shadowOf(picker).getResultIntent().getStringExtra("fieldName"));
     }
 
-    /** #17: completing the profile first asks for the avatar, the first field the form checks. */
+    /** #17: completing the profile first asks for the avatar, the first field the form checks; leaving it unchanged asks nothing. */
     @Test
     public void completingTheProfileWithoutAnAvatarIsRefused() throws Exception {
         Backend.logIn("13810000020");
@@ -222,6 +222,8 @@ public class LoginJobsTest {
         assertFalse(form.isFinishing());
         Backend.await(() -> ((TextView) form.findViewById(R.id.edit_nickname_tv)).length() > 0); // the profile is in
         assertEquals("", ((TextView) form.findViewById(R.id.edit_weight)).getText().toString()); // a new user has no weight
+        form.onBackPressed(); // nothing typed, and no birthday either: no give-up prompt
+        assertTrue(form.isFinishing());
     }
 
     /** #12: Weibo sign-in goes through the Weibo app; without it the screen says so and nobody is logged in. */

@@ -33,6 +33,7 @@ public class MessageJobsTest {
         Backend.await(() -> People.texts(legacy).contains(com.quatavio.game.yuewan.util.DateFormatUtil.Companion.formatFilterDate(System.currentTimeMillis())));
         ((HttpActivity) notices).getRight().performClick();
         Backend.await(() -> !People.texts(notices).contains("欢迎加入"));
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.tv_no_message).getVisibility()); // the cleared screen says so at once
 
         Activity again = Screens.open(MessageSysActivity.class, null);
         Backend.await(() -> again.findViewById(R.id.tv_no_message).getVisibility() == View.VISIBLE);

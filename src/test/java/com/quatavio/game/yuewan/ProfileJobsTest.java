@@ -303,6 +303,19 @@ public class ProfileJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(album.getString(R.string.file_upload_failed_)));
     }
 
+    /** A photo in the Me page's album strip opens its full-screen preview. */
+    @Test
+    public void aPhotoOnTheMePageOpensItsPreview() throws Exception {
+        People.signUp("13630000011", 1, "看相册男");
+        albumPhoto(Backend.server.baseUrl() + "uploads/mine.jpg", 0, null);
+        Activity home = People.home();
+        home.findViewById(R.id.home_tab4).performClick();
+        Backend.await(() -> cell(home, R.id.rv_album, 0) != null);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        cell(home, R.id.rv_album, 0).findViewById(R.id.iv_album_photo).performClick();
+        assertEquals(PreviewPhoneViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** #53: deleting a photo from its full-screen preview removes it from my album. */
     @Test
     public void deletingAPhotoFromItsPreviewEmptiesMyAlbum() throws Exception {

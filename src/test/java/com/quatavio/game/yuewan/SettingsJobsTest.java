@@ -35,6 +35,7 @@ import com.quatavio.game.yuewan.module.setting.BlackListActivity;
 import com.quatavio.game.yuewan.module.setting.SettingsActivity;
 import com.quatavio.game.yuewan.module.video.ContactCustomerActivity;
 import com.quatavio.game.yuewan.web.WebActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -44,7 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Jobs #15, #19, #20, #67, #68, #70, #71, #72, #73, #74: settings, password change, logout, blacklist, update check, web pages. */
@@ -128,6 +131,28 @@ public class SettingsJobsTest {
         privacy.findViewById(R.id.woodpile_park_switch).performClick();
         Backend.await(() -> "1".equals(privacy().getHideIndex()));
         assertEquals("0", privacy().getHideDistance());
+    }
+
+    /** A user blocked on the second page of the blacklist is the one unblocked. */
+    @Test
+    public void aRowOnTheBlacklistsSecondPageIsUnblocked() {
+        List<String> blocked = new ArrayList<>();
+        for (int i = 0; i < 11; i++) blocked.add(People.signUp("138200100" + (10 + i), 2, "拉黑" + i).getId());
+        Backend.logIn("13820010030");
+        Backend view = new Backend();
+        for (String id : blocked) view.answer(() -> new HttpPresenter(view).onForm("user/feedback/deFriend", Map.of("friendId", id), 0));
+        Activity list = Screens.open(BlackListActivity.class, null);
+        RecyclerView rows = list.findViewById(R.id.recyVi);
+        BlackListAdapter adapter = (BlackListAdapter) rows.getAdapter();
+        Backend.await(() -> adapter.getData().size() == 10);
+        ((SmartRefreshLayout) list.findViewById(R.id.smart_refresh)).autoLoadMore();
+        Backend.await(() -> adapter.getData().size() == 11);
+        String last = adapter.getData().get(10).getNickname();
+        rows.scrollToPosition(10);
+        People.row(list, last).performClick();
+        awaitToast("已移出黑名单");
+        assertEquals(10, adapter.getData().size());
+        assertFalse(adapter.getData().stream().anyMatch(row -> last.equals(row.getNickname())));
     }
 
     @Test

@@ -94,6 +94,9 @@ public class WalletJobsTest {
         amount.setText("40");
         withdraw.findViewById(R.id.withdraw_tv).performClick();
         assertEquals("提现金额超出可提现余额", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");
+        withdraw.findViewById(R.id.withdraw_tv).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         amount.setText("10");
         withdraw.findViewById(R.id.withdraw_tv).performClick();
         Backend.await(withdraw::isFinishing);
