@@ -44,6 +44,10 @@ class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        // A restored activity drops the pages the fragment manager brought back, as the fields hold new ones.
+        if (savedInstanceState != null) supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.filter { it.id == R.id.home_container }.forEach { remove(it) }
+        }.commitNow()
         getLeft().visibility = android.view.View.GONE
         getRight().text = getString(R.string.mine_my_appraisal)
         home_tabs.setOnCheckedChangeListener(this)
