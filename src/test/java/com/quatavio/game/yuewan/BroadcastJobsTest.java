@@ -129,7 +129,7 @@ public class BroadcastJobsTest {
         Backend.await(() -> findOne(id).getEnterNum() == 1);
     }
 
-    /** #22, #28: another user's broadcast shows in the broadcast tab of home; joining it with a photo offers the chat. */
+    /** Another user's broadcast shows in the broadcast tab of home; joining it with a photo offers the chat. */
     @Test
     public void anotherUsersBroadcastShowsOnTheBroadcastTab() throws Exception {
         People.signUp("15522100021", 1, "发起人癸");
@@ -196,7 +196,7 @@ public class BroadcastJobsTest {
         return (BroadcastDetailActivity) Screens.open(BroadcastDetailActivity.class, new Intent().putExtra("key_data", bean));
     }
 
-    /** #81: a like in the detail is passed on to the other screens through the local broadcast. */
+    /** A like in the detail is passed on to the other screens through the local broadcast. */
     @Test
     public void aLikeIsPassedOnToTheOtherScreens() {
         String id = statusBy("15522100011", "明早跑步");
@@ -210,7 +210,7 @@ public class BroadcastJobsTest {
         Backend.await(() -> (id + ":true").equals(heard[0]));
     }
 
-    /** #23: a topic in the broadcast tab's strip opens the broadcasts of that topic only. */
+    /** A topic in the broadcast tab's strip opens the broadcasts of that topic only. */
     @Test
     public void aTopicOfTheBroadcastTabListsOnlyItsBroadcasts() throws Exception {
         People.signUp("13610000001", 1, "话题发起人");
@@ -230,7 +230,7 @@ public class BroadcastJobsTest {
         Backend.await(() -> findOne(id).getEnterNum() == 1);
     }
 
-    /** #24: from "my broadcasts" a verified user publishes a broadcast with a topic, a city, a date and a time slot. */
+    /** From "my broadcasts" a verified user publishes a broadcast with a topic, a city, a date and a time slot. */
     @Test
     public void aVerifiedUserPublishesABroadcastWithTopicCityDateAndSlot() throws Exception {
         UserVoResp me = Me.logIn("13610000003", true);
@@ -260,7 +260,7 @@ public class BroadcastJobsTest {
         assertEquals("110100", stored.getRegionValue());
     }
 
-    /** #24 rules: a broadcast needs a topic, and a time slot unless "no time limit" is ticked. */
+    /** A broadcast needs a topic, and a time slot unless "no time limit" is ticked. */
     @Test
     public void aBroadcastNeedsATopicAndATimeSlotOrNoTimeLimit() {
         Me.logIn("13610000004", true);
@@ -277,7 +277,7 @@ public class BroadcastJobsTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** #26: a man without VIP chooses to pay the publishing fee; the broadcast comes back unpaid and goes to the checkout; the order stays unpaid and the screen stays open. */
+    /** A man without VIP chooses to pay the publishing fee; the broadcast comes back unpaid and goes to the checkout; the order stays unpaid and the screen stays open. */
     @Test
     public void payingThePublishingFeeReachesTheCheckoutAndLeavesTheOrderUnpaid() throws Exception {
         UserVoResp me = People.signUp("13610000005", 1, "付费男");
@@ -297,7 +297,7 @@ public class BroadcastJobsTest {
         assertFalse(pub.isFinishing());
     }
 
-    /** #30: the author opens "see sign-ups" on her broadcast, sees who signed up and their photo full width. */
+    /** The author opens "see sign-ups" on her broadcast, sees who signed up and their photo full width. */
     @Test
     public void theAuthorSeesWhoSignedUpForHerBroadcast() throws Exception {
         UserVoResp author = People.signUp("13610000006", 2, "报名主人");
@@ -316,7 +316,7 @@ public class BroadcastJobsTest {
         assertEquals(480, People.laidOut(preview.getWindow().getDecorView()).findViewById(R.id.photoview).getWidth());
     }
 
-    /** #31: my broadcasts list mine; deleting one removes it from the list and from the server. */
+    /** My broadcasts list mine; deleting one removes it from the list and from the server. */
     @Test
     public void iDeleteMyOwnBroadcastFromMyBroadcasts() {
         UserVoResp me = Me.logIn("13610000008", true);

@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import apiserver.Stand;
 
-/** Chat and calls (jobs #43-#47): one-to-one chat and its send limit, chat videos, red envelopes, voice calls, order messages. */
+/** Chat and calls: one-to-one chat and its send limit, chat videos, red envelopes, voice calls, order messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -120,7 +120,7 @@ public class ChatJobsTest {
         return me;
     }
 
-    /** #43: from his profile she opens the chat, types a message, and it shows and is kept; the chat is recorded as action 4. */
+    /** From his profile she opens the chat, types a message, and it shows and is kept; the chat is recorded as action 4. */
     @Test
     public void aWomanChatsFromHisProfileAndHerMessageShowsAndIsKept() throws Exception {
         UserVoResp him = People.signUp("13640000001", 1, "聊天男");
@@ -139,7 +139,7 @@ public class ChatJobsTest {
         Backend.await(() -> recorded(me, him, "4"));
     }
 
-    /** #43 delivery: her message reaches his account; his open chat shows it on the left once he is signed in, his own tip on the right. */
+    /** Her message reaches his account; his open chat shows it on the left once he is signed in, his own tip on the right. */
     @Test
     public void herMessageReachesHisAccountsChat() throws Exception {
         UserVoResp her = People.signUp("13640000019", 2, "寄信女");
@@ -153,7 +153,7 @@ public class ChatJobsTest {
         assertEquals(View.LAYOUT_DIRECTION_RTL, row(his, his.getString(R.string.chat_secure_tip)).getLayoutDirection());
     }
 
-    /** #43 rule: an unverified woman has three free messages per peer; the fourth is refused. */
+    /** An unverified woman has three free messages per peer; the fourth is refused. */
     @Test
     public void anUnverifiedWomansFourthMessageToAPeerIsRefused() throws Exception {
         UserVoResp him = People.signUp("13640000003", 1, "男三");
@@ -165,7 +165,7 @@ public class ChatJobsTest {
         assertEquals("第3条", lastText(him));
     }
 
-    /** #43 rule: the free quota is for women only (CacheUtils.isSend): a man without VIP cannot send even a first message. */
+    /** The free quota is for women only (CacheUtils.isSend): a man without VIP cannot send even a first message. */
     @Test
     public void aManWithoutVipCannotSendAFirstMessage() throws Exception {
         UserVoResp her = People.signUp("13640000005", 2, "女五");
@@ -191,7 +191,7 @@ public class ChatJobsTest {
         throw new AssertionError("no video bubble in " + People.texts(chat));
     }
 
-    /** #44: a verified woman taps a chat video and it opens full screen. */
+    /** A verified woman taps a chat video and it opens full screen. */
     @Test
     public void aVerifiedWomanPlaysAChatVideoFullScreen() throws Exception {
         UserVoResp him = People.signUp("13640000007", 1, "男七");
@@ -202,7 +202,7 @@ public class ChatJobsTest {
         assertEquals(new File(chat.getFilesDir(), "clip.mp4").getPath(), player.getIntent().getStringExtra("path"));
     }
 
-    /** #44 gate: an unverified woman tapping a chat video is asked to verify and nothing plays. */
+    /** An unverified woman tapping a chat video is asked to verify and nothing plays. */
     @Test
     public void anUnverifiedWomanIsAskedToVerifyBeforeAChatVideoPlays() throws Exception {
         UserVoResp him = People.signUp("13640000009", 1, "男九");
@@ -213,7 +213,7 @@ public class ChatJobsTest {
         assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
-    /** #45: a red envelope from the chat reaches checkout; billing answers unpaid, so nothing is sent. Her tap on an envelope checks it: unpaid stays unpaid, paid it goes to her balance. */
+    /** A red envelope from the chat reaches checkout; billing answers unpaid, so nothing is sent. Her tap on an envelope checks it: unpaid stays unpaid, paid it goes to her balance. */
     @Test
     public void aRedEnvelopeStaysUnpaidAndHerTapReceivesItOncePaid() throws Exception {
         UserVoResp her = People.signUp("13640000011", 2, "红包女");
@@ -258,7 +258,7 @@ public class ChatJobsTest {
         return (PaymentTipsDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("showPayDialog");
     }
 
-    /** #46: a voice call from the chat is placed to the peer once she is verified; hanging up closes the screen and logs the call in the chat. */
+    /** A voice call from the chat is placed to the peer once she is verified; hanging up closes the screen and logs the call in the chat. */
     @Test
     public void aVoiceCallFromTheChatIsPlacedAndHangingUpLogsIt() throws Exception {
         UserVoResp him = People.signUp("13640000013", 1, "通话男");
@@ -280,7 +280,7 @@ public class ChatJobsTest {
         Backend.await(() -> recorded(me, him, "5"));
     }
 
-    /** #46 incoming: her call rings on his account, signed in at the app's start, with her name; without VIP he cannot answer: confirming refuses it and opens the VIP centre. */
+    /** Her call rings on his account, signed in at the app's start, with her name; without VIP he cannot answer: confirming refuses it and opens the VIP centre. */
     @Test
     public void herCallRingsOnHisAccountAndWithoutVipHeCannotAnswer() throws Exception {
         UserVoResp him = People.signUp("13640000016", 1, "接听男");
@@ -307,7 +307,7 @@ public class ChatJobsTest {
         assertTrue(call.isFinishing());
     }
 
-    /** #47: a date order and its safety tip, sent as the missing order screen would, show in the chat. */
+    /** A date order and its safety tip, sent as the missing order screen would, show in the chat. */
     @Test
     public void aDateOrderAndItsSafetyTipShowInTheChat() throws Exception {
         UserVoResp her = People.signUp("13640000017", 2, "约会女");

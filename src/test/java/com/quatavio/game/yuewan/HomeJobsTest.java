@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Home tabs and user lists (jobs #4-#9, #42): discover, follow, search, block, the Me page. */
+/** Home tabs and user lists: discover, follow, search, block, the Me page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -46,7 +46,7 @@ public class HomeJobsTest {
         assertFalse(People.texts(home).contains("阿明甲"));
         assertNotEquals(home.getString(R.string.secret), ((TextView) People.row(home, "小红甲").findViewById(R.id.female_distance_view)).getText().toString());
 
-        // #48: he blocks her from the profile her row opens, and the nearby tab drops her
+        // He blocks her from the profile her row opens, and the nearby tab drops her
         People.row(home, "小红甲").performClick();
         ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
         Activity profile = Screens.open(UserDetailInfoActivity.class, opened.intent);

@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import apiserver.ApiServer;
 
-/** Jobs #10-#16: the agreement on the first screen, logging in, registering, resetting a password, choosing sex. */
+/** The agreement on the first screen, logging in, registering, resetting a password, choosing sex. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     static final ApiServer SERVER = Backend.server;
@@ -198,7 +198,7 @@ public class LoginJobsTest {
         assertNull(shadowOf(again).peekNextStartedActivity());
     }
 
-    /** #18: the job picker's second pane returns the chosen job to the profile screen. */
+    /** The job picker's second pane returns the chosen job to the profile screen. */
     @Test
     public void pickingAJobReturnsItToTheProfile() throws Exception {
         Backend.logIn("13810000019");
@@ -210,7 +210,7 @@ public class LoginJobsTest {
         assertEquals("程序员", shadowOf(picker).getResultIntent().getStringExtra("fieldName"));
     }
 
-    /** #17: completing the profile first asks for the avatar, the first field the form checks; leaving it unchanged asks nothing. */
+    /** Completing the profile first asks for the avatar, the first field the form checks; leaving it unchanged asks nothing. */
     @Test
     public void completingTheProfileWithoutAnAvatarIsRefused() throws Exception {
         Backend.logIn("13810000020");
@@ -226,7 +226,7 @@ public class LoginJobsTest {
         assertTrue(form.isFinishing());
     }
 
-    /** #12: Weibo sign-in goes through the Weibo app; without it the screen says so and nobody is logged in. */
+    /** Weibo sign-in goes through the Weibo app; without it the screen says so and nobody is logged in. */
     @Test
     public void weiboSignInWithoutTheWeiboAppSaysSo() {
         Activity first = Screens.open(LoginAndRegisterActivity.class, null);
@@ -236,7 +236,7 @@ public class LoginJobsTest {
         assertNull(shadowOf(first).getNextStartedActivity());
     }
 
-    /** #21: the legacy nickname editor refuses an empty nickname and saves a given one. */
+    /** The legacy nickname editor refuses an empty nickname and saves a given one. */
     @Test
     public void theNicknameEditorRefusesAnEmptyName() {
         Backend.logIn("13820200001");

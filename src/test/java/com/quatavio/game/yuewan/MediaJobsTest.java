@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Media (jobs #76-#79): an avatar picked and cropped, a video recorded with the in-app camera, OSS uploads, the video player library. */
+/** Media: an avatar picked and cropped, a video recorded with the in-app camera, OSS uploads, the video player library. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
 
@@ -55,7 +55,7 @@ public class MediaJobsTest {
         return (UserVoResp) view.answer(() -> new HttpPresenter(view).onForm("user/profile", new HashMap<String, String>(), 0))[1];
     }
 
-    /** #76 (and #78): a photo picked from the gallery on the Me page is cropped square, uploaded to OSS and becomes my avatar. */
+    /** A photo picked from the gallery on the Me page is cropped square, uploaded to OSS and becomes my avatar. */
     @Test
     public void aPhotoPickedOnTheMePageIsCroppedSquareAndBecomesMyAvatar() throws Exception {
         People.signUp("13630000101", 1, "换头像男");
@@ -86,7 +86,7 @@ public class MediaJobsTest {
         assertEquals(200, avatar.getHeight());
     }
 
-    /** #77 (and #78): a woman records her certification video with the in-app camera; it is uploaded and the review request is stored. */
+    /** A woman records her certification video with the in-app camera; it is uploaded and the review request is stored. */
     @Test
     public void aVideoRecordedWithTheInAppCameraIsUploadedForCertification() throws Exception {
         Me.logIn("13630000102", true);
@@ -108,7 +108,7 @@ public class MediaJobsTest {
         assertEquals("4", profile().getAuditStatus()); // under review, as the Me page and this screen read it
     }
 
-    /** #77: without the camera permission, "record a video" shows the missing-permission dialog instead of the camera. */
+    /** Without the camera permission, "record a video" shows the missing-permission dialog instead of the camera. */
     @Test
     public void recordingWithoutTheCameraPermissionShowsTheMissingPermissionDialog() throws Exception {
         Me.logIn("13630000103", true);
@@ -119,7 +119,7 @@ public class MediaJobsTest {
         assertTrue(People.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("当前页面缺少必要权限")));
     }
 
-    /** #79: an empty list plays nothing and reports the error through OnPlayErrorListener. */
+    /** An empty list plays nothing and reports the error through OnPlayErrorListener. */
     @Test
     public void anEmptyVideoListIsReportedAsAnError() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -131,7 +131,7 @@ public class MediaJobsTest {
         assertNull(player.getCurrentPlayer());
     }
 
-    /** #79: the call screen's background video (DefaultPlayerView + VideoPlayer) plays muted, looping, once its surface is ready. */
+    /** The call screen's background video (DefaultPlayerView + VideoPlayer) plays muted, looping, once its surface is ready. */
     @Test
     public void theCallBackgroundVideoPlaysMutedOnceItsSurfaceIsReady() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Messages (jobs #37-#42): system notices, moment notifications and album-view requests. */
+/** Messages: system notices, moment notifications and album-view requests. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Profiles and albums (jobs #48-#56): another user's profile, asking to see an album, my album privacy, and the gates. */
+/** Profiles and albums: another user's profile, asking to see an album, my album privacy, and the gates. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -211,7 +211,7 @@ public class ProfileJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** #50: a man without VIP reaches the coin checkout for her red-packet photo: without coins it stays locked; paid with coins it opens, and stays open when he comes back. */
+    /** A man without VIP reaches the coin checkout for her red-packet photo: without coins it stays locked; paid with coins it opens, and stays open when he comes back. */
     @Test
     public void aRedPacketPhotoStaysLockedUntilPaidWithCoinsAndThenStaysOpen() throws Exception {
         FragmentActivity preview = herPhotoInPreview("13630000001", "13630000002", Backend.server.baseUrl() + "uploads/red.jpg", 1, "20", false);
@@ -227,7 +227,7 @@ public class ProfileJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.redPackageLayout).getVisibility());
     }
 
-    /** #50: a burn-after-reading photo already seen shows as burned, and a man without VIP is offered VIP to see such photos longer. */
+    /** A burn-after-reading photo already seen shows as burned, and a man without VIP is offered VIP to see such photos longer. */
     @Test
     public void aBurnedPhotoOffersAManWithoutVipTheVipCentre() throws Exception {
         FragmentActivity preview = herPhotoInPreview("13630000007", "13630000008", Backend.server.baseUrl() + "uploads/burn.jpg", 2, null, true);
@@ -260,7 +260,7 @@ public class ProfileJobsTest {
         return new Intent().putParcelableArrayListExtra("select_result", new ArrayList<>(List.of(new Media(photo.getPath(), 2))));
     }
 
-    /** #53 and #78: a photo picked for my album goes through OSS to the stand-in and is listed; a verified woman then re-prices it in edit mode. */
+    /** A photo picked for my album goes through OSS to the stand-in and is listed; a verified woman then re-prices it in edit mode. */
     @Test
     public void aPhotoAddedToMyAlbumIsUploadedAndListedThenRepriced() throws Exception {
         UserVoResp me = People.signUp("13630000003", 2, "传相册女");
@@ -287,7 +287,7 @@ public class ProfileJobsTest {
         assertEquals(View.GONE, album.findViewById(R.id.album_cancel_ll).getVisibility());
     }
 
-    /** #78: when the login ran out before the upload (he logged in elsewhere), the OSS token is refused and he is sent to log in. */
+    /** When the login ran out before the upload (he logged in elsewhere), the OSS token is refused and he is sent to log in. */
     @Test
     public void anUploadWithAnExpiredLoginIsRefusedAndLeadsToTheLoginScreen() throws Exception {
         People.signUp("13630000006", 1, "过期上传男");
@@ -316,7 +316,7 @@ public class ProfileJobsTest {
         assertEquals(PreviewPhoneViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** #53: deleting a photo from its full-screen preview removes it from my album. */
+    /** Deleting a photo from its full-screen preview removes it from my album. */
     @Test
     public void deletingAPhotoFromItsPreviewEmptiesMyAlbum() throws Exception {
         People.signUp("13630000004", 1, "删相册男");
@@ -337,7 +337,7 @@ public class ProfileJobsTest {
         Backend.await(() -> album.getMAdapter().getData().isEmpty());
     }
 
-    /** #56: the real-name check (nothing in the app opens it) waits for a name and an ID number, then for the camera, then posts both to the ID check. */
+    /** The real-name check (nothing in the app opens it) waits for a name and an ID number, then for the camera, then posts both to the ID check. */
     @Test
     public void theRealNameCheckNeedsNameAndIdNumberThenTheCamera() {
         People.signUp("13630000005", 2, "实名女");

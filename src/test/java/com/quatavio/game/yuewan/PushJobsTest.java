@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job #80: a tapped push opens the app's start with its payload. */
+/** A tapped push opens the app's start with its payload. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs #15, #19, #20, #67, #68, #70, #71, #72, #73, #74: settings, password change, logout, blacklist, update check, web pages. */
+/** Settings, password change, logout, blacklist, update check, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -240,7 +240,7 @@ public class SettingsJobsTest {
         assertEquals("S0000", loginAnswer("13820000010", "abc12345"));
     }
 
-    /** #69: turning chat notifications off is stored on the server. */
+    /** Turning chat notifications off is stored on the server. */
     @Test
     public void turningChatNotificationsOffIsStored() {
         Backend.logIn("13820000030");
@@ -251,7 +251,7 @@ public class SettingsJobsTest {
         Backend.await(() -> "0".equals(privacy().getChatPush()));
     }
 
-    /** #74: from the invite page the user shares a web card to WeChat; when WeChat reports success the share is counted (type 8). */
+    /** From the invite page the user shares a web card to WeChat; when WeChat reports success the share is counted (type 8). */
     @Test
     public void aWeChatShareFromTheInvitePageIsCounted() throws Exception {
         String me = People.signUp("13640000074", 1, "分享者").getId();

@@ -109,7 +109,7 @@ public class SquareJobsTest {
         assertEquals("/sdcard/DCIM/Camera/hill.jpg", chosen.get(0).path);
     }
 
-    /** #33: another user's moment shows in the square tab of home. */
+    /** Another user's moment shows in the square tab of home. */
     @Test
     public void anotherUsersMomentShowsOnTheSquareTab() throws Exception {
         Me.logIn("15522300101", true);
@@ -125,7 +125,7 @@ public class SquareJobsTest {
         assertTrue(People.row(home, "公园散步").findViewById(R.id.like_count_view).getWidth() > 0); // the like control shows at 0 likes
     }
 
-    /** #34: the author sees who liked the moment. */
+    /** The author sees who liked the moment. */
     @Test
     public void theAuthorSeesWhoLikedTheMoment() throws Exception {
         People.signUp("15522300201", 2, "作者壬");

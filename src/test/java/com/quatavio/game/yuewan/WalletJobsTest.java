@@ -154,7 +154,7 @@ public class WalletJobsTest {
         Backend.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", wallet().getCoin());
         assertEquals("0", ((TextView) coins.findViewById(R.id.cash_balance_tv)).getText().toString());
-        coins.findViewById(R.id.money_cash_tv).performClick(); // #61: the coin withdrawal reads the coins as whole numbers
+        coins.findViewById(R.id.money_cash_tv).performClick(); // the coin withdrawal reads the coins as whole numbers
         Activity withdraw = Screens.follow(wallet);
         withdraw.findViewById(R.id.withdraw_all_tv).performClick();
         assertEquals("0", ((EditText) withdraw.findViewById(R.id.withdraw_money_edt)).getText().toString());
