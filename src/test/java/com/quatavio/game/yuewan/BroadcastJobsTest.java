@@ -146,6 +146,7 @@ public class BroadcastJobsTest {
         home.findViewById(R.id.home_tab5).performClick();
         Backend.await(() -> People.texts(home).contains("周末露营"));
         assertFalse(People.texts(home).stream().anyMatch(t -> t.contains("null"))); // no place: nothing printed for it
+        Backend.await(() -> People.laidOut(home.getWindow().getDecorView()).findViewById(R.id.banner_pager).findViewById(R.id.image) != null); // the banner comes by its own request
         ((View) home.findViewById(R.id.banner_pager).findViewById(R.id.image).getParent()).performClick(); // the banner opens its address
         assertEquals("https://share.example/#/userAgreement", shadowOf(home).getNextStartedActivity().getDataString());
         People.row(home, "周末露营").findViewById(R.id.enter_count_container).performClick();
