@@ -185,16 +185,7 @@ class VideoPlayer {
 
     /** 重置播放器池 */
     fun resetPool() {
-        players.forEach {
-            it?.apply {
-                try {
-                    stop()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                release()
-            }
-        }
+        release()
     }
 
     fun hide() {
