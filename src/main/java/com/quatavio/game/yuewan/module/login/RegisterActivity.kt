@@ -266,15 +266,14 @@ class RegisterActivity : ThreeLoginActivity() {
             R.id.next_bt -> {
                 hideKeyBoard()
                 val mobileNumber = mobile_phone_number_et.text.toString().replace(" ", "")
-                // Despite its name, pwd holds the SMS verification code.
-                val pwd = verification_code_et.text.toString().trim()
-                val rePassword = register_password_et.text.toString().trim()
+                val smsCode = verification_code_et.text.toString().trim()
+                val password = register_password_et.text.toString().trim()
                 if (!CommonUtils.isPhone(mobileNumber)) {
                     showToast(R.string.please_enter_correct_mobile_phone_number)
                     return
                 }
                 // The password rule applies in every mode, bind mode included.
-                if (!Utils.registerPwdPatten(rePassword)) {
+                if (!Utils.registerPwdPatten(password)) {
                     showToast(R.string.please_pwd_hint)
                     return
                 }
@@ -282,9 +281,9 @@ class RegisterActivity : ThreeLoginActivity() {
                 when (value) {
                     "register" -> {
                         val register = RegisterPhoneBoReq()
-                        register.code = pwd                 //验证码
+                        register.code = smsCode             //验证码
                         register.mobile = mobileNumber   //手机号码
-                        register.pwd = rePassword     //密码
+                        register.pwd = password       //密码
                         register.inviteCode = register_invite_et.text.toString().trim() //邀请码
                         register.pushToken = JPushInterface.getRegistrationID(this)     // pushToken
                         onPost("user/registerPhone", register)
@@ -293,11 +292,11 @@ class RegisterActivity : ThreeLoginActivity() {
                     "forget_password" -> {
                         // Reset and bind build the same request from code, phone and new password
                         // and differ only in endpoint.
-                        val reset = PasswordReq(pwd, mobileNumber, rePassword)
+                        val reset = PasswordReq(smsCode, mobileNumber, password)
                         onPost("user/resetPwd", reset)
                     }
                     "bind_phone_number" -> {
-                        val bind = PasswordReq(pwd, mobileNumber, rePassword)
+                        val bind = PasswordReq(smsCode, mobileNumber, password)
                         onPost("user/bindPhone", bind)
                     }
                 }
