@@ -50,7 +50,7 @@ class BroadcastDetailActivity : LocationActivity() {
     var layoutManager: GridLayoutManager = GridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false)
     // Holds the moment's uniqueId; it is sent as momentId with comments and as the list request's
     // id.
-    var commentId: String = ""
+    var momentId: String = ""
     // Paging state for the comment list: page is reset to 1 on refresh and incremented after each
     // non-null page reply.
     var requestBo = CommentPageReq()
@@ -120,7 +120,7 @@ class BroadcastDetailActivity : LocationActivity() {
         onForm("media/moments/thumbUp", mapOf("lat" to latLonPoint?.latitude,
             "lon" to latLonPoint?.longitude,
             "status" to "2",
-            "momentId" to commentId,
+            "momentId" to momentId,
             "msg" to content))
     }
 
@@ -266,10 +266,10 @@ class BroadcastDetailActivity : LocationActivity() {
         showData()
         // The id is read after the first showData and before the detail and list requests that
         // need it.
-        commentId = broadcastBean?.uniqueId ?: ""
-        getDetail(commentId)
+        momentId = broadcastBean?.uniqueId ?: ""
+        getDetail(momentId)
         // The list request's lat and lon are filled separately in onGetLocation.
-        requestBo.param?.id = commentId
+        requestBo.param?.id = momentId
         getCommentList()
     }
 
