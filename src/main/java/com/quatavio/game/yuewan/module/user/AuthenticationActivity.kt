@@ -3,7 +3,7 @@
  * "/user/audit/commit". initView prepares the OSS client and the video picker, then requests
  * "/user/audit/code" and the user profile. A profile whose auditStatus is "4" disables the upload
  * button and shows the in-progress text. The picked file passes from SelectVideoPopHelper through
- * onActivityResult into onPickResponse, then through the upload callbacks into path and
+ * onActivityResult into onPickResponse, then through the upload callbacks into videoUrl and
  * uploadVideo. A successful commit sets the cached auditStatus to "4" and closes the screen.
  */
 package com.quatavio.game.yuewan.module.user
@@ -34,20 +34,20 @@ class AuthenticationActivity : HttpActivity(), SelectVideoPopHelper.IPickPhotoLi
      * Holds the URL of the uploaded video, written by onUploadSuccess; uploadVideo posts only when
      * it is non-empty.
      */
-    var path = ""
+    var videoUrl = ""
 
     override fun onPickResponse(response: String?) {
         // The single picked path is wrapped in an array because OssHanlderFactory.put takes an
         // array of files.
-        val arrayOf = arrayOf(response)
+        val paths = arrayOf(response)
         showLoading()
-        OssHanlderFactory.put(arrayOf, object : OnUploadListener{
+        OssHanlderFactory.put(paths, object : OnUploadListener{
             override fun onUploadSuccess(filepath: String, url: String) {
-                path = url
+                videoUrl = url
             }
 
             // onComplete hides the loading dialog and tries the commit. Because uploadVideo checks
-            // path, nothing is posted unless a success callback stored a URL.
+            // videoUrl, nothing is posted unless a success callback stored a URL.
             override fun onComplete() {
                 dismissLoading()
                 uploadVideo()
@@ -62,8 +62,8 @@ class AuthenticationActivity : HttpActivity(), SelectVideoPopHelper.IPickPhotoLi
     }
 
      fun uploadVideo(){
-        if (!TextUtils.isEmpty(path)) {
-            onPost("/user/audit/commit", AudaiCommintReq(path))
+        if (!TextUtils.isEmpty(videoUrl)) {
+            onPost("/user/audit/commit", AudaiCommintReq(videoUrl))
         }
     }
 
