@@ -138,7 +138,7 @@ class PubBroadcastActivity:BasePubActivity(),AreaPopupWindow.OnAreaListener{
     }
 
 
-    private fun getTopic_2(){
+    private fun queryTopics(){
         currentOperate = TOPIC
         onGet("user/dictionary/fieldValIsTrue", mapOf("fieldTag" to currentOperate))
     }
@@ -157,7 +157,7 @@ class PubBroadcastActivity:BasePubActivity(),AreaPopupWindow.OnAreaListener{
                 val list = any as MutableList<DictionaryVo>
                 when(currentOperate){
                     TOPIC->{
-                        var b = DialogFactory.getBroadcastTopic(this,list,object :
+                        val dialog = DialogFactory.getBroadcastTopic(this,list,object :
                             DialogFactory.OnChooseTopicListener {
                             override fun onChoose(chooseData: DictionaryVo) {
                                 topic = chooseData.fieldName
@@ -168,7 +168,7 @@ class PubBroadcastActivity:BasePubActivity(),AreaPopupWindow.OnAreaListener{
                         // Showing is wrapped so that an exception while showing the dialog is
                         // printed instead of ending the screen.
                         try{
-                            b.show()
+                            dialog.show()
                         }catch (e:Exception){
                             e.printStackTrace()
                         }
@@ -198,7 +198,7 @@ class PubBroadcastActivity:BasePubActivity(),AreaPopupWindow.OnAreaListener{
         super.onClick(v)
         when(v?.id){
             R.id.btn_topic->{
-                getTopic_2()
+                queryTopics()
             }
             R.id.city_view->{
                 getRegionChild()
@@ -252,9 +252,9 @@ class PubBroadcastActivity:BasePubActivity(),AreaPopupWindow.OnAreaListener{
 
         // Children of the first province are requested right away with index 0, so the city wheel
         // is filled when the popup opens.
-        var id = province.getOrNull(0)
-        if(id?.id != null){
-            getRegionChild(id.id!!,0)
+        var firstProvince = province.getOrNull(0)
+        if(firstProvince?.id != null){
+            getRegionChild(firstProvince.id!!,0)
         }
         areaPopHelper = SelectAreaPopHelper(this,province,this)
         areaPopHelper?.showAreaPopupWindow(edit_rl)
@@ -282,10 +282,10 @@ class PubBroadcastActivity:BasePubActivity(),AreaPopupWindow.OnAreaListener{
 
     /**
      * regionId "0" means top level, and its result opens the popup. Any other id stores its result
-     * into dataList at currentYearIndex and refreshes the city wheel, which needs a non-negative
+     * into dataList at provinceIndex and refreshes the city wheel, which needs a non-negative
      * index and an existing popup.
      */
-    fun getRegionChild(regionId:String = "0",currentYearIndex:Int = -1,currentMonthIndex:Int = -1){
+    fun getRegionChild(regionId:String = "0",provinceIndex:Int = -1,currentMonthIndex:Int = -1){
         val request = HttpGetModel(object : HttpModelListener {
             override fun onSuccess(url: String, t: BaseResp<*>, reqCode: Int) {
                 val list = t.result as MutableList<ChildrenBean>
@@ -293,9 +293,9 @@ class PubBroadcastActivity:BasePubActivity(),AreaPopupWindow.OnAreaListener{
                     showSelectAreaPop(list)
                 }else{
                     val dataList = areaPopHelper?.areaPopWindow?.dataList
-                    if(dataList != null && currentYearIndex >=0){
-                        dataList[currentYearIndex].items = list
-                        areaPopHelper?.areaPopWindow?.initCity(currentYearIndex)
+                    if(dataList != null && provinceIndex >=0){
+                        dataList[provinceIndex].items = list
+                        areaPopHelper?.areaPopWindow?.initCity(provinceIndex)
                     }
                 }
 

@@ -158,11 +158,11 @@ class EditPersonalInfoActivity : HttpActivity(),
     /**
      * Has two modes. With the default "0" it fetches the top-level list and opens the area picker;
      * with a real id it fetches that entry's children and attaches them to the province at
-     * currentYearIndex. The reply goes to this listener, not to the activity's onSuccess.
+     * provinceIndex. The reply goes to this listener, not to the activity's onSuccess.
      */
     fun getRegionChild(
         regionId: String = "0",
-        currentYearIndex: Int = -1,
+        provinceIndex: Int = -1,
         currentMonthIndex: Int = -1
     ) {
         HttpGetModel(object : HttpModelListener {
@@ -179,9 +179,9 @@ class EditPersonalInfoActivity : HttpActivity(),
                         // The default index -1 means there is no slot to fill, so the result is
                         // discarded; otherwise the cities are cached on that province and the city
                         // wheel is redrawn.
-                        if (currentYearIndex >= 0) {
-                            this[currentYearIndex].items = cityList
-                            areaPopHelper?.areaPopWindow?.initCity(currentYearIndex)
+                        if (provinceIndex >= 0) {
+                            this[provinceIndex].items = cityList
+                            areaPopHelper?.areaPopWindow?.initCity(provinceIndex)
                         }
                     }
                 }
@@ -957,14 +957,14 @@ class EditPersonalInfoActivity : HttpActivity(),
             // When the wheel stops, the cities for the selected province are fetched only if they
             // have not been cached on that province yet.
             override fun onScrollingFinished(wheel: WheelView?) {
-                val currentYearIndex = wheel?.currentItem ?: -1
-                if (currentYearIndex < 0) return
+                val provinceIndex = wheel?.currentItem ?: -1
+                if (provinceIndex < 0) return
                 //如果已经获取到了初始数据，不在进行网络更新
-                if (province[currentYearIndex].items != null)
+                if (province[provinceIndex].items != null)
                     return
                 // A null id is passed as "0", which getRegionChild treats as the top-level
                 // request.
-                getRegionChild(province[currentYearIndex].id ?: "0", currentYearIndex, -1)
+                getRegionChild(province[provinceIndex].id ?: "0", provinceIndex, -1)
             }
         })
     }
