@@ -26,20 +26,20 @@ class PubStatusActivity : BasePubActivity() {
     // images stays null for text-only posts, and a mediaType of 3 sends the string in video
     // instead of img.
     private fun pubBroadcast(images: String? = null, mediaType: Int = 0) {
-        var momentLookLevel = MomentsInfoBo()
-        momentLookLevel.messageType = 2
-        momentLookLevel.content = content_tv.text.toString().trim()
+        val moment = MomentsInfoBo()
+        moment.messageType = 2
+        moment.content = content_tv.text.toString().trim()
         if (mediaType == 3) {
-            momentLookLevel.video = images
+            moment.video = images
         } else {
-            momentLookLevel.img = images
+            moment.img = images
         }
         // Latitude and longitude are always sent as zero here.
-        momentLookLevel.lat = 0.0
-        momentLookLevel.lon = 0.0
+        moment.lat = 0.0
+        moment.lon = 0.0
         // type is 1 when fee has non-blank text: "5" gives 1, while null or "  " gives 0.
-        momentLookLevel.type = if (fee.isNullOrBlank()) 0 else 1
-        onPost("media/moments/v2/create", momentLookLevel)
+        moment.type = if (fee.isNullOrBlank()) 0 else 1
+        onPost("media/moments/v2/create", moment)
     }
 
     private fun submit() {
@@ -48,13 +48,13 @@ class PubStatusActivity : BasePubActivity() {
         if (TextUtils.isEmpty(content.trim())) {
             return
         }
-        var selectChosses = chooseImageAdapter.datas
+        var chosenMedia = chooseImageAdapter.datas
         // With nothing chosen the post goes out at once; otherwise publishing waits for
         // uploadSuccess.
-        if (selectChosses.isEmpty()) {
+        if (chosenMedia.isEmpty()) {
             pubBroadcast()
         } else {
-            uploadImages(selectChosses)
+            uploadImages(chosenMedia)
         }
     }
 
