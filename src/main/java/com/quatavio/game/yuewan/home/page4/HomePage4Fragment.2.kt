@@ -100,7 +100,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
     private var userVoResp: UserVoResp? = null
     private var userInfo = UserInfoReq()
     var picUrl = ""
-    private var isType = true
+    private var reloadOnShow = true
     private var auditStatus: String? = null
 
     var price: String? = null
@@ -394,7 +394,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
 
     private fun takePhoto() {
         // Suppresses the reload in loadData until onActivityResult runs.
-        isType = false
+        reloadOnShow = false
         //跳转相册
         val backIntent =
             Intent(Intent.ACTION_PICK)
@@ -514,9 +514,9 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
      * 加载资料、相册和钱包；从头像选择页返回时跳过
      */
     private fun loadData() {
-        // isType is false while the avatar picker is open, so returning from it does not reload
+        // reloadOnShow is false while the avatar picker is open, so returning from it does not reload
         // the page. onActivityResult sets it back to true.
-        if (isType) {
+        if (reloadOnShow) {
             profile()
             album()
             findUserWallet()
@@ -751,8 +751,8 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
     /**
      * true 显示未认证 false 显示已认证
      */
-    private fun showAuth(Boolean: Boolean) {
-        if (Boolean) {
+    private fun showAuth(show: Boolean) {
+        if (show) {
             account_league_tv.visibility = View.VISIBLE
             account_league_line.visibility = View.VISIBLE
         } else {
@@ -811,7 +811,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
         super.onActivityResult(requestCode, resultCode, data)
         // Re-enables loadData for later onStart or onHiddenChanged calls, whatever request
         // produced this result.
-        isType = true
+        reloadOnShow = true
         // The pick-photo helper gets every result first, and it filters by its own request codes.
         popHelper?.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
