@@ -22,17 +22,16 @@ import kotlinx.android.synthetic.main.activity_its_album.*
 
 class ItsAlbumActivity : HttpActivity() {
 
-    private var userId_2 = ""
+    var userId = ""
+        private set
     var userAvatar = ""
     private lateinit var adapter: ItsAlbumAdapter
-
-    fun getUserId_2(): String = userId_2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_its_album)
         title_view.text = getString(R.string.its_album)
-        userId_2 = intent.getStringExtra(IntentConstants.KEY_USER_ID) ?: ""
+        userId = intent.getStringExtra(IntentConstants.KEY_USER_ID) ?: ""
         userAvatar = intent.getStringExtra(IntentConstants.KEY_USER_AVATAR) ?: ""
         adapter = ItsAlbumAdapter(this, ArrayList())
         album_rcy.layoutManager = GridLayoutManager(this, 4)

@@ -46,7 +46,7 @@ import kotlinx.android.synthetic.main.activity_user_detail_info.*
 
 class UserDetailInfoActivity : HttpActivity() {
 
-    var userId_2: String? = null
+    var userId: String? = null
     var profileFriendResp: ProfileFriendResp? = null
     private lateinit var albumAdapter: ItsAlbumAdapter
 
@@ -54,7 +54,7 @@ class UserDetailInfoActivity : HttpActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_detail_info)
         title_view.text = getString(R.string.user_detail_title)
-        userId_2 = intent.getStringExtra(IntentConstants.KEY_USER_ID)
+        userId = intent.getStringExtra(IntentConstants.KEY_USER_ID)
         albumAdapter = ItsAlbumAdapter(this, ArrayList(), false)
         detail_album_rv.layoutManager = GridLayoutManager(this, 4)
         detail_album_rv.adapter = albumAdapter
@@ -64,12 +64,12 @@ class UserDetailInfoActivity : HttpActivity() {
         }
         // TA的广播: the broadcasts of the user shown.
         detail_broadcast_tv.setOnClickListener {
-            startActivity(Intent(this, UserBroadcastActivity::class.java).putExtra(UserBroadcastActivity.KEY_USER_ID, userId_2))
+            startActivity(Intent(this, UserBroadcastActivity::class.java).putExtra(UserBroadcastActivity.KEY_USER_ID, userId))
         }
     }
 
     override fun onRefresh() {
-        onForm("user/friend/profile", mapOf("friendId" to userId_2))
+        onForm("user/friend/profile", mapOf("friendId" to userId))
     }
 
     override fun onClick(v: View?) {
@@ -78,21 +78,21 @@ class UserDetailInfoActivity : HttpActivity() {
         when (v?.id) {
             R.id.detail_attention_tv -> onForm(
                 if (user.attention == "1") "user/friend/cancelAttention" else "user/friend/attention",
-                mapOf("friendId" to userId_2))
-            R.id.detail_chat_tv -> IntentConstants.goChat(this, userId_2, user.nickname, user.avatar)
-            R.id.detail_call_tv -> voiceCall(userId_2)
+                mapOf("friendId" to userId))
+            R.id.detail_chat_tv -> IntentConstants.goChat(this, userId, user.nickname, user.avatar)
+            R.id.detail_call_tv -> voiceCall(userId)
             R.id.detail_appraise_tv -> DialogFactory.showTagDialog(this, user.tags.orEmpty().toMutableList(),
                 object : DialogFactory.OnTagListener {
                     override fun onSelectTag(tags: String) {
                         val req = UserTagReq()
-                        req.friendId = userId_2
+                        req.friendId = userId
                         req.tags = tags
                         req.anonymous = 0
                         onPost("/user/friend/appraise", req)
                     }
                 })
-            R.id.detail_contact_tv -> onPost("pay/userWallet/findOperateLicense", FindOperateLicenseBo(userId_2, "1"))
-            R.id.detail_ask_tv -> onPost("/media/user/viewGrant", mapOf("friendId" to userId_2))
+            R.id.detail_contact_tv -> onPost("pay/userWallet/findOperateLicense", FindOperateLicenseBo(userId, "1"))
+            R.id.detail_ask_tv -> onPost("/media/user/viewGrant", mapOf("friendId" to userId))
             R.id.detail_more_tv -> showMorePopup(user)
         }
     }
@@ -135,7 +135,7 @@ class UserDetailInfoActivity : HttpActivity() {
         // Album type 2 means "ask first": the ask button shows until the owner has granted access.
         detail_ask_tv.visibility = View.GONE
         if (user.albumType == 2) {
-            onPost("/media/user/checkGrant", mapOf("friendId" to userId_2))
+            onPost("/media/user/checkGrant", mapOf("friendId" to userId))
         }
     }
 
@@ -153,13 +153,13 @@ class UserDetailInfoActivity : HttpActivity() {
             body.payableAmt = FormatUtil.stringToDouble(licence.contactFee)
             body.redEnvelopeId = 0
             body.spendType = 4
-            body.spendUserId = userId_2!!.toInt()
+            body.spendUserId = userId!!.toInt()
             body.productName = getString(R.string.one_pay_name)
             body.vipId = 0
             body.orderMag = getString(R.string.user_detail_unlock_contact)
             DialogFactory.getCoinPaymentDialog(this, body) {
                 if (it.code == "0") {
-                    onPost("pay/userWallet/findOperateLicense", FindOperateLicenseBo(userId_2, "1"))
+                    onPost("pay/userWallet/findOperateLicense", FindOperateLicenseBo(userId, "1"))
                 }
                 if (!TextUtils.isEmpty(it.message)) {
                     showToast(it.message!!)
@@ -175,21 +175,21 @@ class UserDetailInfoActivity : HttpActivity() {
         view.findViewById<TextView>(R.id.share_tv).setOnClickListener {
             popupWindow.dismiss()
             val shareModel = ShareModel(1, user.nickname ?: "", user.introduction ?: "", null,
-                HttpConstants.USER_DETAIL_SHARE_URL + userId_2, userId_2 ?: "")
+                HttpConstants.USER_DETAIL_SHARE_URL + userId, userId ?: "")
             DialogFactory.getShareDialog(this, true, false, false, false, shareModel).show()
         }
         view.findViewById<TextView>(R.id.report_tv).setOnClickListener {
             popupWindow.dismiss()
             val intent = Intent(this, ComplaintsActivity::class.java)
             intent.putExtra(ComplaintsActivity.KEY_TYPE, 1)
-            intent.putExtra(ComplaintsActivity.KEY_ID, userId_2)
+            intent.putExtra(ComplaintsActivity.KEY_ID, userId)
             startActivityForResult(intent, IntentConstants.ActivityRequestCode.ComplaintsActivity)
         }
         view.findViewById<TextView>(R.id.black_tv).setOnClickListener {
             popupWindow.dismiss()
             DialogFactory.showAddBlackDialog(this, object : DialogFactory.OnConfirmClickListener {
                 override fun onClick() {
-                    onForm("user/feedback/deFriend", mapOf("friendId" to userId_2))
+                    onForm("user/feedback/deFriend", mapOf("friendId" to userId))
                 }
             }).show()
         }

@@ -97,10 +97,10 @@ class ItsAlbumAdapter(val context: Activity, var data: ArrayList<Media>,var show
                     override fun onClick(p0: View?) {
                         var context1 = itemView.context
                         if (context1 is ItsAlbumActivity) {
-                            userId = context1.getUserId_2()
+                            userId = context1.userId
                             userAvatar=context1.userAvatar
                         }else if (context1 is UserDetailInfoActivity){
-                            userId=context1.userId_2?:""
+                            userId=context1.userId?:""
                             userAvatar=context1.profileFriendResp?.avatar?:""
                         }
 
@@ -129,10 +129,10 @@ class ItsAlbumAdapter(val context: Activity, var data: ArrayList<Media>,var show
 
                         var context1 = itemView.context
                         if (context1 is ItsAlbumActivity) {
-                            userId = context1.getUserId_2()
+                            userId = context1.userId
                             userAvatar=context1.userAvatar
                         }else if (context1 is UserDetailInfoActivity){
-                            userId=context1.userId_2?:""
+                            userId=context1.userId?:""
                             userAvatar=context1.profileFriendResp?.avatar?:""
                         }
 
