@@ -122,9 +122,9 @@ public class WalletJobsTest {
         bindAlipay();
         CashMoneyActivity wallet = (CashMoneyActivity) Screens.open(CashMoneyActivity.class, null);
         ((ViewGroup) wallet.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
-        Backend.await(() -> wallet.getMExpenditureFragment().getView() != null
-                && "30".equals(((TextView) wallet.getMExpenditureFragment().requireView().findViewById(R.id.cash_balance_tv)).getText().toString()));
-        wallet.getMExpenditureFragment().requireView().findViewById(R.id.money_cash_tv).performClick();
+        Backend.await(() -> wallet.getMCashMoneyMowanFragment().getView() != null
+                && "30".equals(((TextView) wallet.getMCashMoneyMowanFragment().requireView().findViewById(R.id.cash_balance_tv)).getText().toString()));
+        wallet.getMCashMoneyMowanFragment().requireView().findViewById(R.id.money_cash_tv).performClick();
         Activity withdraw = Screens.follow(wallet);
         ((EditText) withdraw.findViewById(R.id.withdraw_money_edt)).setText("20");
         withdraw.findViewById(R.id.withdraw_tv).performClick();
@@ -139,8 +139,8 @@ public class WalletJobsTest {
         Me.logIn("13620000001", false);
         CashMoneyActivity wallet = (CashMoneyActivity) Screens.open(CashMoneyActivity.class, null);
         ((ViewGroup) wallet.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
-        Backend.await(() -> wallet.getMExpenditureFragment().getView() != null);
-        View coins = wallet.getMExpenditureFragment().requireView();
+        Backend.await(() -> wallet.getMCashMoneyMowanFragment().getView() != null);
+        View coins = wallet.getMCashMoneyMowanFragment().requireView();
         coins.findViewById(R.id.money_recharge_tv).performClick();
         DialogFragment packages = dialog(wallet, "getMowanInvestDialog");
         Backend.await(() -> packages.requireView().getVisibility() == View.VISIBLE);

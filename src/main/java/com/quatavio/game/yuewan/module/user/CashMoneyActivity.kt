@@ -27,14 +27,14 @@ import com.quatavio.game.yuewan.widget.indicator.OnTransitionTextListener
 
 class CashMoneyActivity : HttpActivity() {
     var tabs = arrayOf("余额", "Veil币")
-    var mCacheFragment: Fragment? = null
+    var mCurrentFragment: Fragment? = null
 
     /**
      * Built eagerly so wallet and fee data can be passed in even before either fragment is
      * attached.
      */
     var mCashMoneyFragment: CashMoneyFragment = CashMoneyFragment()
-    var mExpenditureFragment: CashMoneyMowanFragment = CashMoneyMowanFragment()
+    var mCashMoneyMowanFragment: CashMoneyMowanFragment = CashMoneyMowanFragment()
 
     /**
      * Latest wallet response; null until /pay/userWallet/findUserWallet succeeds.
@@ -103,13 +103,13 @@ class CashMoneyActivity : HttpActivity() {
             "/pay/userWallet/findUserWallet" -> {
                 walletResp = any as UserWalletResp
                 mCashMoneyFragment.walletResp = walletResp
-                mExpenditureFragment.walletResp = walletResp
+                mCashMoneyMowanFragment.walletResp = walletResp
             }
 
             "/pay/feeSetting/findWithdrawConfig" -> {
                 val config = any as MwCommissionConfig
                 mCashMoneyFragment.mwCommissionConfig = config
-                mExpenditureFragment.mwCommissionConfig = config
+                mCashMoneyMowanFragment.mwCommissionConfig = config
             }
         }
 
@@ -126,8 +126,8 @@ class CashMoneyActivity : HttpActivity() {
 
         // The previous page is hidden first so only one stays visible; on the first call there is
         // nothing to hide.
-        if (mCacheFragment != null) {
-            transaction.hide(mCacheFragment!!)
+        if (mCurrentFragment != null) {
+            transaction.hide(mCurrentFragment!!)
         }
 
         when (pos) {
@@ -140,15 +140,15 @@ class CashMoneyActivity : HttpActivity() {
                 } else {
                     transaction.show(mCashMoneyFragment)
                 }
-                mCacheFragment = mCashMoneyFragment
+                mCurrentFragment = mCashMoneyFragment
             }
             1 -> {
-                if (!mExpenditureFragment.isAdded) {
-                    transaction.add(R.id.fl_content, mExpenditureFragment!!, "TAB_")
+                if (!mCashMoneyMowanFragment.isAdded) {
+                    transaction.add(R.id.fl_content, mCashMoneyMowanFragment!!, "TAB_")
                 } else {
-                    transaction.show(mExpenditureFragment)
+                    transaction.show(mCashMoneyMowanFragment)
                 }
-                mCacheFragment = mExpenditureFragment
+                mCurrentFragment = mCashMoneyMowanFragment
             }
             else -> {}
 
