@@ -88,12 +88,12 @@ class IncomeDetailActivity :HttpActivity(),SearchFilteringDialog.SearchFilterCal
             // Sends the current page. `paramRequest.page` was already advanced after the previous
             // successful list response.
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                findPayLogPage()
+                findRewardLogPage()
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 paramRequest.page = 1
-                findPayLogPage()
+                findRewardLogPage()
             }
         })
     }
@@ -111,7 +111,7 @@ class IncomeDetailActivity :HttpActivity(),SearchFilteringDialog.SearchFilterCal
                 paramRequest?.param?.timeType =timeTypes[position]
                 statisticalRequest.timeType =timeTypes[position]
                 paramRequest.page =1
-                findPayLogPage()
+                findRewardLogPage()
                 findRewardLogStatistical()
             }
         }
@@ -149,7 +149,7 @@ class IncomeDetailActivity :HttpActivity(),SearchFilteringDialog.SearchFilterCal
         // Only the list is reloaded here. The summary totals keep the values from the last tab
         // change.
         paramRequest.page = 1
-        findPayLogPage()
+        findRewardLogPage()
     }
 
     override fun getSearchFilterData(): ArrayList<SearchFilterBean> {
@@ -185,7 +185,7 @@ class IncomeDetailActivity :HttpActivity(),SearchFilteringDialog.SearchFilterCal
         }
     }
 
-    private fun findPayLogPage(){
+    private fun findRewardLogPage(){
         onPost("/pay/user/rewardLog/findRewardLogPage",paramRequest)
     }
     private fun findRewardLogStatistical(){
@@ -222,7 +222,7 @@ class IncomeDetailActivity :HttpActivity(),SearchFilteringDialog.SearchFilterCal
 
     override fun onSuccess(url: String, any: Any?, reqCode: Int) {
         super.onSuccess(url, any, reqCode)
-        // The URL strings must match the paths posted in `findPayLogPage` and
+        // The URL strings must match the paths posted in `findRewardLogPage` and
         // `findRewardLogStatistical`, or the response is ignored.
         when(url){
             "/pay/user/rewardLog/findRewardLogPage"->{
