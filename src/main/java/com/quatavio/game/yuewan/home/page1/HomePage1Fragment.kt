@@ -543,7 +543,7 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
                         // and the database cache is rewritten with the new rows.
                         if (indexSearchVo.cleanFlag) {
                             adapter.clean()
-                            delData2DB(datas)
+                            replaceCache(datas)
                         }
                         adapter.addAll(datas)
 
@@ -568,7 +568,7 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
 
                         if (indexSearchVo.cleanFlag) {
                             adapter.clean()
-                            delData2DB(datas)
+                            replaceCache(datas)
                         }
                         adapter.addAll(datas)
 
@@ -651,7 +651,7 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
                 // Page 1 replaces both the list and the database cache. Later pages append.
                 if (indexPageReqBo.page == 1) {
                     adapter.clean()
-                    delData2DB(datas)
+                    replaceCache(datas)
                 }
 
                 adapter.addAll(datas)
@@ -700,7 +700,7 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
     }
 
     @SuppressLint("CheckResult")
-    private fun delData2DB(list: List<AttentionListBean>?) {
+    private fun replaceCache(list: List<AttentionListBean>?) {
         // An empty result leaves the existing cache untouched rather than wiping it.
         if (list.isNullOrEmpty()) {
             return

@@ -482,7 +482,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
         popupWindow?.showAtLocation(requireView().findViewById<LinearLayout>(R.id.btn_filter), Gravity.TOP, 0, resources.getDimensionPixelOffset(R.dimen.dp_118));
     }
 
-    private fun delData2DB(list: MutableList<BroadcastBean>?) {
+    private fun replaceCache(list: MutableList<BroadcastBean>?) {
         // An empty page 1 leaves the old cache in place, so the next cold start still shows the
         // previous items.
         if (list == null || list.isEmpty()) return
@@ -526,7 +526,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                 // the DB cache with the fresh page.
                 if (pageVo.page == 1) {
                     broadcastAdapter.clean()
-                    delData2DB(beans)
+                    replaceCache(beans)
                 }
                 broadcastAdapter.addAll(beans)
                 // A full page (beans.size == requestBo.size) tells the refresh layout more may
