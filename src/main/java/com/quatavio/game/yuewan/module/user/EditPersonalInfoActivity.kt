@@ -4,7 +4,7 @@
  * builds the popups and then starts the profile request and four dictionary requests; their
  * replies come back through onSuccess, routed by url or request code. bean keeps the loaded
  * snapshot, while userInfoReq collects pending edits: picker callbacks write into it at once, and
- * setUserResp copies the typed fields just before isOrNull validates, updateUser posts, or
+ * setUserResp copies the typed fields just before checkRequiredFields validates, updateUser posts, or
  * isNeedShowExitTip compares. currentEvent tells the shared onSalaryResponse which popup answered.
  */
 package com.quatavio.game.yuewan.module.user
@@ -236,7 +236,7 @@ class EditPersonalInfoActivity : HttpActivity(),
 
 
     //保存或补充信息时校验必填是否填了
-    private fun isOrNull(): Boolean {
+    private fun checkRequiredFields(): Boolean {
 
         //头像
         val avatar = userInfoReq.avatar
@@ -569,9 +569,9 @@ class EditPersonalInfoActivity : HttpActivity(),
         }
         //职业选择的回调
         if (requestCode == 100 && resultCode == 200 && null != data) {
-            val stringExtra = data.getStringExtra("fieldName")
-            userInfoReq.job = stringExtra
-            edit_trade_tv.text = stringExtra
+            val job = data.getStringExtra("fieldName")
+            userInfoReq.job = job
+            edit_trade_tv.text = job
         }
     }
 
@@ -668,7 +668,7 @@ class EditPersonalInfoActivity : HttpActivity(),
                 //资料完善处的提交按钮
                 KeyboardUtils.hideSoftInput(this)
                 setUserResp()
-                if (isOrNull()) {
+                if (checkRequiredFields()) {
                     updateUser()
                 }
             }
@@ -743,7 +743,7 @@ class EditPersonalInfoActivity : HttpActivity(),
         super.onClickRight()
         KeyboardUtils.hideSoftInput(this)
         setUserResp()
-        if (isOrNull()) {
+        if (checkRequiredFields()) {
             updateUser()
         }
     }
