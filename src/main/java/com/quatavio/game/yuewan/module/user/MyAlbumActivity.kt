@@ -173,7 +173,7 @@ class MyAlbumActivity: HttpActivity() {
             }
             isEdit = !isEdit
 
-            isVisibleCancelView()
+            updateCancelView()
 
             mAdapter?.isCancel = isEdit
 
@@ -205,7 +205,7 @@ class MyAlbumActivity: HttpActivity() {
         // network error view.
         loadingHelper.showLoading()
         getMedia()
-        isVisibleCancelView()
+        updateCancelView()
     }
 
     private fun getMedia() {
@@ -226,8 +226,8 @@ class MyAlbumActivity: HttpActivity() {
 
         // Caps the pick count at 20 minus the items already shown; for example, 7 items leave 13,
         // and an empty album allows 20.
-        val currentIndex = mAdapter?.data?.size ?: 0
-        intent.putExtra("max_select_count", if (currentIndex != 0) 20 - currentIndex else 20)
+        val shownCount = mAdapter?.data?.size ?: 0
+        intent.putExtra("max_select_count", if (shownCount != 0) 20 - shownCount else 20)
 
         // Request code 200 sends the result to handleDataFromChoosePhotos.
         startActivityForResult(intent, 200)
@@ -347,7 +347,7 @@ class MyAlbumActivity: HttpActivity() {
                 mSubList.clear()
                 isEdit = false
 
-                isVisibleCancelView()
+                updateCancelView()
 
                 mAdapter?.isCancel = isEdit
 
@@ -372,7 +372,7 @@ class MyAlbumActivity: HttpActivity() {
      * Sets the right-hand title text: album_next while editing, album_set_red otherwise; the delete
      * bar shows only while editing.
      */
-    private fun isVisibleCancelView() {
+    private fun updateCancelView() {
         album_cancel_ll.visibility = if (isEdit) View.VISIBLE else View.GONE
         album_line.visibility = album_cancel_ll.visibility
         if (isEdit)
@@ -481,7 +481,7 @@ class MyAlbumActivity: HttpActivity() {
     private fun updateEdit(){
         isEdit = true
 
-        isVisibleCancelView()
+        updateCancelView()
 
         mAdapter?.isCancel = isEdit
 
