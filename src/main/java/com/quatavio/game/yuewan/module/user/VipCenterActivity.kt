@@ -46,8 +46,8 @@ class VipCenterActivity : HttpActivity() {
     //初始化权限
     private fun initPrivilegeView() {
         val list = ArrayList<VipPrivilegeBean>()
-        val resources = resources.getStringArray(R.array.vip_privilege_value)
-        val resourcesIcon =
+        val privileges = resources.getStringArray(R.array.vip_privilege_value)
+        val icons =
             arrayListOf(
                 R.mipmap.ic_user_detail,
                 R.mipmap.ic_user_video,
@@ -58,10 +58,10 @@ class VipCenterActivity : HttpActivity() {
             )
         // Icons pair with strings by position, so the third string gets ic_user_chat. The string
         // array must have no more than six entries, or the icon lookup goes out of range.
-        for (i in resources) {
+        for (privilege in privileges) {
             val itemBean = VipPrivilegeBean()
-            itemBean.value = i
-            itemBean.drawableId = resourcesIcon[resources.indexOf(i)]
+            itemBean.value = privilege
+            itemBean.drawableId = icons[privileges.indexOf(privilege)]
             list.add(itemBean)
 
         }
