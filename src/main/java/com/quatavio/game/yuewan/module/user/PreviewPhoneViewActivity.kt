@@ -232,10 +232,10 @@ class PreviewPhoneViewActivity : HttpActivity(), View.OnClickListener, ViewPager
         when (url) {
             "/media/user/updateViewType" -> {
                 resultType = 300
-                val mediaMoel1 = preRawList[index]
+                val item = preRawList[index]
                 // Mirrors the value sent in updateViewType, e.g. 2 becomes 0, so the local item
                 // matches the server.
-                mediaMoel1.viewType = if (mediaMoel1.viewType == 2 || mediaMoel1.viewType == 1) 0 else 2
+                item.viewType = if (item.viewType == 2 || item.viewType == 1) 0 else 2
                 initCheckBox()
             }
             "media/user/delete" -> {

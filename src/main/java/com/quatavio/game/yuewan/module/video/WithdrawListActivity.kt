@@ -39,7 +39,7 @@ class WithdrawListActivity : HttpActivity() {
      * onSuccess and how loading is finished in checkEmptyState.
      */
     var paramRequest = PageRe<ParamBean>()
-    var par01 = ParamBean()
+    var paramBean = ParamBean()
 
     var mAdapter: WithdrawListAdapter? = null
 
@@ -64,14 +64,14 @@ class WithdrawListActivity : HttpActivity() {
         mAdapter = WithdrawListAdapter(list)
         // Lets the adapter display the empty view set below whenever it has no items.
         mAdapter?.isUseEmpty(true)
-        val inflate = LayoutInflater.from(this).inflate(R.layout.layout_comment_little_video_empty, null)
+        val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_comment_little_video_empty, null)
         val headerView = LayoutInflater.from(this).inflate(R.layout.item_withdraw_header, null)
         mAdapter?.addHeaderView(headerView)
-        inflate.findViewById<ImageView>(R.id.empty_iv)
+        emptyView.findViewById<ImageView>(R.id.empty_iv)
             .setBackgroundResource(R.drawable.xx_icon)
-        val tv = inflate.findViewById<TextView>(R.id.empty_name_tv)
+        val tv = emptyView.findViewById<TextView>(R.id.empty_name_tv)
         tv.text = this.getString(R.string.empty_data)
-        mAdapter?.setEmptyView(inflate)
+        mAdapter?.setEmptyView(emptyView)
         findViewById<RecyclerView>(R.id.withdraw_recycler).adapter = mAdapter
     }
 
@@ -130,8 +130,8 @@ class WithdrawListActivity : HttpActivity() {
 
 
     private fun findWithdrawToPage() {
-        // par01 is attached again each time so every page is requested with the same parameters.
-        paramRequest.param = par01
+        // paramBean is attached again each time so every page is requested with the same parameters.
+        paramRequest.param = paramBean
         onPost("pay/userWithdraw/findWithdrawLogPage", paramRequest)
     }
 

@@ -32,9 +32,9 @@ class WithdrawMowanCoinListActivity: HttpActivity() {
     // page size to detect the last page.
     var list: ArrayList<UserWithdrawCoinLogVo> = ArrayList()
     var mAdapter: WithdrawMowanCoinListAdapter? = null
-    var par01=ParamBean()
+    var paramBean=ParamBean()
     // Paging request whose page is set to 1 for a refresh and raised by one for each load-more;
-    // par01 is attached as its param before every post.
+    // paramBean is attached as its param before every post.
     var paramRequest= PageRe<ParamBean>()
 
     // Closes whichever indicator the current page opened. Example with a page size of 10 on page
@@ -53,7 +53,7 @@ class WithdrawMowanCoinListActivity: HttpActivity() {
     }
 
     private fun findWithdrawToPage(){
-        paramRequest.param=par01
+        paramRequest.param=paramBean
         // The URL must match the branch in onSuccess, otherwise the response is ignored.
         onPost("/pay/userWithdraw/findWithdrawCoinLogPage",paramRequest)
     }
@@ -123,13 +123,13 @@ class WithdrawMowanCoinListActivity: HttpActivity() {
             "/pay/userWithdraw/findWithdrawCoinLogPage" -> {
                 any?.let {
                     // Unchecked cast; the response body is assumed to hold a list of log entries.
-                    var resp1=it as BaseDataResp<UserWithdrawCoinLogVo>
+                    var resp=it as BaseDataResp<UserWithdrawCoinLogVo>
                     // Page 1 replaces the whole list and later pages append; on a later page a
                     // null datas throws at the non-null assertion.
                     if(paramRequest.page==1){
-                        mAdapter?.setNewData(resp1.datas)
+                        mAdapter?.setNewData(resp.datas)
                     }else{
-                        mAdapter?.addData(resp1.datas!!)
+                        mAdapter?.addData(resp.datas!!)
                     }
                     mAdapter?.notifyDataSetChanged()
                     checkEmptyState()

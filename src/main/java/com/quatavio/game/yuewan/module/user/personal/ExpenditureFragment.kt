@@ -95,10 +95,10 @@ class ExpenditureFragment : HttpFragment() {
         mAdapter = ExpenditureAdapter(list)
 
         mAdapter?.isUseEmpty(true)
-        val inflate: View = LayoutInflater.from(activity).inflate(R.layout.layout_comment_little_video_empty, null)
-        inflate.findViewById<ImageView>(R.id.empty_iv).setBackgroundResource(R.drawable.xx_icon)
-        inflate.findViewById<TextView>(R.id.empty_name_tv).text = getString(R.string.empty_data)
-        mAdapter?.setEmptyView(inflate)
+        val emptyView: View = LayoutInflater.from(activity).inflate(R.layout.layout_comment_little_video_empty, null)
+        emptyView.findViewById<ImageView>(R.id.empty_iv).setBackgroundResource(R.drawable.xx_icon)
+        emptyView.findViewById<TextView>(R.id.empty_name_tv).text = getString(R.string.empty_data)
+        mAdapter?.setEmptyView(emptyView)
         recycler_view.adapter = mAdapter
     }
 
