@@ -81,7 +81,7 @@ class AlipayDialog : DialogFragment() {
         /**
          * Arguments are in field order: account, then name.
          */
-        fun onLeftListener(str01: String, str02: String)
+        fun onLeftListener(account: String, name: String)
     }
 
 }

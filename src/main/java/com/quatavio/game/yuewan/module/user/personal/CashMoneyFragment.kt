@@ -134,19 +134,18 @@ class CashMoneyFragment : HttpFragment() {
         dialog = AlipayDialog.newInstance()
         dialog?.let {
             it.setListener(object : AlipayDialog.AlipayDialogListener {
-                override fun onLeftListener(str01: String, str02: String) {
-                    // A failed check keeps the dialog open. str01 is the account and str02 the
-                    // name, the order bindingAlipay takes them in.
-                    if (TextUtils.isEmpty(str01)) {
+                override fun onLeftListener(account: String, name: String) {
+                    // A failed check keeps the dialog open.
+                    if (TextUtils.isEmpty(account)) {
                         showToast("支付宝账号不能为空")
                         return
                     }
-                    if (TextUtils.isEmpty(str02)) {
+                    if (TextUtils.isEmpty(name)) {
                         showToast("姓名不能为空")
                         return
                     }
                     dialog?.dismiss()
-                    bindingAlipay(str01, str02)
+                    bindingAlipay(account, name)
                 }
             })
         }
