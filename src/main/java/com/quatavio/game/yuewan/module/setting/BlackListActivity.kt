@@ -40,7 +40,7 @@ class BlackListActivity : HttpActivity() {
     /**
      * Position of the entry being removed, where -1 means none is pending.
      */
-    var posi = -1
+    var removingPosition = -1
     /**
      * Next page to request, starting at 1. A refresh resets it to 1, and it rises only after a
      * page loads.
@@ -103,11 +103,10 @@ class BlackListActivity : HttpActivity() {
 
     private fun setAdapterCallBack() {
         if (blackListAdapter != null) {
-            blackListAdapter!!.clickCallback = { data, posi ->
+            blackListAdapter!!.clickCallback = { data, position ->
                 friendId = data.friendId
                 id = data.id
-                // The lambda's posi shadows the field, so the field is named through the activity.
-                this@BlackListActivity.posi = posi
+                removingPosition = position
                 // The cancel request sends the entry's id, not its friendId.
                 cancelFriend()
             }
@@ -193,8 +192,8 @@ class BlackListActivity : HttpActivity() {
             }
             "user/feedback/cancelDeFriend" -> {
                 // Skips the removal when no position was stored, but the toast still shows.
-                if (posi != -1) {
-                    blackListAdapter?.data?.removeAt(posi)
+                if (removingPosition != -1) {
+                    blackListAdapter?.data?.removeAt(removingPosition)
                     blackListAdapter?.notifyDataSetChanged()
                 }
                 showToast(R.string.blacklist_remove)
