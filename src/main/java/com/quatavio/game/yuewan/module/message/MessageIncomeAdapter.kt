@@ -48,9 +48,8 @@ class MessageIncomeAdapter(private val context: Context, private val data: List<
 
     // Entries without an avatar use the month reward layout
     override fun getItemViewType(position: Int): Int {
-        val r = data[position].avatar
         // A null, empty or whitespace-only avatar, such as "  ", counts as blank.
-        return if (r.isNullOrBlank()) {
+        return if (data[position].avatar.isNullOrBlank()) {
             TYPE_MONTH_REWARD
         } else {
             TYPE_MSG
@@ -69,7 +68,7 @@ class MessageIncomeAdapter(private val context: Context, private val data: List<
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val r = data[position]
+        val item = data[position]
         if (holder is CommonViewHolder) {
             holder.itemView.apply {
                 item_msg_time.visibility = View.GONE
@@ -77,29 +76,29 @@ class MessageIncomeAdapter(private val context: Context, private val data: List<
                 (item_msg_icon.layoutParams as RelativeLayout.LayoutParams).apply {
                     rightMargin = context.resources.getDimensionPixelOffset(R.dimen.dp_5)
                 }
-                item_msg_title.text = r.content
+                item_msg_title.text = item.content
                 // gmtCreated is treated as seconds: multiplying by 1000 gives the milliseconds
                 // that Date expects, so 60 becomes 60000.
-                item_msg_sub_title.text = DateUtils.getTimestampString(Date(r.gmtCreated * 1000))
+                item_msg_sub_title.text = DateUtils.getTimestampString(Date(item.gmtCreated * 1000))
                 item_msg_sub_title.textSize = 12f
                 // The placeholder and error image follow the cached user's sex: 1 picks the man
                 // icon, and any other value picks the woman icon.
                 val defaultImg = if (CacheManager.cacheInstance.sex == 1) R.drawable.ws_icon_man else R.drawable.ws_icon_woman
-                Glide.with(context).load(r.avatar)
+                Glide.with(context).load(item.avatar)
                     .apply(RequestOptions().placeholder(defaultImg).error(defaultImg))
                     .into(item_msg_icon)
                 setOnClickListener {
-                    ActivityJumper.toUserDetailActivity(context, r.userId)
+                    ActivityJumper.toUserDetailActivity(context, item.userId)
                 }
             }
         } else {
             holder.itemView.apply {
-                item_msg_date_.text = DateUtils.getTimestampString(Date(r.gmtCreated * 1000))
-                val content = SpannableString("${r.title}：${r.content}")
+                item_msg_date_.text = DateUtils.getTimestampString(Date(item.gmtCreated * 1000))
+                val content = SpannableString("${item.title}：${item.content}")
                 // The span covers the title plus the full-width colon after it. For a
                 // five-character title it colors indexes 0 to 5, since the end index 6 is
                 // exclusive.
-                content.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_F6AC1E)), 0, r.title.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                content.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_F6AC1E)), 0, item.title.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 item_msg_content_.text = content
             }
         }
