@@ -278,16 +278,16 @@ class LoginAndRegisterActivity : ThreeLoginActivity() {
         super.onSuccess(url, any, reqCode)
         when (url) {
             "user/login" -> {
-                val t = any as LoginResp
+                val loginResp = any as LoginResp
                 CacheManager.cacheInstance.apply {
-                    loginInfo = t
-                    token = t.token
-                    sex = t.sex
-                    replenishInfo = t.replenishInfo
+                    loginInfo = loginResp
+                    token = loginResp.token
+                    sex = loginResp.sex
+                    replenishInfo = loginResp.replenishInfo
                 }
                 showToast(R.string.login_success)
                 //三方登录需补充信息（性别）时先去选择性别
-                if (t.replenishInfo) {
+                if (loginResp.replenishInfo) {
                     startActivity(Intent(this@LoginAndRegisterActivity, SexChooseActivity::class.java))
                 } else {
                     startActivity(Intent(this@LoginAndRegisterActivity, HomeActivity::class.java))

@@ -149,10 +149,10 @@ class ApplyMessageActivity : HttpActivity(), OnRefreshLoadMoreListener,
         // Tapping a child view in a right-list row opens the user detail screen for that item's
         // "to" user.
         myApplyMessageAdapter.setOnItemChildClickListener { adapter, view, position ->
-            var itemById = adapter.getItem(position) as MsgSysMowanResp
+            val item = adapter.getItem(position) as MsgSysMowanResp
             //查看用户资料
             val intent = Intent(this, UserDetailInfoActivity::class.java)
-            intent.putExtra("key_user_id", itemById.to)
+            intent.putExtra("key_user_id", item.to)
             startActivityForResult(intent, 10002)
         }
 

@@ -134,7 +134,7 @@ class SettingsActivity : HttpActivity() {
                 startActivity(intent)
             }
             com.fensavio.app.R.id.setting_login_out_bt -> {//退出登录
-                backDialog()
+                showLogoutDialog()
             }
             com.fensavio.app.R.id.setting_about_mo_wan_tv -> {//关于页
                 startActivity(Intent(this@SettingsActivity, AboutMoWanActivity::class.java))
@@ -154,7 +154,7 @@ class SettingsActivity : HttpActivity() {
     /**
      * 退出登录弹窗
      */
-    private fun backDialog() {
+    private fun showLogoutDialog() {
         DialogFactory.showNormalDialog(this, null, getString(R.string.user_logout_tip),
                 object : DialogFactory.OnConfirmClickListener {
                     override fun onClick() {
