@@ -28,7 +28,6 @@ import com.quatavio.game.yuewan.bean.RegionVo
 import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.dao.MyDataBase
 import com.quatavio.game.yuewan.http.req.IndexPageReq
-import com.quatavio.game.yuewan.http.req.IndexQueryReq
 import com.quatavio.game.yuewan.http.req.IndexSearchBo
 import com.quatavio.game.yuewan.http.resp.CustomerListPageVo
 import com.quatavio.game.yuewan.http.resp.IndexSearchVo
@@ -308,7 +307,7 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
             popView,
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
-        val bean = adapter.datas[position] as AttentionListBean
+        val bean = adapter.datas[position]
         if (bean.isAttention) {
             popView.findViewById<TextView>(R.id.first_tv).text = "取消喜欢"
         } else {
@@ -600,12 +599,11 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
                     var homeAreaView =
                         popupWindow?.contentView as HomeAreaView?
                     homeAreaView?.let {
-                        homeAreaView = it as HomeAreaView
                         // The first region response is taken as the province list. "Near me" is
                         // prepended at index 0, and the handler returns before any city handling.
-                        var cityRegions = any as ArrayList<RegionVo>
+                        val regions = any as ArrayList<RegionVo>
                         if (rootRegions.isEmpty()) {
-                            rootRegions.addAll(any as ArrayList<RegionVo>)
+                            rootRegions.addAll(regions)
                             rootRegions.add(0, nearMeRegionVo)
                             homeAreaView?.initProvinces(rootRegions)
                             return
@@ -619,13 +617,13 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
                                         // instead of a new request.
                                         if (provinceVo.province == it.province) {
                                             it.items.clear()
-                                            it.items.addAll(any as ArrayList<RegionVo>)
+                                            it.items.addAll(regions)
                                             return@run
                                         }
                                     }
                                 }
                             }
-                            homeAreaView?.initCities(any!! as List<RegionVo>)
+                            homeAreaView?.initCities(regions)
                         }
 
                     }
@@ -842,13 +840,13 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
     private fun resetPageReqBo() {
         indexPageReqBo = IndexPageReq()
         if (chooseRegionVo?.id != "-1") {
-            (indexPageReqBo.param as IndexQueryReq?)?.cityId = chooseRegionVo?.id
+            indexPageReqBo.param?.cityId = chooseRegionVo?.id
         }
-        (indexPageReqBo.param as IndexQueryReq?)?.latitude = CacheManager.cacheInstance.latLon?.latitude?.toString()
-        (indexPageReqBo.param as IndexQueryReq?)?.longitude = CacheManager.cacheInstance.latLon?.longitude?.toString()
-        (indexPageReqBo.param as IndexQueryReq?)?.sex = currentCheckSex
+        indexPageReqBo.param?.latitude = CacheManager.cacheInstance.latLon?.latitude?.toString()
+        indexPageReqBo.param?.longitude = CacheManager.cacheInstance.latLon?.longitude?.toString()
+        indexPageReqBo.param?.sex = currentCheckSex
         adapter.type = AttentionListAdapter.TYPE_FEMALE
-        (indexPageReqBo.param as IndexQueryReq?)?.stealth =  if(requireView().findViewById<TextView>(R.id.right_tv).isSelected) 1 else  null
+        indexPageReqBo.param?.stealth =  if(requireView().findViewById<TextView>(R.id.right_tv).isSelected) 1 else  null
     }
 
     private fun reloadNewer() {

@@ -30,7 +30,6 @@ import com.quatavio.game.yuewan.receiver.ReceiverFactory
 import com.quatavio.game.yuewan.util.checkEmptyState
 import com.quatavio.game.yuewan.widget.dialog.DialogFactory
 
-import java.io.Serializable
 
 import kotlin.jvm.JvmStatic
 
@@ -161,7 +160,7 @@ class HomePage2Fragment : HttpFragment() {
                 // The like result is broadcast locally instead of being applied to the adapter
                 // directly; momentLikeReceiverExcutor receives it and updates the row through
                 // informThumbInfo, as would any other receiver of "action_moment_like".
-                bundle.putSerializable("key_data", any as Serializable)
+                bundle.putSerializable("key_data", likeResultVo)
                 // The sender's class name goes with the broadcast so receivers can tell where the
                 // like came from.
                 bundle.putString("key_from", HomePage2Fragment::class.java.simpleName)

@@ -613,7 +613,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                 // Later responses are cities for the selected province. They are cached into its
                 // items, so onLoad can skip the request next time.
                 if (rootRegions.isEmpty()) {
-                    rootRegions.addAll(any as Collection<RegionVo>)
+                    rootRegions.addAll(regionList)
                     rootRegions.add(0, nearMeRegionVo)
                     view.initProvinces(rootRegions)
                 } else {
@@ -623,10 +623,10 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                         }
                         if (region != null) {
                             region.items.clear()
-                            region.items.addAll(any as Collection<RegionVo>)
+                            region.items.addAll(regionList)
                         }
                     }
-                    view.initCities(any as MutableList<RegionVo>)
+                    view.initCities(regionList)
                 }
             }
         }

@@ -19,7 +19,6 @@ import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.adapter.broadcast.BroadcastEnterAdapter
 import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.http.req.BroadcastEnterPageReq
-import com.quatavio.game.yuewan.http.req.BroadcastEnterReq
 import com.quatavio.game.yuewan.http.resp.BroadcastEnterPageResp
 import com.quatavio.game.yuewan.util.checkEmptyState
 import kotlinx.android.synthetic.main.activity_broadcast_enter.*
@@ -68,9 +67,9 @@ class BroadcastEnterActivity : LocationActivity() {
         errorCode: Int?,
         errorMsg: String?
     ) {
-        (requestBo.param!! as BroadcastEnterReq).lat = latLonPoint?.latitude
-        (requestBo.param!! as BroadcastEnterReq).lon = latLonPoint?.longitude
-        (requestBo.param!! as BroadcastEnterReq).id = broadcastId
+        requestBo.param!!.lat = latLonPoint?.latitude
+        requestBo.param!!.lon = latLonPoint?.longitude
+        requestBo.param!!.id = broadcastId
         onReload()
     }
 

@@ -29,7 +29,6 @@ import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.bean.BroadcastBean
 import com.quatavio.game.yuewan.bean.ShareModel
 import com.quatavio.game.yuewan.home.page5.HomePage5Fragment
-import com.quatavio.game.yuewan.http.req.BroadcastBoReq
 import com.quatavio.game.yuewan.http.req.BroadcastPageReq
 import com.quatavio.game.yuewan.http.req.EnterMomentBo
 import com.quatavio.game.yuewan.http.resp.BroadcastListPageVo
@@ -50,7 +49,6 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_broadcast.*
 
-import java.io.Serializable
 
 /**
  * The KEY_USER_ID extra chooses whose moments are listed, and the KEY_FROM extra decides whether
@@ -65,7 +63,7 @@ class UserBroadcastActivity : LocationActivity() {
     var from: String? = null
     /**
      * Always names the next page to fetch: onReload sets it to 1 and each successful list reply
-     * increments it. onGetLocation casts its param to BroadcastBoReq.
+     * increments it. onGetLocation fills its BroadcastBoReq param.
      */
     var requestBo = BroadcastPageReq()
     var broadcastAdapter: BroadcastAdapter = BroadcastAdapter()
@@ -287,7 +285,7 @@ class UserBroadcastActivity : LocationActivity() {
                     // of broadcast.
                     val intent = Intent("action_moment_like")
                     val bundle = Bundle()
-                    bundle.putSerializable("key_data", this as Serializable)
+                    bundle.putSerializable("key_data", vo)
                     bundle.putString("key_from", UserBroadcastActivity::class.java.simpleName)
                     intent.putExtras(bundle)
                     ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
@@ -302,7 +300,7 @@ class UserBroadcastActivity : LocationActivity() {
                     val vo = it as EnterResultVo
                     val intent = Intent("action_enter_moment")
                     val bundle = Bundle()
-                    bundle.putSerializable("key_data", it as Serializable)
+                    bundle.putSerializable("key_data", vo)
                     intent.putExtras(bundle)
                     ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
                     val bean = broadcastAdapter.getMomentById(vo.momentId!!)
@@ -336,18 +334,18 @@ class UserBroadcastActivity : LocationActivity() {
      */
     override fun onGetLocation(location: LatLonPoint?, requestCode: Int, errorCode: Int?, errorInfo: String?) {
         latLonPoint = location
-        (requestBo.param as BroadcastBoReq).lat = location?.latitude
-        (requestBo.param as BroadcastBoReq).lon = location?.longitude
-        (requestBo.param as BroadcastBoReq).userId = userId
+        requestBo.param!!.lat = location?.latitude
+        requestBo.param!!.lon = location?.longitude
+        requestBo.param!!.userId = userId
         if (from == null || from!!.isBlank())
-            (requestBo.param as BroadcastBoReq).queryType = null
+            requestBo.param!!.queryType = null
         else {
-            (requestBo.param as BroadcastBoReq).queryType = 1
-            (requestBo.param as BroadcastBoReq).timeType = null
+            requestBo.param!!.queryType = 1
+            requestBo.param!!.timeType = null
         }
         if (from == HomePage5Fragment.FROM_USER_CENTER) {
             broadcastAdapter.isMine = true;
-            (requestBo.param as BroadcastBoReq).timeType = 2;
+            requestBo.param!!.timeType = 2;
         }
         onReload()
     }

@@ -22,7 +22,6 @@ import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.bean.AttentionListBean
 import com.quatavio.game.yuewan.http.req.ThumbUpPageListBo
 import com.quatavio.game.yuewan.http.resp.LikeUserListPageVo
-import com.quatavio.game.yuewan.http.resp.MomentLikeRelationUserVo
 import com.quatavio.game.yuewan.receiver.ReceiverExcutor
 import com.quatavio.game.yuewan.receiver.ReceiverFactory
 import com.quatavio.game.yuewan.util.checkEmptyState
@@ -255,7 +254,7 @@ class LikeUserListActivity : LocationActivity() {
                     if (pageVo.datas != null && pageVo.datas!!.isNotEmpty()) {
                         val dataList = arrayListOf<AttentionListBean>()
                         pageVo.datas!!.forEach {
-                            dataList.add((it as MomentLikeRelationUserVo).toAttentionListBean(this) as AttentionListBean)
+                            dataList.add(it.toAttentionListBean(this))
                         }
                         attentionListAdapter.addAll(dataList)
                     }
@@ -283,7 +282,7 @@ class LikeUserListActivity : LocationActivity() {
                 val extras = Bundle()
                 // The id comes from the row at attentionPosition, not from the response, and the
                 // source is tagged with this class name.
-                extras.putString("key_user_id", (attentionListAdapter.datas[attentionPosition] as AttentionListBean).uniqueId)
+                extras.putString("key_user_id", attentionListAdapter.datas[attentionPosition].uniqueId)
                 extras.putString("key_from", LikeUserListActivity::class.java.simpleName)
                 intent.putExtras(extras)
                 ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)

@@ -217,7 +217,7 @@ class SearchUserActivity : HttpActivity() {
                 val bundle = Bundle()
                 // Uses the position saved by showBottomPop, so this assumes the list has not been
                 // cleared or reordered since the popup opened.
-                bundle.putString("key_user_id", (mAdapter!!.datas[position] as AttentionListBean).uniqueId)
+                bundle.putString("key_user_id", mAdapter!!.datas[position].uniqueId)
                 bundle.putString("key_from", this.javaClass.simpleName)
                 intent.putExtras(bundle)
                 ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
@@ -252,7 +252,7 @@ class SearchUserActivity : HttpActivity() {
         // -1 is MATCH_PARENT for both width and height, so the popup covers the window and is
         // anchored to the bottom.
         val popWindow = PopupWindow(contentView, -1, -1)
-        val indexData = mAdapter!!.datas[position] as AttentionListBean
+        val indexData = mAdapter!!.datas[position]
         this.position = position
         // The first option's label and action follow the row's current isAttention flag: unlike
         // when already liked, like otherwise.

@@ -39,7 +39,6 @@ import com.quatavio.game.yuewan.util.CacheManager
 import com.quatavio.game.yuewan.util.checkEmptyState
 import com.quatavio.game.yuewan.widget.dialog.DialogFactory
 
-import java.io.Serializable
 
 import org.json.JSONException
 
@@ -255,7 +254,7 @@ class MyDynamicActivity : LocationActivity() {
                     val like = any as LikeResultVo
                     val intent = Intent("action_moment_like")
                     val bundle = Bundle()
-                    bundle.putSerializable("key_data", any as Serializable)
+                    bundle.putSerializable("key_data", like)
                     bundle.putString("key_from", MyDynamicActivity::class.java.simpleName)
                     intent.putExtras(bundle)
                     ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
