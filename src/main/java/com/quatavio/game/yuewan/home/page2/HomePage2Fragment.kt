@@ -181,8 +181,7 @@ class HomePage2Fragment : HttpFragment() {
                     reloadData()
                 }
             })
-        val manager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.list_view).layoutManager = manager
+        requireView().findViewById<RecyclerView>(R.id.list_view).layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.list_view).adapter = squareAdapter
         squareAdapter.onThumbUpListenr = (object : SquareAdapter.OnThumbUpListenr {
             override fun onThumbUp(position: Int, uniqueId: String?) {

@@ -893,10 +893,9 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
             }
             list.add(req)
         }
-        val ossParamUrl = OssHanlderFactory.getOssParamUrl
         // Without an OSS parameter URL the list is not posted at all, and only a failure toast is
         // shown.
-        if (ossParamUrl.isNullOrBlank()) {
+        if (OssHanlderFactory.getOssParamUrl.isNullOrBlank()) {
             showToast(getString(R.string.album_upload_fail))
             return
         }

@@ -241,14 +241,12 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
         // Keeps the banner at a 345:140 aspect ratio across the full screen width. For example, a
         // 1080 px wide screen gives 140 * 1080 / 345 = 438 px, using integer division.
         val height = 140 * width / 345;
-        val layoutParams = LinearLayout.LayoutParams(width, height);
-        requireView().findViewById<RelativeLayout>(R.id.banner_pager).layoutParams = layoutParams;
+        requireView().findViewById<RelativeLayout>(R.id.banner_pager).layoutParams = LinearLayout.LayoutParams(width, height);
         requireView().findViewById<UltraViewPager>(R.id.banner_pager).setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         // The list is cleared so a recreated view does not stack old banners before the new
         // response arrives.
         bannerList.clear()
-        val adapter = BannerAdapter(context!!, bannerList, true);
-        requireView().findViewById<UltraViewPager>(R.id.banner_pager).setAdapter(adapter);
+        requireView().findViewById<UltraViewPager>(R.id.banner_pager).setAdapter(BannerAdapter(context!!, bannerList, true));
         requireView().findViewById<UltraViewPager>(R.id.banner_pager).setInfiniteLoop(true);
         requireView().findViewById<UltraViewPager>(R.id.banner_pager).setAutoScroll(5000);
         getBanner()

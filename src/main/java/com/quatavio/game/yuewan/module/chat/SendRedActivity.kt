@@ -123,8 +123,7 @@ class SendRedActivity : HttpActivity() {
 
                 //如果"."在起始位置,则起始位置自动补0
                 if (s.toString().trim().substring(0).equals(".")) {
-                    var s1 = "0$s"
-                    findViewById<EditText>(R.id.send_red_amount).setText(s1)
+                    findViewById<EditText>(R.id.send_red_amount).setText("0$s")
                     findViewById<EditText>(R.id.send_red_amount).setSelection(2);
                 }
                 //如果起始位置为0, 只有第二位为"."时输入有效

@@ -37,7 +37,6 @@ import com.quatavio.game.yuewan.http.req.LoginReq
 import com.quatavio.game.yuewan.http.resp.LoginResp
 import com.quatavio.game.yuewan.module.user.SexChooseActivity
 import com.quatavio.game.yuewan.util.CacheManager
-import com.quatavio.game.yuewan.util.PermissionHelper
 import com.quatavio.game.yuewan.util.SPUtils
 import com.quatavio.game.yuewan.util.UpdateUtil
 import com.quatavio.game.yuewan.web.WebActivity
@@ -183,9 +182,7 @@ class LoginAndRegisterActivity : ThreeLoginActivity() {
         // content so it is not drawn under the bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            val window: Window = window
-            val decorView = window.decorView
-            decorView.fitsSystemWindows = true
+            window.decorView.fitsSystemWindows = true
         }
         showActionBar(false)
         initView()
@@ -266,8 +263,7 @@ class LoginAndRegisterActivity : ThreeLoginActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val permissionHelper: PermissionHelper? = UpdateUtil.permissionHelper
-        permissionHelper?.requestPermissionsResult(requestCode, permissions, grantResults)
+        UpdateUtil.permissionHelper?.requestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     /**

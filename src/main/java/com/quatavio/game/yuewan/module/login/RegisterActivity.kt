@@ -292,12 +292,10 @@ class RegisterActivity : ThreeLoginActivity() {
                     "forget_password" -> {
                         // Reset and bind build the same request from code, phone and new password
                         // and differ only in endpoint.
-                        val reset = PasswordReq(smsCode, mobileNumber, password)
-                        onPost("user/resetPwd", reset)
+                        onPost("user/resetPwd", PasswordReq(smsCode, mobileNumber, password))
                     }
                     "bind_phone_number" -> {
-                        val bind = PasswordReq(smsCode, mobileNumber, password)
-                        onPost("user/bindPhone", bind)
+                        onPost("user/bindPhone", PasswordReq(smsCode, mobileNumber, password))
                     }
                 }
             }

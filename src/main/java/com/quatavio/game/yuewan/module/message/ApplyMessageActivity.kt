@@ -127,8 +127,7 @@ class ApplyMessageActivity : HttpActivity(), OnRefreshLoadMoreListener,
         // The left list, fed by applyMessageAdapter.
         val receivedMessage = findViewById<RecyclerView>(R.id.apply_message_rb1_child)
         receivedMessage.adapter = applyMessageAdapter
-        val receivedMessage2 = findViewById<RecyclerView>(R.id.apply_message_rb1_child)
-        receivedMessage2.layoutManager = LinearLayoutManager(this)
+        receivedMessage.layoutManager = LinearLayoutManager(this)
 
         // Agree maps to status 1 and decline to 2. The status is also passed as the request code,
         // so onSuccess knows which value to write back.
@@ -144,8 +143,7 @@ class ApplyMessageActivity : HttpActivity(), OnRefreshLoadMoreListener,
 
         val sendMessage = findViewById<RecyclerView>(R.id.apply_message_rb2_child)
         sendMessage.adapter = myApplyMessageAdapter
-        val sendMessage2 = findViewById<RecyclerView>(R.id.apply_message_rb2_child)
-        sendMessage2.layoutManager = LinearLayoutManager(this)
+        sendMessage.layoutManager = LinearLayoutManager(this)
         // Tapping a child view in a right-list row opens the user detail screen for that item's
         // "to" user.
         myApplyMessageAdapter.setOnItemChildClickListener { adapter, view, position ->

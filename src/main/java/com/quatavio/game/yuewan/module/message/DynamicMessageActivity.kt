@@ -68,8 +68,7 @@ class DynamicMessageActivity : HttpActivity(), OnRefreshLoadMoreListener {
                 }
             }
         }
-        val rv2 = findViewById<RecyclerView>(R.id.message_dynamic_recycler)
-        rv2.layoutManager = LinearLayoutManager(this)
+        rv.layoutManager = LinearLayoutManager(this)
 
         findViewById<SmartRefreshLayout>(R.id.smart_refresh).setOnRefreshLoadMoreListener(this)
 

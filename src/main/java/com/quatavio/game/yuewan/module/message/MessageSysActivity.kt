@@ -42,8 +42,7 @@ class MessageSysActivity : HttpActivity(), OnRefreshLoadMoreListener {
         message_sys_recycler.adapter = messageSysAdapter
         message_sys_recycler.layoutManager = LinearLayoutManager(this)
 
-        val smartRef = findViewById<SmartRefreshLayout>(R.id.smart_refresh)
-        smartRef.setOnRefreshLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh).setOnRefreshLoadMoreListener(this)
     }
 
     override fun onClickRight() {

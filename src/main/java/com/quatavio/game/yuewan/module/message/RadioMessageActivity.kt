@@ -49,8 +49,7 @@ class RadioMessageActivity : HttpActivity(), OnRefreshLoadMoreListener {
             this.startActivityForResult(intent, 10002)
         }
         message_dynamic_recycler.layoutManager = LinearLayoutManager(this)
-        val smartRef = findViewById<SmartRefreshLayout>(R.id.smart_refresh)
-        smartRef.setOnRefreshLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh).setOnRefreshLoadMoreListener(this)
     }
 
     override fun onRefresh() {

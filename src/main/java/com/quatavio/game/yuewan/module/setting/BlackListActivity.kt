@@ -96,8 +96,7 @@ class BlackListActivity : HttpActivity() {
         val empty_name_tv = emptyView.findViewById<TextView>(R.id.empty_name_tv)
         empty_name_tv.text = this.getString(R.string.empty_data)
         blackListAdapter!!.setEmptyView(emptyView)
-        val recyVi1 = findViewById<RecyclerView>(R.id.recyVi)
-        recyVi1.adapter = blackListAdapter
+        recyVi.adapter = blackListAdapter
         setAdapterCallBack()
     }
 

@@ -56,8 +56,7 @@ class ChoosePoiActivity : HttpActivity(), PoiSearch.OnPoiSearchListener {
     }
 
     private fun initUiSetting() {
-        var uiSetting = amap.uiSettings
-        uiSetting.isZoomControlsEnabled = false
+        amap.uiSettings.isZoomControlsEnabled = false
         amap.isMyLocationEnabled = true
     }
 

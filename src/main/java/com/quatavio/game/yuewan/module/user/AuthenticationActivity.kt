@@ -80,13 +80,11 @@ class AuthenticationActivity : HttpActivity(), SelectVideoPopHelper.IPickPhotoLi
                 if ("4" == data.auditStatus) {
                     val button = findViewById<Button>(R.id.auth_upload)
                     button.setEnabled(false)
-                    val button1 = findViewById<Button>(R.id.auth_upload)
-                    button1.setText(getString(R.string.auth_progress))
+                    button.setText(getString(R.string.auth_progress))
                 }
             }
             "/user/audit/commit" -> {
-                var string = getString(R.string.album_upload_hint)
-                showToast(string)
+                showToast(getString(R.string.album_upload_hint))
                 // The cache gets the same "4" value that the profile check tests, so the cached
                 // status matches the pending review.
                 CacheManager.cacheInstance.auditStatus = "4"

@@ -632,8 +632,7 @@ class EditPersonalInfoActivity : HttpActivity(),
             // All three avatar controls call OssUploadFile.getOss with the base context before
             // opening the image picker.
             com.fensavio.app.R.id.account_avatar_civ, com.fensavio.app.R.id.ll_change_photo, com.fensavio.app.R.id.account_upload_tv -> {
-                val mContext = baseContext
-                OssUploadFile.getOss(mContext)
+                OssUploadFile.getOss(baseContext)
                 takePhoto()
             }
             com.fensavio.app.R.id.edit_age_ll -> {

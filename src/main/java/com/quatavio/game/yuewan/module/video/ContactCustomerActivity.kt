@@ -48,8 +48,7 @@ class ContactCustomerActivity : HttpActivity() {
                 val textView = findViewById<TextView>(R.id.contact_official_tv)
                 val wetChat = textView.text.toString()
                 Utils.copyClipboard(wetChat)
-                val text = getString(R.string.contact_suc)
-                showToast(text)
+                showToast(getString(R.string.contact_suc))
                 getWeChatApi()
             }
         }
@@ -92,8 +91,7 @@ class ContactCustomerActivity : HttpActivity() {
     private fun dictionary() {
         // The fieldTag picks which dictionary field the server returns. onSuccess matches the
         // response on the same url.
-        val action = mapOf(Pair("fieldTag", "CUSTOMER_SERVICE_CONFIG"))
-        onGet("user/dictionary/field", action)
+        onGet("user/dictionary/field", mapOf(Pair("fieldTag", "CUSTOMER_SERVICE_CONFIG")))
     }
 
     //跳转到微信
@@ -109,8 +107,7 @@ class ContactCustomerActivity : HttpActivity() {
             intent.component = cmp
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            val text = getString(R.string.contact_check)
-            showToast(text)
+            showToast(getString(R.string.contact_check))
         }
     }
 }

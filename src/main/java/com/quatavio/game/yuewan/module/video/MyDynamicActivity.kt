@@ -83,8 +83,7 @@ class MyDynamicActivity : LocationActivity() {
      * Shows the loading view, then requests page 1.
      */
     fun initAdapter() {
-        val manager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.list_view).layoutManager = manager
+        findViewById<RecyclerView>(R.id.list_view).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.list_view).adapter = squareAdapter
         loadingHelper.showLoading()
         reloadData()
