@@ -5,11 +5,13 @@ import android.os.Bundle
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import com.amap.api.services.core.LatLonPoint
+import com.dmcbig.mediapicker.PickerActivity
 import com.dmcbig.mediapicker.entity.Media
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.base.LocationActivity
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.easeui_expand.DemoHelper
 import com.quatavio.game.yuewan.home.page1.HomePage1Fragment
 import com.quatavio.game.yuewan.home.page2.HomePage2Fragment
@@ -26,9 +28,9 @@ import kotlinx.android.synthetic.main.activity_home.*
 
 /**
  * 首页: hosts the six tabs. The location fix goes on to pages 1, 2 and 5, the photo picked for
- * joining a broadcast (request 10007) to page 5, a profile's result (request 10002) to the page
- * that opened it. The square's empty view publishes a moment, and on the Me tab the title's right
- * button shows my appraisal tags.
+ * joining a broadcast (request code PickerActivity) to page 5, a profile's result (request code
+ * UserDetailInfoActivity) to the page that opened it. The square's empty view publishes a moment,
+ * and on the Me tab the title's right button shows my appraisal tags.
  */
 class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
 
@@ -112,10 +114,10 @@ class HomeActivity : LocationActivity(), RadioGroup.OnCheckedChangeListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10007 && resultCode == 19901026) {
+        if (requestCode == IntentConstants.ActivityRequestCode.PickerActivity && resultCode == PickerActivity.RESULT_CODE) {
             val select = data?.getParcelableArrayListExtra<Media>("select_result")
             if (!select.isNullOrEmpty()) page5.uploadImage(select[0].path)
         }
-        if (requestCode == 10002) current?.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == IntentConstants.ActivityRequestCode.UserDetailInfoActivity) current?.onActivityResult(requestCode, resultCode, data)
     }
 }

@@ -379,11 +379,11 @@ class HomePage1Fragment : HttpFragment(), RadioGroup.OnCheckedChangeListener,
         (activity as LocationActivity).startLocation()
     }
 
-    // A user blocked from the profile that a row opened (request 10002, passed on by HomeActivity)
-    // leaves the list with a reload.
+    // A user blocked from the profile that a row opened (request code UserDetailInfoActivity,
+    // passed on by HomeActivity) leaves the list with a reload.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10002 && data?.getStringExtra(IntentConstants.KEY_ACTION) == IntentConstants.Action.DEL_FRIEND) {
+        if (requestCode == IntentConstants.ActivityRequestCode.UserDetailInfoActivity && data?.getStringExtra(IntentConstants.KEY_ACTION) == IntentConstants.Action.DEL_FRIEND) {
             reloadData()
         }
     }

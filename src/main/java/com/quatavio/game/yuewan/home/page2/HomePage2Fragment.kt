@@ -20,6 +20,7 @@ import com.quatavio.game.yuewan.base.HttpFragment
 import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.bean.ShareModel
 import com.quatavio.game.yuewan.bean.SquareBean
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.SquareListBo
 import com.quatavio.game.yuewan.http.req.SquarePageListBo
 import com.quatavio.game.yuewan.http.resp.LikeResultVo
@@ -215,7 +216,7 @@ class HomePage2Fragment : HttpFragment() {
                 )
                 bundle.putString(ComplaintsActivity.KEY_ID, shareModel.unitqueId)
                 intent.putExtras(bundle)
-                startActivityForResult(intent, 10004)
+                startActivityForResult(intent, IntentConstants.ActivityRequestCode.ComplaintsActivity)
             }
         })
         squareAdapter.onDeleteListener = (object : SquareAdapter.OnDeleteListener {

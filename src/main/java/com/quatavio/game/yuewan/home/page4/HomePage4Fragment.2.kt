@@ -821,7 +821,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
 
     private fun handleDataFromChoosePhotos(resultCode: Int, data: Intent?) {
         // 媒体选择器返回的结果码
-        if (data != null && resultCode == 19901026){
+        if (data != null && resultCode == PickerActivity.RESULT_CODE){
             // Cleared before each batch so URLs from an earlier selection are not posted again.
             uploadMap.clear()
             val selectList: ArrayList<Media>? = data.getParcelableArrayListExtra("select_result")

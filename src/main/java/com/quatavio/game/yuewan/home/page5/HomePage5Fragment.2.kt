@@ -37,6 +37,7 @@ import com.quatavio.game.yuewan.bean.BannerBean
 import com.quatavio.game.yuewan.bean.BroadcastBean
 import com.quatavio.game.yuewan.bean.RegionVo
 import com.quatavio.game.yuewan.bean.ShareModel
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.dao.MyDataBase
 import com.quatavio.game.yuewan.http.req.BroadcastPageReq
 import com.quatavio.game.yuewan.http.req.EnterMomentBo
@@ -199,7 +200,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                     putString(ComplaintsActivity.KEY_ID, shareModel.unitqueId)
                 }
                 intent.putExtras(bundle)
-                startActivityForResult(intent, 10004)
+                startActivityForResult(intent, IntentConstants.ActivityRequestCode.ComplaintsActivity)
             }
         })
 
@@ -828,7 +829,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
      * */
     fun enterMoment(uniqueId: String) {
         // Kept because the picked photo comes back later through the activity result (request
-        // 10007) and uploadImage, which needs the moment id.
+        // code PickerActivity) and uploadImage, which needs the moment id.
         mUniqueId = uniqueId
         DialogFactory.showSelectPhotoDialog(context!!, getString(R.string.enter_notice),
                 getString(R.string.broadcast_enter_notice), getString(R.string.select_photo),
@@ -841,7 +842,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                         intent.putExtra("max_select_size", 188743680L)
                         intent.putExtra("max_select_count", 1)
                         (activity as HttpActivity).startActivityForResult(
-                                intent, 10007
+                                intent, IntentConstants.ActivityRequestCode.PickerActivity
                         )
                     }
                 })

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.quatavio.game.yuewan.R;
 import com.quatavio.game.yuewan.adapter.square.pub.ChooseImageAdapter;
 import com.quatavio.game.yuewan.base.LocationActivity;
 import com.quatavio.game.yuewan.bean.StartPayBo;
+import com.quatavio.game.yuewan.constant.IntentConstants;
 import com.quatavio.game.yuewan.util.CacheManager;
 import com.quatavio.game.yuewan.util.FormatUtil;
 import com.quatavio.game.yuewan.widget.dialog.DialogFactory;
@@ -24,8 +26,9 @@ import kotlin.Unit;
 
 /**
  * Base of the publish screens (broadcast and status). Holds the fee of a paid post and the chosen
- * media (from the picker, request 10007, and the preview that deletes, request 10009), uploads the
- * media before the subclass posts, and asks for the fee of a paid post once it is created.
+ * media (from the picker, request code PickerActivity, and the preview that deletes, request code
+ * PreviewPubImageActivity), uploads the media before the subclass posts, and asks for the fee of a
+ * paid post once it is created.
  * Written in Java because the subclasses read both fee and getFee().
  */
 public abstract class BasePubActivity extends LocationActivity {
@@ -52,11 +55,11 @@ public abstract class BasePubActivity extends LocationActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null || resultCode != 19901026) return;
+        if (data == null || resultCode != PickerActivity.RESULT_CODE) return;
         ArrayList<Media> list = data.getParcelableArrayListExtra("select_result");
-        if (requestCode == 10007) {
+        if (requestCode == IntentConstants.ActivityRequestCode.PickerActivity) {
             chooseImageAdapter.addAll(list, false);
-        } else if (requestCode == 10009) {
+        } else if (requestCode == IntentConstants.ActivityRequestCode.PreviewPubImageActivity) {
             chooseImageAdapter.addAll(list, true);
         }
     }

@@ -10,6 +10,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
+import com.dmcbig.mediapicker.PickerActivity
 import com.dmcbig.mediapicker.PreviewActivity
 import com.quatavio.game.yuewan.R
 
@@ -48,6 +49,6 @@ class PreviewPubImageActivity : PreviewActivity() {
 
     override fun onBackClick() {
         // Both back paths return the current, possibly trimmed list with this fixed code.
-        done(preRawList, 19901026)
+        done(preRawList, PickerActivity.RESULT_CODE)
     }
 }

@@ -11,6 +11,7 @@ import com.quatavio.game.yuewan.adapter.broadcast.BroadcastAdapter
 import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.bean.BroadcastBean
 import com.quatavio.game.yuewan.bean.ShareModel
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.BroadcastPageReq
 import com.quatavio.game.yuewan.http.req.EnterMomentBo
 import com.quatavio.game.yuewan.http.resp.BroadcastListPageVo
@@ -64,7 +65,7 @@ class TopicBroadcastListActivity : LocationActivity() {
         broadcastAdapter.onReportListener = object : DialogFactory.OnReportListener {
             override fun onReport(shareModel: ShareModel) {
                 startActivityForResult(Intent(this@TopicBroadcastListActivity, ComplaintsActivity::class.java)
-                        .putExtra(ComplaintsActivity.KEY_TYPE, if (shareModel.type != 0) 1 else 2).putExtra(ComplaintsActivity.KEY_ID, shareModel.unitqueId), 10004)
+                        .putExtra(ComplaintsActivity.KEY_TYPE, if (shareModel.type != 0) 1 else 2).putExtra(ComplaintsActivity.KEY_ID, shareModel.unitqueId), IntentConstants.ActivityRequestCode.ComplaintsActivity)
             }
         }
         broadcastAdapter.onShareLisener = object : DialogFactory.OnShareListener {

@@ -28,6 +28,7 @@ import com.quatavio.game.yuewan.adapter.broadcast.BroadcastAdapter
 import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.bean.BroadcastBean
 import com.quatavio.game.yuewan.bean.ShareModel
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.home.page5.HomePage5Fragment
 import com.quatavio.game.yuewan.http.req.BroadcastPageReq
 import com.quatavio.game.yuewan.http.req.EnterMomentBo
@@ -137,7 +138,7 @@ class UserBroadcastActivity : LocationActivity() {
                 bundle.putInt(ComplaintsActivity.KEY_TYPE, if (shareModel.type != 0) 1 else 2)
                 bundle.putString(ComplaintsActivity.KEY_ID, shareModel.unitqueId)
                 intent.putExtras(bundle)
-                startActivityForResult(intent, 10004)
+                startActivityForResult(intent, IntentConstants.ActivityRequestCode.ComplaintsActivity)
             }
         })
         broadcastAdapter.onDeleteListener = (object : BroadcastAdapter.OnDeleteListener {

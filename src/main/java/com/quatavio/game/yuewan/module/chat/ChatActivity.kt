@@ -3,7 +3,7 @@
  * ChatFragment placed in the container, and then posts an action record of type 4 for that peer to
  * "/user/friend/createAction", ignoring the outcome. Back presses go to the fragment. A new intent
  * for the same peer takes the normal path, while one for a different peer replaces this screen. A
- * result of "del_friend" for request 10002 closes the chat.
+ * result of "del_friend" for request code UserDetailInfoActivity closes the chat.
  */
 package com.quatavio.game.yuewan.module.chat
 
@@ -13,6 +13,7 @@ import android.os.Bundle
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.base.listener.HttpModelListener
 import com.quatavio.game.yuewan.base.model.HttpPostModel
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.easeui.ui.EaseBaseActivity
 import com.quatavio.game.yuewan.easeui.ui.EaseChatFragment
 import com.quatavio.game.yuewan.easeui_expand.ui.ChatFragment
@@ -52,7 +53,7 @@ class ChatActivity : EaseBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IntentConstants.ActivityRequestCode.UserDetailInfoActivity && resultCode == Activity.RESULT_OK) {
             data?.let {
                 val action = it.getStringExtra("key_action")
                 when (action) {

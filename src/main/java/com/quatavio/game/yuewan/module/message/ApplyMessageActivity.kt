@@ -27,6 +27,7 @@ import com.quatavio.game.yuewan.adapter.message.ApplyMessageAdapter
 import com.quatavio.game.yuewan.adapter.message.MyApplyMessageAdapter
 import com.quatavio.game.yuewan.adapter.message.OnChooseListener
 import com.quatavio.game.yuewan.base.HttpActivity
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.OperateReq
 import com.quatavio.game.yuewan.http.resp.MsgSysMowanResp
 import com.quatavio.game.yuewan.http.resp.SystemMessageListPageVo
@@ -151,7 +152,7 @@ class ApplyMessageActivity : HttpActivity(), OnRefreshLoadMoreListener,
             //查看用户资料
             val intent = Intent(this, UserDetailInfoActivity::class.java)
             intent.putExtra("key_user_id", item.to)
-            startActivityForResult(intent, 10002)
+            startActivityForResult(intent, IntentConstants.ActivityRequestCode.UserDetailInfoActivity)
         }
 
 

@@ -24,6 +24,7 @@ import com.quatavio.game.yuewan.adapter.message.DynamicMessageAdapter
 import com.quatavio.game.yuewan.base.HttpActivity
 import com.quatavio.game.yuewan.bean.BroadcastBean
 import com.quatavio.game.yuewan.bean.DynamicMessageBean
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.ThumbUpPageListBo
 import com.quatavio.game.yuewan.http.resp.DynamicMessageListPageVo
 import com.quatavio.game.yuewan.module.broadcast.BroadcastDetailActivity
@@ -64,7 +65,7 @@ class DynamicMessageActivity : HttpActivity(), OnRefreshLoadMoreListener {
                     val intent = Intent(this@DynamicMessageActivity,
                             UserDetailInfoActivity::class.java);
                     intent.putExtra("key_user_id", bean.userId.toString());
-                    startActivityForResult(intent, 10002);
+                    startActivityForResult(intent, IntentConstants.ActivityRequestCode.UserDetailInfoActivity);
                 }
             }
         }

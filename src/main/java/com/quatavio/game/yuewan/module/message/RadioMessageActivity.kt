@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.adapter.message.RadioMessageAdapter
 import com.quatavio.game.yuewan.base.HttpActivity
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.ThumbUpPageListBo
 import com.quatavio.game.yuewan.http.resp.BroadcastListPageVo
 import com.quatavio.game.yuewan.http.resp.BroadcastListVo
@@ -41,12 +42,12 @@ class RadioMessageActivity : HttpActivity(), OnRefreshLoadMoreListener {
 
         message_dynamic_recycler.adapter = radioMessageAdapter
         // The tapped row's userId is passed to the profile screen under key_user_id, with request
-        // code 10002.
+        // code UserDetailInfoActivity.
         radioMessageAdapter.setOnItemClickListener { adapter, _, position ->
             val radioInfo = adapter.getItem(position) as BroadcastListVo
             val intent = Intent(this, UserDetailInfoActivity::class.java)
             intent.putExtra("key_user_id", radioInfo.userId)
-            this.startActivityForResult(intent, 10002)
+            this.startActivityForResult(intent, IntentConstants.ActivityRequestCode.UserDetailInfoActivity)
         }
         message_dynamic_recycler.layoutManager = LinearLayoutManager(this)
         findViewById<SmartRefreshLayout>(R.id.smart_refresh).setOnRefreshLoadMoreListener(this)

@@ -10,6 +10,7 @@ import com.valvovik.lib.ali_oss.OssHanlderFactory
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.adapter.square.pub.ChooseImageAdapter
 import com.quatavio.game.yuewan.bean.MomentsInfoBo
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.module.broadcast.BasePubActivity
 import com.quatavio.game.yuewan.module.login.LoginAndRegisterActivity
 import com.quatavio.game.yuewan.util.CacheManager
@@ -17,8 +18,8 @@ import kotlinx.android.synthetic.main.activity_pub_square.*
 
 /**
  * 发布动态: a moment for the square with text, photos and a place. The place comes from
- * ChoosePoiActivity (request 10006); its name is sent as regionValue, which the square shows as
- * the address.
+ * ChoosePoiActivity (request code ChoosePoiActivity); its name is sent as regionValue, which the
+ * square shows as the address.
  */
 class PubSquareActivity : BasePubActivity() {
     var poiItem: PoiItem? = null
@@ -45,7 +46,7 @@ class PubSquareActivity : BasePubActivity() {
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
-            R.id.location_view -> startActivityForResult(Intent(this, ChoosePoiActivity::class.java), 10006)
+            R.id.location_view -> startActivityForResult(Intent(this, ChoosePoiActivity::class.java), IntentConstants.ActivityRequestCode.ChoosePoiActivity)
             R.id.btn_submit -> {
                 if (content_tv.text.toString().isBlank()) {
                     showToast(R.string.pub_square_toast_content_empty)
@@ -58,7 +59,7 @@ class PubSquareActivity : BasePubActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10006 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IntentConstants.ActivityRequestCode.ChoosePoiActivity && resultCode == Activity.RESULT_OK) {
             poiItem = data?.getParcelableExtra(ChoosePoiActivity.CHOOSE_DATA)
             location_view.text = poiItem?.title ?: getString(R.string.choose_poi_default_str)
         }

@@ -23,6 +23,7 @@ import com.valvovik.lib.ali_oss.OnUploadListener
 import com.valvovik.lib.ali_oss.OssHanlderFactory
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.base.HttpActivity
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.MwUserMediaViewBoReq
 import com.quatavio.game.yuewan.http.req.UserMediaReq
 import com.quatavio.game.yuewan.http.resp.UserMediaResp
@@ -245,9 +246,9 @@ class MyAlbumActivity: HttpActivity() {
 
     private fun handleDataFromChoosePhotos(resultCode: Int, data: Intent?) {
 
-        // Acts only on the picker's result code 19901026 with data, and clears earlier URLs so a
-        // previous batch cannot satisfy the size check.
-        if (data != null && resultCode == 19901026) {
+        // Acts only on the picker's result code PickerActivity.RESULT_CODE with data, and clears
+        // earlier URLs so a previous batch cannot satisfy the size check.
+        if (data != null && resultCode == PickerActivity.RESULT_CODE) {
             uploadMap.clear()
             select = data.getParcelableArrayListExtra("select_result")!!
             val pathArray = Array(select.size) { "" }
@@ -453,7 +454,7 @@ class MyAlbumActivity: HttpActivity() {
                     startActivity(intent)
                 } else {
                     val intent = Intent(this@MyAlbumActivity, VipCenterActivity::class.java)
-                    startActivityForResult(intent, 10003)
+                    startActivityForResult(intent, IntentConstants.ActivityRequestCode.VipCenterActivity)
                 }
             }
         }).show()

@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.base.HttpActivity
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.FriendBoReq
 import com.quatavio.game.yuewan.http.req.MsgGzReq
 import com.quatavio.game.yuewan.http.req.NormalPageListBo
@@ -155,8 +156,8 @@ class MyAttentionActivity : HttpActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A result with request code 10002 reloads the list from page one.
-        if (requestCode == 10002) {
+        // A result with request code UserDetailInfoActivity reloads the list from page one.
+        if (requestCode == IntentConstants.ActivityRequestCode.UserDetailInfoActivity) {
             refreshData()
         }
     }

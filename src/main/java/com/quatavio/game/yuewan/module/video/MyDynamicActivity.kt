@@ -27,6 +27,7 @@ import com.quatavio.game.yuewan.base.ArrayListAdapter
 import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.bean.ShareModel
 import com.quatavio.game.yuewan.bean.SquareBean
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.SquareListBo
 import com.quatavio.game.yuewan.http.req.SquarePageListBo
 import com.quatavio.game.yuewan.http.resp.LikeResultVo
@@ -113,7 +114,7 @@ class MyDynamicActivity : LocationActivity() {
                 bundle.putInt(ComplaintsActivity.KEY_TYPE, type)
                 bundle.putString(ComplaintsActivity.KEY_ID, shareModel.unitqueId)
                 intent.putExtras(bundle)
-                startActivityForResult(intent, 10004)
+                startActivityForResult(intent, IntentConstants.ActivityRequestCode.ComplaintsActivity)
             }
         })
 
@@ -161,8 +162,8 @@ class MyDynamicActivity : LocationActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only the publish screen's request code triggers a reload. Results for 10004 from the
-        // report screen do nothing here.
+        // Only the publish screen's request code triggers a reload. Results for the
+        // ComplaintsActivity request code from the report screen do nothing here.
         if (requestCode == 100) {
             request.page = 1
             querySquareList()
