@@ -56,6 +56,7 @@ import com.quatavio.game.yuewan.receiver.ReceiverExcutor
 import com.quatavio.game.yuewan.receiver.ReceiverFactory
 import com.quatavio.game.yuewan.util.CacheManager
 import com.quatavio.game.yuewan.util.CacheUtils
+import com.quatavio.game.yuewan.util.ShareUtils
 import com.quatavio.game.yuewan.util.checkEmptyState
 import com.quatavio.game.yuewan.util.WindowsUtil
 import com.quatavio.game.yuewan.widget.HomeAreaView
@@ -737,10 +738,10 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
 
     fun registerShareBus() {
         // One-shot subscription. The key is removed on the first event, and the share count is
-        // posted only when the result is 0.
+        // posted only when the result is ShareUtils.RESPONSE_SUCCESS.
         mRxManager.on("SHARE_WX", Consumer<Int> { t ->
             mRxManager.removeRxBusByKey("SHARE_WX")
-            if (t != null && t == 0) {
+            if (t != null && t == ShareUtils.RESPONSE_SUCCESS) {
                 (activity as HttpActivity).postShareCount(7)
             }
         })

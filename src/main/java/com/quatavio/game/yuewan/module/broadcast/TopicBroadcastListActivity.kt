@@ -19,6 +19,7 @@ import com.quatavio.game.yuewan.http.resp.DictionaryVo
 import com.quatavio.game.yuewan.http.resp.EnterResultVo
 import com.quatavio.game.yuewan.http.resp.LikeResultVo
 import com.quatavio.game.yuewan.module.square.ComplaintsActivity
+import com.quatavio.game.yuewan.util.ShareUtils
 import com.quatavio.game.yuewan.util.checkEmptyState
 import com.quatavio.game.yuewan.widget.dialog.DialogFactory
 import io.reactivex.functions.Consumer
@@ -72,7 +73,7 @@ class TopicBroadcastListActivity : LocationActivity() {
             override fun onShare() {
                 mRxManager.on("SHARE_WX", Consumer<Int> { t ->
                     mRxManager.removeRxBusByKey("SHARE_WX")
-                    if (t == 0) postShareCount(7)
+                    if (t == ShareUtils.RESPONSE_SUCCESS) postShareCount(7)
                 })
             }
         }

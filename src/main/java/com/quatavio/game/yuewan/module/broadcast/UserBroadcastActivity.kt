@@ -43,6 +43,7 @@ import com.quatavio.game.yuewan.receiver.ReceiverExcutor
 import com.quatavio.game.yuewan.receiver.ReceiverFactory
 import com.quatavio.game.yuewan.util.CacheManager
 import com.quatavio.game.yuewan.util.CacheUtils
+import com.quatavio.game.yuewan.util.ShareUtils
 import com.quatavio.game.yuewan.util.checkEmptyState
 import com.quatavio.game.yuewan.widget.dialog.DialogFactory
 
@@ -374,12 +375,12 @@ class UserBroadcastActivity : LocationActivity() {
 
     fun registerShareBus() {
         // Acts as a one-shot listener, because it removes its own key on the first event. Only a
-        // result of 0 triggers postShareCount(7).
+        // result of ShareUtils.RESPONSE_SUCCESS triggers postShareCount(7).
         mRxManager.on("SHARE_WX", object : Consumer<Int> {
             override fun accept(t: Int?) {
                 mRxManager.removeRxBusByKey("SHARE_WX")
                 t?.let {
-                    if (it == 0)
+                    if (it == ShareUtils.RESPONSE_SUCCESS)
                         postShareCount(7)
                 }
             }
