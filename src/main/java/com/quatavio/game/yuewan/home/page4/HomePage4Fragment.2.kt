@@ -174,8 +174,8 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
             override fun check(adapter: AlbumPhotoAdapter, position: Int) {
                 val list = ArrayList<Media>()
                 adapter.data.forEach {
-                    // itemType 2 entries are not media and are left out of the preview list.
-                    if (it.itemType == 2)
+                    // ITEM_TYPE_ADD entries are not media and are left out of the preview list.
+                    if (it.itemType == AlbumPhotoAdapter.ITEM_TYPE_ADD)
                         return@forEach
                     // An empty id becomes -1. A non-numeric id would make toInt throw.
                     val id = if (!TextUtils.isEmpty(it.id)) it.id!!.toInt() else -1
@@ -196,7 +196,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
                     )
                     intent.putExtra("pre_raw_List", list)
                     // position indexes the adapter data. It matches the filtered list only when no
-                    // itemType 2 entries come before it.
+                    // ITEM_TYPE_ADD entries come before it.
                     intent.putExtra("media", list[position])
                     intent.putExtra("album_type", "1001")
                     startActivity(intent)
@@ -561,8 +561,9 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
                 album()
             }
             "media/user/my" -> {
-                // Only the first 8 items are shown, each marked as itemType 1. Any extra items are
-                // summarised on the last cell; for example, 11 items show 8 cells and "+3".
+                // Only the first 8 items are shown, each marked as ITEM_TYPE_COMMON. Any extra
+                // items are summarised on the last cell; for example, 11 items show 8 cells and
+                // "+3".
                 any as List<UserMediaResp>
                 // An empty list shows the empty placeholder, which opens the add flow, instead of
                 // the grid.
@@ -576,7 +577,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
                 var index = 0
                 val temp = ArrayList<UserMediaResp>()
                 for (item in any) {
-                    item.itemType = 1
+                    item.itemType = AlbumPhotoAdapter.ITEM_TYPE_COMMON
                     temp.add(item)
                     index++
                     if (index == 8)
