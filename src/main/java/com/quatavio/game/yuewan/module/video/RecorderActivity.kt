@@ -28,9 +28,9 @@ class RecorderActivity: BaseActivity() {
         setContentView(com.quatavio.game.yuewan.R.layout.activity_recorder)
         showActionBar(false)
 
-        // The caller's "mode" extra goes straight into captureMode, with 259 used when none is
-        // passed.
-        val mode = intent.getIntExtra("mode", 259)
+        // The caller's "mode" extra goes straight into captureMode, with BUTTON_STATE_BOTH used
+        // when none is passed.
+        val mode = intent.getIntExtra("mode", CustomCameraView.BUTTON_STATE_BOTH)
         val customCamera = findViewById<CustomCameraView>(R.id.customCamera)
         customCamera.setBindToLifecycle(this)
         customCamera.setWhiteBalance(WhiteBalance.AUTO)
