@@ -765,8 +765,8 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
         popupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         popupWindow?.update()
         popupWindow?.isOutsideTouchable = true
-        // Drops down from top_line with gravity 5, which is Gravity.RIGHT.
-        popupWindow?.showAsDropDown(requireView().findViewById<View>(R.id.top_line), 0, 0, 5)
+        // Drops down from top_line with Gravity.RIGHT.
+        popupWindow?.showAsDropDown(requireView().findViewById<View>(R.id.top_line), 0, 0, Gravity.RIGHT)
     }
 
     fun showChatDialog(broadcastBean: BroadcastBean?) {

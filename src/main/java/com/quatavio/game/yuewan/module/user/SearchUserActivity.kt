@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -249,9 +250,9 @@ class SearchUserActivity : HttpActivity() {
         //弹出底部pop popuwindow
         val contentView =
             LayoutInflater.from(this).inflate(R.layout.pop_select_two, null)
-        // -1 is MATCH_PARENT for both width and height, so the popup covers the window and is
+        // Both width and height are MATCH_PARENT, so the popup covers the window and is
         // anchored to the bottom.
-        val popWindow = PopupWindow(contentView, -1, -1)
+        val popWindow = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val indexData = mAdapter!!.datas[position]
         this.position = position
         // The first option's label and action follow the row's current isAttention flag: unlike
