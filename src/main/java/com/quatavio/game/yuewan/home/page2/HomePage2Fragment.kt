@@ -20,6 +20,7 @@ import com.quatavio.game.yuewan.base.HttpFragment
 import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.bean.ShareModel
 import com.quatavio.game.yuewan.bean.SquareBean
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.SquareListBo
 import com.quatavio.game.yuewan.http.req.SquarePageListBo
 import com.quatavio.game.yuewan.http.resp.LikeResultVo
@@ -30,7 +31,6 @@ import com.quatavio.game.yuewan.receiver.ReceiverFactory
 import com.quatavio.game.yuewan.util.checkEmptyState
 import com.quatavio.game.yuewan.widget.dialog.DialogFactory
 
-import java.io.Serializable
 
 import kotlin.jvm.JvmStatic
 
@@ -161,7 +161,7 @@ class HomePage2Fragment : HttpFragment() {
                 // The like result is broadcast locally instead of being applied to the adapter
                 // directly; momentLikeReceiverExcutor receives it and updates the row through
                 // informThumbInfo, as would any other receiver of "action_moment_like".
-                bundle.putSerializable("key_data", any as Serializable)
+                bundle.putSerializable("key_data", likeResultVo)
                 // The sender's class name goes with the broadcast so receivers can tell where the
                 // like came from.
                 bundle.putString("key_from", HomePage2Fragment::class.java.simpleName)
@@ -182,8 +182,7 @@ class HomePage2Fragment : HttpFragment() {
                     reloadData()
                 }
             })
-        val manager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.list_view).layoutManager = manager
+        requireView().findViewById<RecyclerView>(R.id.list_view).layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.list_view).adapter = squareAdapter
         squareAdapter.onThumbUpListenr = (object : SquareAdapter.OnThumbUpListenr {
             override fun onThumbUp(position: Int, uniqueId: String?) {
@@ -217,7 +216,7 @@ class HomePage2Fragment : HttpFragment() {
                 )
                 bundle.putString(ComplaintsActivity.KEY_ID, shareModel.unitqueId)
                 intent.putExtras(bundle)
-                startActivityForResult(intent, 10004)
+                startActivityForResult(intent, IntentConstants.ActivityRequestCode.ComplaintsActivity)
             }
         })
         squareAdapter.onDeleteListener = (object : SquareAdapter.OnDeleteListener {

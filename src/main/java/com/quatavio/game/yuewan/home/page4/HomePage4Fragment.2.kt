@@ -100,7 +100,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
     private var userVoResp: UserVoResp? = null
     private var userInfo = UserInfoReq()
     var picUrl = ""
-    private var isType = true
+    private var reloadOnShow = true
     private var auditStatus: String? = null
 
     var price: String? = null
@@ -174,8 +174,8 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
             override fun check(adapter: AlbumPhotoAdapter, position: Int) {
                 val list = ArrayList<Media>()
                 adapter.data.forEach {
-                    // itemType 2 entries are not media and are left out of the preview list.
-                    if (it.itemType == 2)
+                    // ITEM_TYPE_ADD entries are not media and are left out of the preview list.
+                    if (it.itemType == AlbumPhotoAdapter.ITEM_TYPE_ADD)
                         return@forEach
                     // An empty id becomes -1. A non-numeric id would make toInt throw.
                     val id = if (!TextUtils.isEmpty(it.id)) it.id!!.toInt() else -1
@@ -196,7 +196,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
                     )
                     intent.putExtra("pre_raw_List", list)
                     // position indexes the adapter data. It matches the filtered list only when no
-                    // itemType 2 entries come before it.
+                    // ITEM_TYPE_ADD entries come before it.
                     intent.putExtra("media", list[position])
                     intent.putExtra("album_type", "1001")
                     startActivity(intent)
@@ -394,7 +394,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
 
     private fun takePhoto() {
         // Suppresses the reload in loadData until onActivityResult runs.
-        isType = false
+        reloadOnShow = false
         //跳转相册
         val backIntent =
             Intent(Intent.ACTION_PICK)
@@ -514,9 +514,9 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
      * 加载资料、相册和钱包；从头像选择页返回时跳过
      */
     private fun loadData() {
-        // isType is false while the avatar picker is open, so returning from it does not reload
+        // reloadOnShow is false while the avatar picker is open, so returning from it does not reload
         // the page. onActivityResult sets it back to true.
-        if (isType) {
+        if (reloadOnShow) {
             profile()
             album()
             findUserWallet()
@@ -561,8 +561,9 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
                 album()
             }
             "media/user/my" -> {
-                // Only the first 8 items are shown, each marked as itemType 1. Any extra items are
-                // summarised on the last cell; for example, 11 items show 8 cells and "+3".
+                // Only the first 8 items are shown, each marked as ITEM_TYPE_COMMON. Any extra
+                // items are summarised on the last cell; for example, 11 items show 8 cells and
+                // "+3".
                 any as List<UserMediaResp>
                 // An empty list shows the empty placeholder, which opens the add flow, instead of
                 // the grid.
@@ -576,7 +577,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
                 var index = 0
                 val temp = ArrayList<UserMediaResp>()
                 for (item in any) {
-                    item.itemType = 1
+                    item.itemType = AlbumPhotoAdapter.ITEM_TYPE_COMMON
                     temp.add(item)
                     index++
                     if (index == 8)
@@ -751,8 +752,8 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
     /**
      * true 显示未认证 false 显示已认证
      */
-    private fun showAuth(Boolean: Boolean) {
-        if (Boolean) {
+    private fun showAuth(show: Boolean) {
+        if (show) {
             account_league_tv.visibility = View.VISIBLE
             account_league_line.visibility = View.VISIBLE
         } else {
@@ -811,7 +812,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
         super.onActivityResult(requestCode, resultCode, data)
         // Re-enables loadData for later onStart or onHiddenChanged calls, whatever request
         // produced this result.
-        isType = true
+        reloadOnShow = true
         // The pick-photo helper gets every result first, and it filters by its own request codes.
         popHelper?.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
@@ -821,7 +822,7 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
 
     private fun handleDataFromChoosePhotos(resultCode: Int, data: Intent?) {
         // 媒体选择器返回的结果码
-        if (data != null && resultCode == 19901026){
+        if (data != null && resultCode == PickerActivity.RESULT_CODE){
             // Cleared before each batch so URLs from an earlier selection are not posted again.
             uploadMap.clear()
             val selectList: ArrayList<Media>? = data.getParcelableArrayListExtra("select_result")
@@ -893,10 +894,9 @@ class HomePage4Fragment : HttpFragment(), SelectPicPopHelper.IPickPhotoListener 
             }
             list.add(req)
         }
-        val ossParamUrl = OssHanlderFactory.getOssParamUrl
         // Without an OSS parameter URL the list is not posted at all, and only a failure toast is
         // shown.
-        if (ossParamUrl.isNullOrBlank()) {
+        if (OssHanlderFactory.getOssParamUrl.isNullOrBlank()) {
             showToast(getString(R.string.album_upload_fail))
             return
         }

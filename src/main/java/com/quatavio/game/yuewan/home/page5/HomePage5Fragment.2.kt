@@ -37,6 +37,7 @@ import com.quatavio.game.yuewan.bean.BannerBean
 import com.quatavio.game.yuewan.bean.BroadcastBean
 import com.quatavio.game.yuewan.bean.RegionVo
 import com.quatavio.game.yuewan.bean.ShareModel
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.dao.MyDataBase
 import com.quatavio.game.yuewan.http.req.BroadcastPageReq
 import com.quatavio.game.yuewan.http.req.EnterMomentBo
@@ -55,6 +56,7 @@ import com.quatavio.game.yuewan.receiver.ReceiverExcutor
 import com.quatavio.game.yuewan.receiver.ReceiverFactory
 import com.quatavio.game.yuewan.util.CacheManager
 import com.quatavio.game.yuewan.util.CacheUtils
+import com.quatavio.game.yuewan.util.ShareUtils
 import com.quatavio.game.yuewan.util.checkEmptyState
 import com.quatavio.game.yuewan.util.WindowsUtil
 import com.quatavio.game.yuewan.widget.HomeAreaView
@@ -199,7 +201,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                     putString(ComplaintsActivity.KEY_ID, shareModel.unitqueId)
                 }
                 intent.putExtras(bundle)
-                startActivityForResult(intent, 10004)
+                startActivityForResult(intent, IntentConstants.ActivityRequestCode.ComplaintsActivity)
             }
         })
 
@@ -241,14 +243,12 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
         // Keeps the banner at a 345:140 aspect ratio across the full screen width. For example, a
         // 1080 px wide screen gives 140 * 1080 / 345 = 438 px, using integer division.
         val height = 140 * width / 345;
-        val layoutParams = LinearLayout.LayoutParams(width, height);
-        requireView().findViewById<RelativeLayout>(R.id.banner_pager).layoutParams = layoutParams;
+        requireView().findViewById<RelativeLayout>(R.id.banner_pager).layoutParams = LinearLayout.LayoutParams(width, height);
         requireView().findViewById<UltraViewPager>(R.id.banner_pager).setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         // The list is cleared so a recreated view does not stack old banners before the new
         // response arrives.
         bannerList.clear()
-        val adapter = BannerAdapter(context!!, bannerList, true);
-        requireView().findViewById<UltraViewPager>(R.id.banner_pager).setAdapter(adapter);
+        requireView().findViewById<UltraViewPager>(R.id.banner_pager).setAdapter(BannerAdapter(context!!, bannerList, true));
         requireView().findViewById<UltraViewPager>(R.id.banner_pager).setInfiniteLoop(true);
         requireView().findViewById<UltraViewPager>(R.id.banner_pager).setAutoScroll(5000);
         getBanner()
@@ -482,7 +482,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
         popupWindow?.showAtLocation(requireView().findViewById<LinearLayout>(R.id.btn_filter), Gravity.TOP, 0, resources.getDimensionPixelOffset(R.dimen.dp_118));
     }
 
-    private fun delData2DB(list: MutableList<BroadcastBean>?) {
+    private fun replaceCache(list: MutableList<BroadcastBean>?) {
         // An empty page 1 leaves the old cache in place, so the next cold start still shows the
         // previous items.
         if (list == null || list.isEmpty()) return
@@ -526,7 +526,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                 // the DB cache with the fresh page.
                 if (pageVo.page == 1) {
                     broadcastAdapter.clean()
-                    delData2DB(beans)
+                    replaceCache(beans)
                 }
                 broadcastAdapter.addAll(beans)
                 // A full page (beans.size == requestBo.size) tells the refresh layout more may
@@ -613,7 +613,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                 // Later responses are cities for the selected province. They are cached into its
                 // items, so onLoad can skip the request next time.
                 if (rootRegions.isEmpty()) {
-                    rootRegions.addAll(any as Collection<RegionVo>)
+                    rootRegions.addAll(regionList)
                     rootRegions.add(0, nearMeRegionVo)
                     view.initProvinces(rootRegions)
                 } else {
@@ -623,10 +623,10 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                         }
                         if (region != null) {
                             region.items.clear()
-                            region.items.addAll(any as Collection<RegionVo>)
+                            region.items.addAll(regionList)
                         }
                     }
-                    view.initCities(any as MutableList<RegionVo>)
+                    view.initCities(regionList)
                 }
             }
         }
@@ -738,10 +738,10 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
 
     fun registerShareBus() {
         // One-shot subscription. The key is removed on the first event, and the share count is
-        // posted only when the result is 0.
+        // posted only when the result is ShareUtils.RESPONSE_SUCCESS.
         mRxManager.on("SHARE_WX", Consumer<Int> { t ->
             mRxManager.removeRxBusByKey("SHARE_WX")
-            if (t != null && t == 0) {
+            if (t != null && t == ShareUtils.RESPONSE_SUCCESS) {
                 (activity as HttpActivity).postShareCount(7)
             }
         })
@@ -765,8 +765,8 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
         popupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         popupWindow?.update()
         popupWindow?.isOutsideTouchable = true
-        // Drops down from top_line with gravity 5, which is Gravity.RIGHT.
-        popupWindow?.showAsDropDown(requireView().findViewById<View>(R.id.top_line), 0, 0, 5)
+        // Drops down from top_line with Gravity.RIGHT.
+        popupWindow?.showAsDropDown(requireView().findViewById<View>(R.id.top_line), 0, 0, Gravity.RIGHT)
     }
 
     fun showChatDialog(broadcastBean: BroadcastBean?) {
@@ -830,7 +830,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
      * */
     fun enterMoment(uniqueId: String) {
         // Kept because the picked photo comes back later through the activity result (request
-        // 10007) and uploadImage, which needs the moment id.
+        // code PickerActivity) and uploadImage, which needs the moment id.
         mUniqueId = uniqueId
         DialogFactory.showSelectPhotoDialog(context!!, getString(R.string.enter_notice),
                 getString(R.string.broadcast_enter_notice), getString(R.string.select_photo),
@@ -843,7 +843,7 @@ class HomePage5Fragment : HttpFragment(), CompoundButton.OnCheckedChangeListener
                         intent.putExtra("max_select_size", 188743680L)
                         intent.putExtra("max_select_count", 1)
                         (activity as HttpActivity).startActivityForResult(
-                                intent, 10007
+                                intent, IntentConstants.ActivityRequestCode.PickerActivity
                         )
                     }
                 })

@@ -11,6 +11,7 @@ import com.quatavio.game.yuewan.adapter.broadcast.BroadcastAdapter
 import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.bean.BroadcastBean
 import com.quatavio.game.yuewan.bean.ShareModel
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.BroadcastPageReq
 import com.quatavio.game.yuewan.http.req.EnterMomentBo
 import com.quatavio.game.yuewan.http.resp.BroadcastListPageVo
@@ -18,6 +19,7 @@ import com.quatavio.game.yuewan.http.resp.DictionaryVo
 import com.quatavio.game.yuewan.http.resp.EnterResultVo
 import com.quatavio.game.yuewan.http.resp.LikeResultVo
 import com.quatavio.game.yuewan.module.square.ComplaintsActivity
+import com.quatavio.game.yuewan.util.ShareUtils
 import com.quatavio.game.yuewan.util.checkEmptyState
 import com.quatavio.game.yuewan.widget.dialog.DialogFactory
 import io.reactivex.functions.Consumer
@@ -64,14 +66,14 @@ class TopicBroadcastListActivity : LocationActivity() {
         broadcastAdapter.onReportListener = object : DialogFactory.OnReportListener {
             override fun onReport(shareModel: ShareModel) {
                 startActivityForResult(Intent(this@TopicBroadcastListActivity, ComplaintsActivity::class.java)
-                        .putExtra(ComplaintsActivity.KEY_TYPE, if (shareModel.type != 0) 1 else 2).putExtra(ComplaintsActivity.KEY_ID, shareModel.unitqueId), 10004)
+                        .putExtra(ComplaintsActivity.KEY_TYPE, if (shareModel.type != 0) 1 else 2).putExtra(ComplaintsActivity.KEY_ID, shareModel.unitqueId), IntentConstants.ActivityRequestCode.ComplaintsActivity)
             }
         }
         broadcastAdapter.onShareLisener = object : DialogFactory.OnShareListener {
             override fun onShare() {
                 mRxManager.on("SHARE_WX", Consumer<Int> { t ->
                     mRxManager.removeRxBusByKey("SHARE_WX")
-                    if (t == 0) postShareCount(7)
+                    if (t == ShareUtils.RESPONSE_SUCCESS) postShareCount(7)
                 })
             }
         }

@@ -27,6 +27,7 @@ import com.quatavio.game.yuewan.adapter.message.ApplyMessageAdapter
 import com.quatavio.game.yuewan.adapter.message.MyApplyMessageAdapter
 import com.quatavio.game.yuewan.adapter.message.OnChooseListener
 import com.quatavio.game.yuewan.base.HttpActivity
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.OperateReq
 import com.quatavio.game.yuewan.http.resp.MsgSysMowanResp
 import com.quatavio.game.yuewan.http.resp.SystemMessageListPageVo
@@ -127,8 +128,7 @@ class ApplyMessageActivity : HttpActivity(), OnRefreshLoadMoreListener,
         // The left list, fed by applyMessageAdapter.
         val receivedMessage = findViewById<RecyclerView>(R.id.apply_message_rb1_child)
         receivedMessage.adapter = applyMessageAdapter
-        val receivedMessage2 = findViewById<RecyclerView>(R.id.apply_message_rb1_child)
-        receivedMessage2.layoutManager = LinearLayoutManager(this)
+        receivedMessage.layoutManager = LinearLayoutManager(this)
 
         // Agree maps to status 1 and decline to 2. The status is also passed as the request code,
         // so onSuccess knows which value to write back.
@@ -144,16 +144,15 @@ class ApplyMessageActivity : HttpActivity(), OnRefreshLoadMoreListener,
 
         val sendMessage = findViewById<RecyclerView>(R.id.apply_message_rb2_child)
         sendMessage.adapter = myApplyMessageAdapter
-        val sendMessage2 = findViewById<RecyclerView>(R.id.apply_message_rb2_child)
-        sendMessage2.layoutManager = LinearLayoutManager(this)
+        sendMessage.layoutManager = LinearLayoutManager(this)
         // Tapping a child view in a right-list row opens the user detail screen for that item's
         // "to" user.
         myApplyMessageAdapter.setOnItemChildClickListener { adapter, view, position ->
-            var itemById = adapter.getItem(position) as MsgSysMowanResp
+            val item = adapter.getItem(position) as MsgSysMowanResp
             //查看用户资料
             val intent = Intent(this, UserDetailInfoActivity::class.java)
-            intent.putExtra("key_user_id", itemById.to)
-            startActivityForResult(intent, 10002)
+            intent.putExtra("key_user_id", item.to)
+            startActivityForResult(intent, IntentConstants.ActivityRequestCode.UserDetailInfoActivity)
         }
 
 

@@ -40,7 +40,7 @@ class BlackListActivity : HttpActivity() {
     /**
      * Position of the entry being removed, where -1 means none is pending.
      */
-    var posi = -1
+    var removingPosition = -1
     /**
      * Next page to request, starting at 1. A refresh resets it to 1, and it rises only after a
      * page loads.
@@ -96,18 +96,16 @@ class BlackListActivity : HttpActivity() {
         val empty_name_tv = emptyView.findViewById<TextView>(R.id.empty_name_tv)
         empty_name_tv.text = this.getString(R.string.empty_data)
         blackListAdapter!!.setEmptyView(emptyView)
-        val recyVi1 = findViewById<RecyclerView>(R.id.recyVi)
-        recyVi1.adapter = blackListAdapter
+        recyVi.adapter = blackListAdapter
         setAdapterCallBack()
     }
 
     private fun setAdapterCallBack() {
         if (blackListAdapter != null) {
-            blackListAdapter!!.clickCallback = { data, posi ->
+            blackListAdapter!!.clickCallback = { data, position ->
                 friendId = data.friendId
                 id = data.id
-                // The lambda's posi shadows the field, so the field is named through the activity.
-                this@BlackListActivity.posi = posi
+                removingPosition = position
                 // The cancel request sends the entry's id, not its friendId.
                 cancelFriend()
             }
@@ -193,8 +191,8 @@ class BlackListActivity : HttpActivity() {
             }
             "user/feedback/cancelDeFriend" -> {
                 // Skips the removal when no position was stored, but the toast still shows.
-                if (posi != -1) {
-                    blackListAdapter?.data?.removeAt(posi)
+                if (removingPosition != -1) {
+                    blackListAdapter?.data?.removeAt(removingPosition)
                     blackListAdapter?.notifyDataSetChanged()
                 }
                 showToast(R.string.blacklist_remove)

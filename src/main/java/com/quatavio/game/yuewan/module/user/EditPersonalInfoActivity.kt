@@ -4,7 +4,7 @@
  * builds the popups and then starts the profile request and four dictionary requests; their
  * replies come back through onSuccess, routed by url or request code. bean keeps the loaded
  * snapshot, while userInfoReq collects pending edits: picker callbacks write into it at once, and
- * setUserResp copies the typed fields just before isOrNull validates, updateUser posts, or
+ * setUserResp copies the typed fields just before checkRequiredFields validates, updateUser posts, or
  * isNeedShowExitTip compares. currentEvent tells the shared onSalaryResponse which popup answered.
  */
 package com.quatavio.game.yuewan.module.user
@@ -158,11 +158,11 @@ class EditPersonalInfoActivity : HttpActivity(),
     /**
      * Has two modes. With the default "0" it fetches the top-level list and opens the area picker;
      * with a real id it fetches that entry's children and attaches them to the province at
-     * currentYearIndex. The reply goes to this listener, not to the activity's onSuccess.
+     * provinceIndex. The reply goes to this listener, not to the activity's onSuccess.
      */
     fun getRegionChild(
         regionId: String = "0",
-        currentYearIndex: Int = -1,
+        provinceIndex: Int = -1,
         currentMonthIndex: Int = -1
     ) {
         HttpGetModel(object : HttpModelListener {
@@ -179,9 +179,9 @@ class EditPersonalInfoActivity : HttpActivity(),
                         // The default index -1 means there is no slot to fill, so the result is
                         // discarded; otherwise the cities are cached on that province and the city
                         // wheel is redrawn.
-                        if (currentYearIndex >= 0) {
-                            this[currentYearIndex].items = cityList
-                            areaPopHelper?.areaPopWindow?.initCity(currentYearIndex)
+                        if (provinceIndex >= 0) {
+                            this[provinceIndex].items = cityList
+                            areaPopHelper?.areaPopWindow?.initCity(provinceIndex)
                         }
                     }
                 }
@@ -236,7 +236,7 @@ class EditPersonalInfoActivity : HttpActivity(),
 
 
     //保存或补充信息时校验必填是否填了
-    private fun isOrNull(): Boolean {
+    private fun checkRequiredFields(): Boolean {
 
         //头像
         val avatar = userInfoReq.avatar
@@ -569,9 +569,9 @@ class EditPersonalInfoActivity : HttpActivity(),
         }
         //职业选择的回调
         if (requestCode == 100 && resultCode == 200 && null != data) {
-            val stringExtra = data.getStringExtra("fieldName")
-            userInfoReq.job = stringExtra
-            edit_trade_tv.text = stringExtra
+            val job = data.getStringExtra("fieldName")
+            userInfoReq.job = job
+            edit_trade_tv.text = job
         }
     }
 
@@ -632,8 +632,7 @@ class EditPersonalInfoActivity : HttpActivity(),
             // All three avatar controls call OssUploadFile.getOss with the base context before
             // opening the image picker.
             com.fensavio.app.R.id.account_avatar_civ, com.fensavio.app.R.id.ll_change_photo, com.fensavio.app.R.id.account_upload_tv -> {
-                val mContext = baseContext
-                OssUploadFile.getOss(mContext)
+                OssUploadFile.getOss(baseContext)
                 takePhoto()
             }
             com.fensavio.app.R.id.edit_age_ll -> {
@@ -668,7 +667,7 @@ class EditPersonalInfoActivity : HttpActivity(),
                 //资料完善处的提交按钮
                 KeyboardUtils.hideSoftInput(this)
                 setUserResp()
-                if (isOrNull()) {
+                if (checkRequiredFields()) {
                     updateUser()
                 }
             }
@@ -743,7 +742,7 @@ class EditPersonalInfoActivity : HttpActivity(),
         super.onClickRight()
         KeyboardUtils.hideSoftInput(this)
         setUserResp()
-        if (isOrNull()) {
+        if (checkRequiredFields()) {
             updateUser()
         }
     }
@@ -957,14 +956,14 @@ class EditPersonalInfoActivity : HttpActivity(),
             // When the wheel stops, the cities for the selected province are fetched only if they
             // have not been cached on that province yet.
             override fun onScrollingFinished(wheel: WheelView?) {
-                val currentYearIndex = wheel?.currentItem ?: -1
-                if (currentYearIndex < 0) return
+                val provinceIndex = wheel?.currentItem ?: -1
+                if (provinceIndex < 0) return
                 //如果已经获取到了初始数据，不在进行网络更新
-                if (province[currentYearIndex].items != null)
+                if (province[provinceIndex].items != null)
                     return
                 // A null id is passed as "0", which getRegionChild treats as the top-level
                 // request.
-                getRegionChild(province[currentYearIndex].id ?: "0", currentYearIndex, -1)
+                getRegionChild(province[provinceIndex].id ?: "0", provinceIndex, -1)
             }
         })
     }

@@ -23,6 +23,7 @@ import com.valvovik.lib.ali_oss.OnUploadListener
 import com.valvovik.lib.ali_oss.OssHanlderFactory
 import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.base.HttpActivity
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.MwUserMediaViewBoReq
 import com.quatavio.game.yuewan.http.req.UserMediaReq
 import com.quatavio.game.yuewan.http.resp.UserMediaResp
@@ -173,7 +174,7 @@ class MyAlbumActivity: HttpActivity() {
             }
             isEdit = !isEdit
 
-            isVisibleCancelView()
+            updateCancelView()
 
             mAdapter?.isCancel = isEdit
 
@@ -205,7 +206,7 @@ class MyAlbumActivity: HttpActivity() {
         // network error view.
         loadingHelper.showLoading()
         getMedia()
-        isVisibleCancelView()
+        updateCancelView()
     }
 
     private fun getMedia() {
@@ -226,8 +227,8 @@ class MyAlbumActivity: HttpActivity() {
 
         // Caps the pick count at 20 minus the items already shown; for example, 7 items leave 13,
         // and an empty album allows 20.
-        val currentIndex = mAdapter?.data?.size ?: 0
-        intent.putExtra("max_select_count", if (currentIndex != 0) 20 - currentIndex else 20)
+        val shownCount = mAdapter?.data?.size ?: 0
+        intent.putExtra("max_select_count", if (shownCount != 0) 20 - shownCount else 20)
 
         // Request code 200 sends the result to handleDataFromChoosePhotos.
         startActivityForResult(intent, 200)
@@ -245,9 +246,9 @@ class MyAlbumActivity: HttpActivity() {
 
     private fun handleDataFromChoosePhotos(resultCode: Int, data: Intent?) {
 
-        // Acts only on the picker's result code 19901026 with data, and clears earlier URLs so a
-        // previous batch cannot satisfy the size check.
-        if (data != null && resultCode == 19901026) {
+        // Acts only on the picker's result code PickerActivity.RESULT_CODE with data, and clears
+        // earlier URLs so a previous batch cannot satisfy the size check.
+        if (data != null && resultCode == PickerActivity.RESULT_CODE) {
             uploadMap.clear()
             select = data.getParcelableArrayListExtra("select_result")!!
             val pathArray = Array(select.size) { "" }
@@ -347,7 +348,7 @@ class MyAlbumActivity: HttpActivity() {
                 mSubList.clear()
                 isEdit = false
 
-                isVisibleCancelView()
+                updateCancelView()
 
                 mAdapter?.isCancel = isEdit
 
@@ -372,7 +373,7 @@ class MyAlbumActivity: HttpActivity() {
      * Sets the right-hand title text: album_next while editing, album_set_red otherwise; the delete
      * bar shows only while editing.
      */
-    private fun isVisibleCancelView() {
+    private fun updateCancelView() {
         album_cancel_ll.visibility = if (isEdit) View.VISIBLE else View.GONE
         album_line.visibility = album_cancel_ll.visibility
         if (isEdit)
@@ -453,7 +454,7 @@ class MyAlbumActivity: HttpActivity() {
                     startActivity(intent)
                 } else {
                     val intent = Intent(this@MyAlbumActivity, VipCenterActivity::class.java)
-                    startActivityForResult(intent, 10003)
+                    startActivityForResult(intent, IntentConstants.ActivityRequestCode.VipCenterActivity)
                 }
             }
         }).show()
@@ -481,7 +482,7 @@ class MyAlbumActivity: HttpActivity() {
     private fun updateEdit(){
         isEdit = true
 
-        isVisibleCancelView()
+        updateCancelView()
 
         mAdapter?.isCancel = isEdit
 

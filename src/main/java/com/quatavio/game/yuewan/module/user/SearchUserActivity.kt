@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -217,7 +218,7 @@ class SearchUserActivity : HttpActivity() {
                 val bundle = Bundle()
                 // Uses the position saved by showBottomPop, so this assumes the list has not been
                 // cleared or reordered since the popup opened.
-                bundle.putString("key_user_id", (mAdapter!!.datas[position] as AttentionListBean).uniqueId)
+                bundle.putString("key_user_id", mAdapter!!.datas[position].uniqueId)
                 bundle.putString("key_from", this.javaClass.simpleName)
                 intent.putExtras(bundle)
                 ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
@@ -249,10 +250,10 @@ class SearchUserActivity : HttpActivity() {
         //弹出底部pop popuwindow
         val contentView =
             LayoutInflater.from(this).inflate(R.layout.pop_select_two, null)
-        // -1 is MATCH_PARENT for both width and height, so the popup covers the window and is
+        // Both width and height are MATCH_PARENT, so the popup covers the window and is
         // anchored to the bottom.
-        val popWindow = PopupWindow(contentView, -1, -1)
-        val indexData = mAdapter!!.datas[position] as AttentionListBean
+        val popWindow = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        val indexData = mAdapter!!.datas[position]
         this.position = position
         // The first option's label and action follow the row's current isAttention flag: unlike
         // when already liked, like otherwise.

@@ -27,6 +27,7 @@ import com.quatavio.game.yuewan.base.ArrayListAdapter
 import com.quatavio.game.yuewan.base.LocationActivity
 import com.quatavio.game.yuewan.bean.ShareModel
 import com.quatavio.game.yuewan.bean.SquareBean
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.req.SquareListBo
 import com.quatavio.game.yuewan.http.req.SquarePageListBo
 import com.quatavio.game.yuewan.http.resp.LikeResultVo
@@ -39,7 +40,6 @@ import com.quatavio.game.yuewan.util.CacheManager
 import com.quatavio.game.yuewan.util.checkEmptyState
 import com.quatavio.game.yuewan.widget.dialog.DialogFactory
 
-import java.io.Serializable
 
 import org.json.JSONException
 
@@ -84,8 +84,7 @@ class MyDynamicActivity : LocationActivity() {
      * Shows the loading view, then requests page 1.
      */
     fun initAdapter() {
-        val manager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.list_view).layoutManager = manager
+        findViewById<RecyclerView>(R.id.list_view).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.list_view).adapter = squareAdapter
         loadingHelper.showLoading()
         reloadData()
@@ -115,7 +114,7 @@ class MyDynamicActivity : LocationActivity() {
                 bundle.putInt(ComplaintsActivity.KEY_TYPE, type)
                 bundle.putString(ComplaintsActivity.KEY_ID, shareModel.unitqueId)
                 intent.putExtras(bundle)
-                startActivityForResult(intent, 10004)
+                startActivityForResult(intent, IntentConstants.ActivityRequestCode.ComplaintsActivity)
             }
         })
 
@@ -163,8 +162,8 @@ class MyDynamicActivity : LocationActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only the publish screen's request code triggers a reload. Results for 10004 from the
-        // report screen do nothing here.
+        // Only the publish screen's request code triggers a reload. Results for the
+        // ComplaintsActivity request code from the report screen do nothing here.
         if (requestCode == 100) {
             request.page = 1
             querySquareList()
@@ -255,7 +254,7 @@ class MyDynamicActivity : LocationActivity() {
                     val like = any as LikeResultVo
                     val intent = Intent("action_moment_like")
                     val bundle = Bundle()
-                    bundle.putSerializable("key_data", any as Serializable)
+                    bundle.putSerializable("key_data", like)
                     bundle.putString("key_from", MyDynamicActivity::class.java.simpleName)
                     intent.putExtras(bundle)
                     ReceiverFactory.localBroadcastManager?.sendBroadcast(intent)
