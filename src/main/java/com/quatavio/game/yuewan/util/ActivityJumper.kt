@@ -6,6 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.hyphenate.chat.EMClient
 import com.quatavio.game.yuewan.R
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.module.chat.ChatActivity
 import com.quatavio.game.yuewan.module.user.UserDetailInfoActivity
 import com.quatavio.game.yuewan.module.user.UserLivenessActivity
@@ -43,7 +44,7 @@ object ActivityJumper {
             }
             var intent = Intent(context, UserDetailInfoActivity::class.java)
             intent.putExtra("key_user_id",userId)
-            (context as Activity).startActivityForResult(intent,10002)
+            (context as Activity).startActivityForResult(intent,IntentConstants.ActivityRequestCode.UserDetailInfoActivity)
         }
     }
 

@@ -27,6 +27,7 @@ import com.quatavio.game.yuewan.base.CommonViewHolder
 import com.quatavio.game.yuewan.base.HttpActivity
 import com.quatavio.game.yuewan.bean.BroadcastBean
 import com.quatavio.game.yuewan.bean.ShareModel
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.resp.EnterResultVo
 import com.quatavio.game.yuewan.module.broadcast.BroadcastDetailActivity
 import com.quatavio.game.yuewan.module.broadcast.BroadcastEnterActivity
@@ -72,7 +73,7 @@ class BroadcastAdapter: ArrayListAdapter<BroadcastBean>() {
                         val bundle = Bundle()
                         bundle.putString("key_user_id", bean.userId)
                         jumpDetailIntent.putExtras(bundle)
-                        (context as HttpActivity).startActivityForResult(jumpDetailIntent, 10002)
+                        (context as HttpActivity).startActivityForResult(jumpDetailIntent, IntentConstants.ActivityRequestCode.UserDetailInfoActivity)
                     }
                 }
 

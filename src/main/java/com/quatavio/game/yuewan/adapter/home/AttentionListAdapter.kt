@@ -207,7 +207,7 @@ class AttentionListAdapter(type: Int = TYPE_LIKE_USER) : ArrayListAdapter<Attent
                         val bundle = Bundle()
                         bundle.putString("key_user_id", item.uniqueId)
                         intent.putExtras(bundle)
-                        (view.context as HttpActivity).startActivityForResult(intent, 10002)
+                        (view.context as HttpActivity).startActivityForResult(intent, IntentConstants.ActivityRequestCode.UserDetailInfoActivity)
                     }
                 } else {
                     // With no avatar URL there is nothing to preview, so the tap does nothing.
@@ -238,7 +238,7 @@ class AttentionListAdapter(type: Int = TYPE_LIKE_USER) : ArrayListAdapter<Attent
                 val bundle = Bundle()
                 bundle.putString("key_user_id", item.uniqueId)
                 intent.putExtras(bundle)
-                (view.context as HttpActivity).startActivityForResult(intent, 10002)
+                (view.context as HttpActivity).startActivityForResult(intent, IntentConstants.ActivityRequestCode.UserDetailInfoActivity)
             }
         }
     }
@@ -352,7 +352,7 @@ class AttentionListAdapter(type: Int = TYPE_LIKE_USER) : ArrayListAdapter<Attent
                 val bundle = Bundle()
                 bundle.putString("key_user_id", item.uniqueId)
                 intent.putExtras(bundle)
-                (view.context as Activity).startActivityForResult(intent, 10002)
+                (view.context as Activity).startActivityForResult(intent, IntentConstants.ActivityRequestCode.UserDetailInfoActivity)
             }
         }
     }

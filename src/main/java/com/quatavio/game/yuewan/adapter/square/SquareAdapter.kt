@@ -23,6 +23,7 @@ import com.quatavio.game.yuewan.base.CommonViewHolder
 import com.quatavio.game.yuewan.base.HttpActivity
 import com.quatavio.game.yuewan.bean.ShareModel
 import com.quatavio.game.yuewan.bean.SquareBean
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.module.square.LikeUserListActivity
 import com.quatavio.game.yuewan.module.user.UserDetailInfoActivity
 import com.quatavio.game.yuewan.util.CacheManager
@@ -116,7 +117,7 @@ open class SquareAdapter : ArrayListAdapter<SquareBean>() {
                                 putExtras(Bundle().apply {
                                     putString("key_user_id", data.userId)
                                 })
-                            }, 10002
+                            }, IntentConstants.ActivityRequestCode.UserDetailInfoActivity
                         )
                     } else {
                         (context as HttpActivity).showToast(

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.module.user.UserLivenessActivity
 import com.quatavio.game.yuewan.module.user.VipCenterActivity
 import com.quatavio.game.yuewan.util.CacheManager
@@ -31,9 +32,9 @@ class FeeSettingGoClickListener(
             context.startActivity(intent)
         } else {
             // Needs an Activity context, since the cast throws otherwise; the result comes back
-            // under request code 10003.
+            // under the VipCenterActivity request code.
             val intent = Intent(context, VipCenterActivity::class.java)
-            (context as Activity).startActivityForResult(intent, 10003)
+            (context as Activity).startActivityForResult(intent, IntentConstants.ActivityRequestCode.VipCenterActivity)
         }
     }
 

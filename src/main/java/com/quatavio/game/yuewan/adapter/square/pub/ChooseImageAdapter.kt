@@ -16,6 +16,7 @@ import com.quatavio.game.yuewan.R
 import com.quatavio.game.yuewan.base.ArrayListAdapter
 import com.quatavio.game.yuewan.base.CommonViewHolder
 import com.quatavio.game.yuewan.base.HttpActivity
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.module.broadcast.PreviewPubImageActivity
 import com.quatavio.game.yuewan.widget.SquareImageView
 
@@ -98,7 +99,7 @@ open class ChooseImageAdapter : ArrayListAdapter<Media>() {
                     // picker allows 3.
                     intent.putExtra("max_select_count", MAX_COUNT - datas.size)
 
-                    (context as HttpActivity).startActivityForResult(intent,10007)
+                    (context as HttpActivity).startActivityForResult(intent,IntentConstants.ActivityRequestCode.PickerActivity)
                 }
             }
 
@@ -123,10 +124,10 @@ open class ChooseImageAdapter : ArrayListAdapter<Media>() {
                     val intent = Intent(context, PreviewPubImageActivity::class.java)
                     intent.putExtra("max_select_count", MAX_COUNT)
                     // The preview screen gets the whole list so it can page through it, and
-                    // returns its result on 10009.
+                    // returns its result on the PreviewPubImageActivity request code.
                     intent.putExtra("pre_raw_List", datas)
                     intent.putExtra("media", media)
-                    (context as HttpActivity).startActivityForResult(intent, 10009)
+                    (context as HttpActivity).startActivityForResult(intent, IntentConstants.ActivityRequestCode.PreviewPubImageActivity)
                 }
             }
         }
