@@ -109,8 +109,8 @@ class SelectPicPopHelper {
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 equals Activity.RESULT_OK; any other result code except the 404 crop case is ignored.
-        if (resultCode == -1){
+        // Any result code other than Activity.RESULT_OK, except the crop error case, is ignored.
+        if (resultCode == Activity.RESULT_OK){
             if (requestCode == TAKE_PICTURE){
                 if (mFragment != null){
                     // The camera result carries no data here, so the crop reads tempUri, which the
@@ -149,9 +149,9 @@ class SelectPicPopHelper {
                         .withMaxSize(700, 700)
                         .start(mActivity)
                 }
-            }else if (requestCode == 6709){
-                // 6709 is the crop result code. The crop output is read back from the tmp path and
-                // copied to a timestamped .jpg, so each pick gets its own file name.
+            }else if (requestCode == Crop.REQUEST_CROP){
+                // The crop output is read back from the tmp path and copied to a timestamped .jpg,
+                // so each pick gets its own file name.
                 val image_base64 = FileUtil.encodeImageToByte(getImgCropTmpPath())
                 val fileName = System.currentTimeMillis().toString() + ".jpg"
 
@@ -164,7 +164,7 @@ class SelectPicPopHelper {
                 FileUtil.byte2File(image_base64, path, fileName)
                 mListener?.onPickResponse(Uri.fromFile(File(path, fileName)))
             }
-        }else if (resultCode == 404 && requestCode == 6709){//不支持的文件格式
+        }else if (resultCode == Crop.RESULT_ERROR && requestCode == Crop.REQUEST_CROP){//不支持的文件格式
             val error = data?.getSerializableExtra("error") as Throwable
             if (error.toString().contains("Image failed to decode using GIF decoder")){
                 ToastUtils.showToast("不支持的文件格式")
