@@ -24,6 +24,7 @@ import com.quatavio.game.yuewan.http.resp.LoginResp
 import com.quatavio.game.yuewan.module.login.LoginAndRegisterActivity
 import com.quatavio.game.yuewan.module.user.SexChooseActivity
 import com.quatavio.game.yuewan.util.CacheManager
+import com.quatavio.game.yuewan.util.ShareUtils
 import com.quatavio.game.yuewan.util.ToastUtils
 import com.quatavio.game.yuewan.wxapi.AccessTokenResp
 import com.quatavio.game.yuewan.wxapi.WXUserInfoResp
@@ -89,10 +90,10 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
         } else {
             if (resp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                 val rxManager = RxManager()
-                if (resp.errCode == 0) {
-                    rxManager.post("SHARE_WX", 0)
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                    rxManager.post("SHARE_WX", ShareUtils.RESPONSE_SUCCESS)
                 } else {
-                    rxManager.post("SHARE_WX", 1)
+                    rxManager.post("SHARE_WX", ShareUtils.RESPONSE_ERROR)
                 }
                 finish()
             }

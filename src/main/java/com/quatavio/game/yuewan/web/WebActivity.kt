@@ -23,6 +23,7 @@ import com.quatavio.game.yuewan.base.HttpActivity
 import com.quatavio.game.yuewan.bean.ShareModel
 import com.quatavio.game.yuewan.http.resp.MwShareConfigVo
 import com.quatavio.game.yuewan.util.CacheManager
+import com.quatavio.game.yuewan.util.ShareUtils
 import com.quatavio.game.yuewan.widget.CustomWebView
 import com.quatavio.game.yuewan.widget.dialog.DialogFactory
 import io.reactivex.functions.Consumer
@@ -170,7 +171,7 @@ class WebActivity : HttpActivity() {
     fun registerShareBus() {
         mRxManager.on("SHARE_WX", Consumer<Int> { t ->
             mRxManager.removeRxBusByKey("SHARE_WX")
-            if (t == 0) {
+            if (t == ShareUtils.RESPONSE_SUCCESS) {
                 postShareCount(8)
             }
         })
