@@ -2,6 +2,7 @@ package com.quatavio.game.yuewan.util
 
 import android.app.Activity
 import android.util.Log
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.quatavio.game.yuewan.R
@@ -90,7 +91,7 @@ object PayUtil {
 
         //检测微信版本是否支持支付
         val wxSdkVersion = msgApi.wxAppSupportAPI
-        if (wxSdkVersion < 570425345) {
+        if (wxSdkVersion < Build.PAY_SUPPORTED_SDK_INT) {
             onPayFinished("1211", activity.getString(R.string.pay_wx_not_support_tip))
             return
         }

@@ -44,7 +44,7 @@ class WebActivity : HttpActivity() {
             override fun shareImage(base64: String) {
                 if (TextUtils.isEmpty(base64)) return
                 val head = base64.substring(base64.indexOf(",") + 1)
-                val bytes = Base64.decode(head, 2)
+                val bytes = Base64.decode(head, Base64.NO_WRAP)
                 val decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                 saveToGallery(decodeByteArray)
             }

@@ -32,6 +32,7 @@ import com.quatavio.game.yuewan.util.ToastUtils
 import com.quatavio.game.yuewan.widget.DateSelectorView
 import com.quatavio.game.yuewan.widget.ShareView
 import com.quatavio.game.yuewan.widget.adapter.TagAdapter
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import java.util.Calendar
 import java.util.Date
 import kotlin.jvm.internal.Ref
@@ -362,7 +363,7 @@ object DialogFactory {
         body.findViewById<View>(R.id.btn_we_chat).setOnClickListener {
             onShareListener?.onShare()
             dialog.dismiss()
-            ShareUtils.shareWebPage(context, shareModel.shareUrl, shareModel.title, shareModel.content, 0, shareModel.iconBitmap)
+            ShareUtils.shareWebPage(context, shareModel.shareUrl, shareModel.title, shareModel.content, SendMessageToWX.Req.WXSceneSession, shareModel.iconBitmap)
             Report.clickSharePopupUpContentImmediateSharingFriend()
         }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import com.quatavio.game.yuewan.bean.ShareModel
 import com.quatavio.game.yuewan.util.ShareUtils
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import kotlin.jvm.internal.Ref
 
 class ShareWebPageClickListener(
@@ -24,7 +25,7 @@ class ShareWebPageClickListener(
             shareModel.shareUrl,
             shareModel.title,
             shareModel.content,
-            0,
+            SendMessageToWX.Req.WXSceneSession,
             shareModel.iconBitmap
         )
     }
