@@ -50,7 +50,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         .load(path)
         .apply(new RequestOptions())
         .into(auth_video_vv.thumbImageView);
-    auth_video_vv.setUp(path, "", 0);
+    auth_video_vv.setUp(path, "", JZVideoPlayerVideo.SCREEN_NORMAL);
   }
 
 

@@ -62,7 +62,7 @@ public class JZVideoPlayerVideo extends JzvdStd {
     public void setUp(String videoUrl, String title) {
         JZDataSource jzDataSource = new JZDataSource(videoUrl, title);
         jzDataSource.looping = isNeedLoopPlay;
-        setUp(jzDataSource, 0);
+        setUp(jzDataSource, SCREEN_NORMAL);
     }
 
     /**
@@ -75,7 +75,7 @@ public class JZVideoPlayerVideo extends JzvdStd {
             Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (state == 0) {
+        if (state == STATE_NORMAL) {
             // URLs starting with "file" or "/" skip the Wi-Fi prompt. Other URLs prompt when not
             // on Wi-Fi, until the dialog has been shown once.
             if (!jzDataSource.getCurrentUrl().toString().startsWith("file") && !
@@ -88,10 +88,10 @@ public class JZVideoPlayerVideo extends JzvdStd {
             return;
         } else if (state == 3) {
             return;
-        } else if (state == 5) {
+        } else if (state == STATE_PAUSE) {
             mediaInterface.start();
             onStatePlaying();
-        } else if (state == 6) {
+        } else if (state == STATE_AUTO_COMPLETE) {
             startVideo();
         }
     }

@@ -44,7 +44,7 @@ public class PreviewFragment extends Fragment {
         if (media.mediaType == 3) {
             photoView.setVisibility(View.GONE);
             Glide.with(this).load(media.path).into(videoView.thumbImageView);
-            videoView.setUp(media.path, "", 0);
+            videoView.setUp(media.path, "", JZVideoPlayerVideo.SCREEN_NORMAL);
         } else {
             videoView.setVisibility(View.GONE);
             videoView = null;

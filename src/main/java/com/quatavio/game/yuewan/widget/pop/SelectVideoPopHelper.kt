@@ -11,6 +11,7 @@ import android.view.View
 import com.dmcbig.mediapicker.PickerActivity
 import com.dmcbig.mediapicker.entity.Media
 import com.fensavio.app.R
+import com.hbzhou.open.flowcamera.CustomCameraView
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.quatavio.game.yuewan.module.video.RecorderActivity
 import com.quatavio.game.yuewan.util.PermissionUtil
@@ -74,7 +75,7 @@ class SelectVideoPopHelper(
                                     // user gets no feedback.
                                     if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
                                         val intent = Intent(mActivity!!, RecorderActivity::class.java)
-                                        intent.putExtra("mode", 258)
+                                        intent.putExtra("mode", CustomCameraView.BUTTON_STATE_ONLY_RECORDER)
                                         mActivity!!.startActivityForResult(intent, TAKE_VIDEO)
                                     }
 
