@@ -43,11 +43,11 @@ open class ClearEditText : AppCompatEditText, View.OnFocusChangeListener, TextWa
 
     private fun initAttr(attrs: AttributeSet?) {
         if (attrs != null) {
-            // Index 0 of the ClearEditText styleable is read as the clear icon; the typed array is
-            // recycled right after reading.
+            // The clear icon is read from the ClearEditText styleable; the typed array is recycled
+            // right after reading.
             val tp = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText)
             // ClearEditText样式中的第一个属性：清除图标
-            val drawable = tp.getDrawable(0)
+            val drawable = tp.getDrawable(R.styleable.ClearEditText_clearIcon)
             tp.recycle()
             if (drawable != null) {
                 mClearDrawable = drawable

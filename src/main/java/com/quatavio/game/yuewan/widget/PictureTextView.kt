@@ -34,12 +34,12 @@ class PictureTextView : LinearLayout {
      */
     private fun initByAttributes(attributes: TypedArray) {
 
-        val imageId = attributes.getResourceId(0, 0)
+        val imageId = attributes.getResourceId(R.styleable.PictureTextView_pictureImage, 0)
         if (imageId != 0) {
             findViewById<ImageView>(R.id.iv).setImageResource(imageId)
         }
 
-        val text = attributes.getString(1)
+        val text = attributes.getString(R.styleable.PictureTextView_pictureText)
         if (!TextUtils.isEmpty(text)) {
             findViewById<TextView>(R.id.tv).text = text
         }

@@ -56,16 +56,15 @@ class PreferenceItem : RelativeLayout {
     }
 
     private fun initByAttributes(a: TypedArray) {
-        // Index 1 is the title and index 0 the icon, by their order in R.styleable.PreferenceItem;
-        // an empty or missing title keeps the layout's text.
-        val title = a.getString(1)
+        // An empty or missing title keeps the layout's text.
+        val title = a.getString(R.styleable.PreferenceItem_preferenceTitle)
         if (!TextUtils.isEmpty(title)) {
             mTitle!!.text = title
         }
         // Resource id 0 means no icon was set, so the layout's default image stays.
-        val emeter = a.getResourceId(0, 0)
-        if (emeter != 0) {
-            mIcon!!.setImageResource(emeter)
+        val iconId = a.getResourceId(R.styleable.PreferenceItem_preferenceIcon, 0)
+        if (iconId != 0) {
+            mIcon!!.setImageResource(iconId)
         }
     }
 

@@ -23,7 +23,7 @@ class RatioImageView @JvmOverloads constructor(
             attrs,
             R.styleable.RatioImageView
         )
-        mRatio = ta.getInt(0, mRatio)
+        mRatio = ta.getInt(R.styleable.RatioImageView_ratio, mRatio)
         ta.recycle()
     }
 

@@ -56,27 +56,27 @@ class TitleView : RelativeLayout {
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         val ta = context?.obtainStyledAttributes(attrs, R.styleable.TitleView)
-        title = ta?.getString(6)
+        title = ta?.getString(R.styleable.TitleView_titleText)
         // Forces a non-null context and a non-null TypedArray, so inflating this view without a
         // context throws here.
-        titleSize = WindowsUtil.px2dip(context!!, ta?.getDimension(10, 0f)!!).toFloat()
+        titleSize = WindowsUtil.px2dip(context!!, ta?.getDimension(R.styleable.TitleView_titleSize, 0f)!!).toFloat()
         // A title size of 0 means the attribute was not set, so the default of 15 is used. The
         // attribute is read in pixels and turned back into dp, for example 30px at density 2.0
         // gives 15.
         if (titleSize == 0f) {
             titleSize = TITLE_SIZE
         }
-        titleColor = ta.getColor(7, ContextCompat.getColor(context, R.color.color_333333))
-        titleDrawableLeft = ta.getResourceId(8, 0)
-        titleTypeface = ta.getInt(11, Typeface.BOLD)
-        titleDrawablePadding = ta.getDimension(9, context.resources.getDimension(R.dimen.dp_6))
+        titleColor = ta.getColor(R.styleable.TitleView_titleColor, ContextCompat.getColor(context, R.color.color_333333))
+        titleDrawableLeft = ta.getResourceId(R.styleable.TitleView_titleDrawableLeft, 0)
+        titleTypeface = ta.getInt(R.styleable.TitleView_titleTypeface, Typeface.BOLD)
+        titleDrawablePadding = ta.getDimension(R.styleable.TitleView_titleDrawablePadding, context.resources.getDimension(R.dimen.dp_6))
 
-        subTitle = ta.getString(0)
-        subTitleSize = if (ta.hasValue(4)) WindowsUtil.px2dip(context, ta.getDimension(4, 0f)).toFloat() else SUB_TITLE_SIZE
-        subTitleColor = ta.getColor(1, ContextCompat.getColor(context, R.color.color_333333))
-        subTitleDrawableRight = ta.getResourceId(3, R.drawable.mine_icon_more)
-        subTitleDrawablePadding = ta.getDimension(2, context.resources.getDimension(R.dimen.dp_11))
-        subTitleTypeface = ta.getInt(5, Typeface.NORMAL)
+        subTitle = ta.getString(R.styleable.TitleView_subTitle)
+        subTitleSize = if (ta.hasValue(R.styleable.TitleView_subTitleSize)) WindowsUtil.px2dip(context, ta.getDimension(R.styleable.TitleView_subTitleSize, 0f)).toFloat() else SUB_TITLE_SIZE
+        subTitleColor = ta.getColor(R.styleable.TitleView_subTitleColor, ContextCompat.getColor(context, R.color.color_333333))
+        subTitleDrawableRight = ta.getResourceId(R.styleable.TitleView_subTitleDrawableRight, R.drawable.mine_icon_more)
+        subTitleDrawablePadding = ta.getDimension(R.styleable.TitleView_subTitleDrawablePadding, context.resources.getDimension(R.dimen.dp_11))
+        subTitleTypeface = ta.getInt(R.styleable.TitleView_subTitleTypeface, Typeface.NORMAL)
 
         // Recycling must come after every read from ta. Reading the TypedArray after this line is
         // not allowed.

@@ -43,13 +43,13 @@ class TwoVerticalTextView : LinearLayout {
 
     private fun initByAttributes(a: TypedArray?) {
         a?.apply {
-            val tv1 = getString(0)
+            val tv1 = getString(R.styleable.TwoVerticalTextView_topText)
             // An empty or missing attribute keeps the text that the layout already holds.
             if (!TextUtils.isEmpty(tv1)) {
                 val tv = findViewById<TextView>(R.id.tv1)
                 tv.text = tv1
             }
-            val tv2 = getString(1)
+            val tv2 = getString(R.styleable.TwoVerticalTextView_bottomText)
             if (!TextUtils.isEmpty(tv2)) {
                 val tv = findViewById<TextView>(R.id.tv2)
                 tv.text = tv2

@@ -49,12 +49,11 @@ class UserInfoItem : RelativeLayout {
     }
 
     private fun initByAttributes(a: TypedArray?) {
-        // Index 1 is the title and index 0 is the summary, in the order the styleable lists them.
-        val title = a?.getString(1)
+        val title = a?.getString(R.styleable.UserInfoItem_userInfoTitle)
         if (!TextUtils.isEmpty(title)) {
             mTitle!!.text = title
         }
-        val summary = a?.getString(0)
+        val summary = a?.getString(R.styleable.UserInfoItem_userInfoSummary)
         if (!TextUtils.isEmpty(summary)) {
             mSummary!!.text = summary
         }

@@ -43,9 +43,8 @@ class VerificationButtion : AppCompatTextView {
     private fun init(attrs: AttributeSet?) {
         val ta: TypedArray =
             context.theme.obtainStyledAttributes(attrs, R.styleable.VerificationButton, 0, 0)
-        // Index 0 is the first attribute in the VerificationButton styleable. When it is absent,
-        // the countdown length is 60.
-        mTotalTimes = ta.getInt(0, DEFAULT_TIMES)// 获取xml中设置的属性值，为空则设置默认值
+        // When the totalTimes attribute is absent, the countdown length is 60.
+        mTotalTimes = ta.getInt(R.styleable.VerificationButton_totalTimes, DEFAULT_TIMES)// 获取xml中设置的属性值，为空则设置默认值
         ta.recycle()
     }
 
