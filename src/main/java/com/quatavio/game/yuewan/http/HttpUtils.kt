@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.util.Log
 
 import com.quatavio.game.yuewan.base.listener.HttpModelListener
+import com.quatavio.game.yuewan.constant.HttpConstants
 import com.quatavio.game.yuewan.http.downloadFile.JsDownloadInterceptor
 import com.quatavio.game.yuewan.http.downloadFile.JsDownloadListener
 import com.quatavio.game.yuewan.http.resp.BaseResp
@@ -98,7 +99,7 @@ object HttpUtils {
         // below.
         val interceptor = JsDownloadInterceptor(listener)
         return RetrofitBuilder()
-                .initTimeOut(30)
+                .initTimeOut(HttpConstants.TIME_OUT)
                 .initBaseUrl("https://api.download.example/")//设置基础网址
                 .addInterceptor(interceptor) //别忘记把这个interceptor注入，不然拿不到进度
                 .build(GetApi::class.java)

@@ -1,6 +1,7 @@
 package com.quatavio.game.yuewan.http.retrofit
 
 import com.quatavio.game.yuewan.MoWanApp
+import com.quatavio.game.yuewan.constant.HttpConstants
 import com.quatavio.game.yuewan.http.ApiHost
 import com.quatavio.game.yuewan.util.CacheManager
 import com.quatavio.game.yuewan.util.UpdateUtil
@@ -18,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class RetrofitBuilder {
 
     private var baseUrl:String=""
-    private var timeOut:Long=30
+    private var timeOut:Long=HttpConstants.TIME_OUT
     private val builder=OkHttpClient.Builder()
     private  var intIterator:Interceptor?=null
 
@@ -42,8 +43,8 @@ class RetrofitBuilder {
      * instance stacks the header interceptor twice.
      */
     fun <T>build(service: Class<T>):T{
-        // One timeout value applies to connect, write and read alike, 30 seconds unless
-        // initTimeOut changed it.
+        // One timeout value applies to connect, write and read alike, HttpConstants.TIME_OUT
+        // seconds unless initTimeOut changed it.
         builder.connectTimeout(timeOut, TimeUnit.SECONDS)
         builder.writeTimeout(timeOut, TimeUnit.SECONDS)
         builder.readTimeout(timeOut, TimeUnit.SECONDS)

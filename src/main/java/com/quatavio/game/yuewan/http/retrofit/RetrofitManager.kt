@@ -1,5 +1,6 @@
 package com.quatavio.game.yuewan.http.retrofit
 
+import com.quatavio.game.yuewan.constant.HttpConstants
 import com.quatavio.game.yuewan.http.retrofit.api.FormApi
 import com.quatavio.game.yuewan.http.retrofit.api.GetApi
 import com.quatavio.game.yuewan.http.retrofit.api.PostApi
@@ -26,23 +27,23 @@ class RetrofitManager {
 
     /**
      * Each API gets its own RetrofitBuilder and therefore its own OkHttpClient, all with the same
-     * base URL and a 30 second timeout.
+     * base URL and the HttpConstants.TIME_OUT timeout.
      */
     init {
         retrofitApi= RetrofitBuilder()
-            .initTimeOut(30)
+            .initTimeOut(HttpConstants.TIME_OUT)
             .initBaseUrl("https://api.sample-service.example/")
             .build(RetrofitApi::class.java)
         getApi= RetrofitBuilder()
-            .initTimeOut(30)
+            .initTimeOut(HttpConstants.TIME_OUT)
             .initBaseUrl("https://api.sample-service.example/")
             .build(GetApi::class.java)
         formApi=RetrofitBuilder()
-            .initTimeOut(30)
+            .initTimeOut(HttpConstants.TIME_OUT)
             .initBaseUrl("https://api.sample-service.example/")
             .build(FormApi::class.java)
         postApi=RetrofitBuilder()
-            .initTimeOut(30)
+            .initTimeOut(HttpConstants.TIME_OUT)
             .initBaseUrl("https://api.sample-service.example/")
             .build(PostApi::class.java)
     }
