@@ -6,7 +6,6 @@ import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -252,7 +251,7 @@ class MyAlbumAdapter(val context: Context, var data: ArrayList<UserMediaResp>) :
                     intent.putExtra("pre_raw_List", getNewPicList())
                     // picList[pos] relies on getNewPicList having just rebuilt picList from
                     // data. Pos is the holder's current adapter position.
-                    intent.putExtra("media", picList[pos] as Parcelable)
+                    intent.putExtra("media", picList[pos])
                     intent.putExtra("album_type", "1001")
                     (itemView.context as MyAlbumActivity).startActivityForResult(intent, 100)
                 }

@@ -77,7 +77,7 @@ class PaymentTipsDialog(var body: StartPayBo) : DialogFragment() {
                         return@forEach
                     // The support array is indexed by payment type, so type 3 is shown only when
                     // paymentTypeSupport[3] is true.
-                    if (body.paymentTypeSupport!![it.paymentType!!] as Boolean) {
+                    if (body.paymentTypeSupport!![it.paymentType!!]) {
                         showPaymentList.add(it)
 
                         // The cached choice is only taken when that type is also shown; otherwise

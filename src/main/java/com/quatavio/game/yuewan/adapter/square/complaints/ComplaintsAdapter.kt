@@ -13,7 +13,7 @@ import com.quatavio.game.yuewan.http.resp.DictionaryResp
 
 class ComplaintsAdapter : ArrayListAdapter<DictionaryResp>() {
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val dicResp = datas[position] as DictionaryResp
+        val dicResp = datas[position]
         holder.itemView.apply {
             findViewById<TextView>(R.id.complaint_view).apply {
                 // Selection compares fieldName values, so two entries with the same name would

@@ -48,7 +48,7 @@ open class ChooseImageAdapter : ArrayListAdapter<Media>() {
          * A first item with mediaType 3 is shown with the video cover, and it then blocks further
          * additions.
          */
-        if (datas.size >= MAX_COUNT || (!datas.isEmpty() && (datas[0] as Media).mediaType == 3)) {
+        if (datas.size >= MAX_COUNT || (!datas.isEmpty() && datas[0].mediaType == 3)) {
             return 0
         }
         return 1
@@ -104,7 +104,7 @@ open class ChooseImageAdapter : ArrayListAdapter<Media>() {
             }
 
         } else if (holder is CommonViewHolder) {
-            val media = datas[position] as Media
+            val media = datas[position]
             holder.itemView.apply {
                 findViewById<ImageView>(R.id.cover_view).visibility = if (media.mediaType == 3) View.VISIBLE else View.GONE
                 val options = RequestOptions()

@@ -55,7 +55,7 @@ class ChoosePoiAdapter : ArrayListAdapter<PoiItem>() {
             }
         } else {
             // The extra row count of 1 is subtracted to move from adapter position to data index.
-            val data = datas[position - getExtraItemCount()] as PoiItem
+            val data = datas[position - getExtraItemCount()]
             holder.itemView.apply {
                 findViewById<TextView>(R.id.name_view).apply {
                     text = data.title;
