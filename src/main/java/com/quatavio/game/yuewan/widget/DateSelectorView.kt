@@ -247,8 +247,7 @@ class DateSelectorView : LinearLayout {
         }
 
         override fun getItem(index: Int, convertView: View?, parent: ViewGroup?): View {
-            val view = super.getItem(index, convertView, parent)
-            return view
+            return super.getItem(index, convertView, parent)
         }
 
         override fun getItemsCount(): Int {

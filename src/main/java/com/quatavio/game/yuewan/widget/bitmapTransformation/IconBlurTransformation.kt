@@ -15,8 +15,7 @@ class IconBlurTransformation(var context: Context) : IconTransformation(){
         // Set before addGifIcon, which scales the badge by this rate.
         scaleRate = 0.3f
         // The blurred result is 30% of the target size, e.g. 200x100 becomes 60x30.
-        val bitmap: Bitmap = BlurBitmapUtil.instance().blurBitmap(context, toTransform, 25f,(outWidth * scaleRate).toInt(),(outHeight * scaleRate).toInt())
-        return addGifIcon(bitmap)
+        return addGifIcon(BlurBitmapUtil.instance().blurBitmap(context, toTransform, 25f,(outWidth * scaleRate).toInt(),(outHeight * scaleRate).toInt()))
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {

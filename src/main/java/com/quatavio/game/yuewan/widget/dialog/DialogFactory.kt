@@ -474,7 +474,7 @@ object DialogFactory {
      */
     fun getIdentifyDialog(context: Context): SelfDialog {
         // Inside apply, dismiss() refers to the dialog being built.
-        val dialog = SelfDialog(context).apply {
+        return SelfDialog(context).apply {
             setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_go_identify, null).apply {
                 findViewById<TextView>(R.id.btn_cancel).setOnClickListener {
                     dismiss()
@@ -488,7 +488,6 @@ object DialogFactory {
                 }
             })
         }
-        return dialog
     }
 
     fun showSetRedAmountDialog(activity: Context, confirmCallback: ((String) -> Unit)): SelfDialog {

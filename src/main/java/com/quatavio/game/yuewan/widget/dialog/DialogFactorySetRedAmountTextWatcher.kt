@@ -18,8 +18,7 @@ internal class DialogFactorySetRedAmountTextWatcher(
         // Empty text disables the confirm button instead of reaching parseInt, which would throw
         // on an empty string.
         if (TextUtils.isEmpty(amount)) {
-            val rightTv = view.findViewById<TextView>(R.id.right_tv)
-            rightTv.setEnabled(false)
+            view.findViewById<TextView>(R.id.right_tv).isEnabled = false
             return
         }
         // Text that is not a plain integer, or too large for Int, makes parseInt throw here.
@@ -27,11 +26,9 @@ internal class DialogFactorySetRedAmountTextWatcher(
         // Only 10 through 9999999 inclusive enables confirm; for example 9 or 10000000 keeps it
         // disabled.
         if (intAmount in 10..9999999) {
-            val rightTv2 = view.findViewById<TextView>(R.id.right_tv)
-            rightTv2.setEnabled(true)
+            view.findViewById<TextView>(R.id.right_tv).isEnabled = true
         } else {
-            val rightTv3 = view.findViewById<TextView>(R.id.right_tv)
-            rightTv3.setEnabled(false)
+            view.findViewById<TextView>(R.id.right_tv).isEnabled = false
         }
     }
 

@@ -101,8 +101,7 @@ class MowanInvestDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = inflater.inflate(R.layout.dialog_mowan_invest, container)
-        return view
+        return inflater.inflate(R.layout.dialog_mowan_invest, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -268,8 +268,7 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
          */
         internal var list: ArrayList<String>
         override fun getItem(index: Int, cachedView: View?, parent: ViewGroup?): View {
-            val view = super.getItem(index, cachedView, parent)
-            return view
+            return super.getItem(index, cachedView, parent)
         }
 
         override fun getItemText(index: Int): CharSequence {

@@ -342,8 +342,7 @@ class DatePopupWindow(context: Activity, currentTimeStamp: Long,title: String? =
         }
 
         override fun getItem(index: Int, cachedView: View?, parent: ViewGroup?): View {
-            val view = super.getItem(index, cachedView, parent)
-            return view
+            return super.getItem(index, cachedView, parent)
         }
 
         override fun getItemsCount(): Int {

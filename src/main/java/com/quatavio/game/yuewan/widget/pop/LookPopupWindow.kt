@@ -250,8 +250,7 @@ class LookPopupWindow(private val mContext: Activity, heightList: ArrayList<Dict
         }
 
         override fun getItem(index: Int, cachedView: View?, parent: ViewGroup?): View {
-            val view = super.getItem(index, cachedView, parent)
-            return view
+            return super.getItem(index, cachedView, parent)
         }
 
         override fun getItemsCount(): Int {

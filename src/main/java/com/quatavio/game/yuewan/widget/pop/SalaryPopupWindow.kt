@@ -175,8 +175,7 @@ class SalaryPopupWindow(private var context: Activity, salaryList: ArrayList<Dic
         }
 
         override fun getItem(index: Int, convertView: View?, parent: ViewGroup?): View {
-            val view = super.getItem(index, convertView, parent)
-            return view
+            return super.getItem(index, convertView, parent)
         }
 
         override fun getItemsCount(): Int {

@@ -172,9 +172,7 @@ class SinglePopupWindow(context: Activity, salaryList: ArrayList<DictionaryResp>
         }
 
         override fun getItem(index: Int, convertView: View?, parent: ViewGroup?): View {
-            val view = super.getItem(index, convertView, parent)
-
-            return view
+            return super.getItem(index, convertView, parent)
         }
 
         override fun getItemsCount(): Int {
