@@ -188,7 +188,6 @@ object CommonUtils {
      *  添加权限 <uses-permission android:name="android.permission.READ_PHONE_STATE"></uses-permission>
      */
     fun getProvidersName(): String? {
-        var returnValue: String? = null
         val telephonyManager = MoWanApp.instance.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
         // 无权限时返回空字符串
@@ -205,17 +204,15 @@ object CommonUtils {
         val simOperator = telephonyManager.simOperator
         // simOperator is the MCC and MNC digits joined; only the listed codes map to a name,
         // anything else gives null.
-        returnValue =
-            when (simOperator) {
-                "46000", "46002", "46007" ->
-                    "\u4e2d\u56fd\u79fb\u52a8"
-                "46001" ->
-                    "\u4e2d\u56fd\u8054\u901a"
-                "46003" ->
-                    "\u4e2d\u56fd\u7535\u4fe1"
-                else -> null
-            }
-        return returnValue
+        return when (simOperator) {
+            "46000", "46002", "46007" ->
+                "\u4e2d\u56fd\u79fb\u52a8"
+            "46001" ->
+                "\u4e2d\u56fd\u8054\u901a"
+            "46003" ->
+                "\u4e2d\u56fd\u7535\u4fe1"
+            else -> null
+        }
     }
 
     //获取MAC地址

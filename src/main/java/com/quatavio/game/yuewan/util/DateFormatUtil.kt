@@ -151,8 +151,7 @@ class DateFormatUtil {
             val format = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
             // Formatting and parsing back drops the milliseconds, since the pattern stops at
             // seconds.
-            val aa = format.format(realTime)
-            return format.parse(aa)!!
+            return format.parse(format.format(realTime))!!
         }
 
         @SuppressLint("SimpleDateFormat")
@@ -181,14 +180,12 @@ class DateFormatUtil {
             //时区设置
             simpleDateFormat.calendar =
                 Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"), Locale.CHINA)
-            val date: Date?
-            date = try {
+            return try {
                 simpleDateFormat.parse(strTime)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 null
             }
-            return date
         }
     }
 }

@@ -212,8 +212,7 @@ object UpdateUtil {
      * 是否可展示更新提示
      */
     fun isShowUpdateHint(): Boolean {
-        val isShow = dto != null&&dto?.vstatus==1&&dto?.type != 0
-        return isShow
+        return dto != null&&dto?.vstatus==1&&dto?.type != 0
     }
 
     /**

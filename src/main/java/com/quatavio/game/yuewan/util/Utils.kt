@@ -18,8 +18,7 @@ object Utils {
      */
     fun containSpace(input: String): Boolean {
         val pattern = "\\s+"
-        val flag = Pattern.compile(pattern).matcher(input).find()
-        return flag
+        return Pattern.compile(pattern).matcher(input).find()
     }
 
     /**

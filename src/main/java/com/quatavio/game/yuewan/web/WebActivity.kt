@@ -45,8 +45,7 @@ class WebActivity : HttpActivity() {
                 if (TextUtils.isEmpty(base64)) return
                 val head = base64.substring(base64.indexOf(",") + 1)
                 val bytes = Base64.decode(head, Base64.NO_WRAP)
-                val decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                saveToGallery(decodeByteArray)
+                saveToGallery(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
             }
 
             @JavascriptInterface

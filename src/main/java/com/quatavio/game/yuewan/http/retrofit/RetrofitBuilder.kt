@@ -59,8 +59,7 @@ class RetrofitBuilder {
                 builder.addHeader("platform", "0")
                 // A null version name is sent as an empty header rather than being left off.
                 builder.addHeader("version", UpdateUtil.getVersionName(MoWanApp.instance.applicationContext)?:"")
-                val proceed = chain.proceed(builder.build())
-                return proceed
+                return chain.proceed(builder.build())
             }
         })
         // The extra interceptor is added after the header one, so it sees requests that already
