@@ -88,7 +88,7 @@ class DateSelectorView : LinearLayout {
      * Matching is on text alone.
      */
     private fun setTextviewSize(curriteItemText: String, adapter: DateAdapter) {
-        val arrayList = adapter.testViews
+        val arrayList = adapter.textViews
         val size = arrayList.size
         var currentText: String
 

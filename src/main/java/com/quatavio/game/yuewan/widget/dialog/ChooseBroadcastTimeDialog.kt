@@ -133,7 +133,7 @@ class ChooseBroadcastTimeDialog : DialogFragment() {
      * matching is by text, so equal slot strings would all be enlarged.
      */
     private fun setTextviewSize(curriteItemText: String, adapter: TimeAdapter) {
-        val arrayList = adapter.testViews
+        val arrayList = adapter.textViews
         // Throws if the adapter has not yet built its item views.
         val size = arrayList!!.size
         var currentText: String

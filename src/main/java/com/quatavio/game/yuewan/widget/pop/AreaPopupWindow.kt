@@ -241,7 +241,7 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
         curriteItemText: String,
         adapter: AreaAdapter
     ) {
-        val arry = adapter.testViews
+        val arry = adapter.textViews
         val size = arry.size
         var textvew: TextView
         for (i in 0 until size) {

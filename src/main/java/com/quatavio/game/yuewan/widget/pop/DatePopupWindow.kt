@@ -262,7 +262,7 @@ class DatePopupWindow(context: Activity, currentTimeStamp: Long,title: String? =
      * 刷新控件字体显示大小
      */
     private fun setTextviewSize(curriteItemText: String, adapter: DateAdapter) {
-        val arrayList = adapter.testViews
+        val arrayList = adapter.textViews
         val size = arrayList.size
         var currentText: String
         // Only views the adapter currently holds are resized. The selected item gets maxTextSize

@@ -192,7 +192,7 @@ class LookPopupWindow(private val mContext: Activity, heightList: ArrayList<Dict
     private fun setTextviewSize(curriteItemText: String, adapter: AreaAdapter) {
         // Only the views the adapter currently hands out are resized; the selected one gets
         // maxTextSize (20) and all others minTextSize (14).
-        val arrayList = adapter.getTestViews()
+        val arrayList = adapter.getTextViews()
         val size = arrayList.size
         var currentText: TextView
         for (i in 0 until size) {

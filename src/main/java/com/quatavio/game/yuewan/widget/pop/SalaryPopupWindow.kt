@@ -125,7 +125,7 @@ class SalaryPopupWindow(private var context: Activity, salaryList: ArrayList<Dic
      * is enlarged (20) and all others are set to 14.
      */
     private fun setTextviewSize(curriteItemText: String, adapter: AreaAdapter) {
-        val arrayList = adapter.getTestViews()
+        val arrayList = adapter.getTextViews()
         val size = arrayList.size
         var currentText: String
         for (i in 0 until size) {

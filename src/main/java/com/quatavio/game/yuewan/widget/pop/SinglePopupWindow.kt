@@ -116,7 +116,7 @@ class SinglePopupWindow(context: Activity, salaryList: ArrayList<DictionaryResp>
      */
     private fun setTextviewSize(curriteItemText: String, adapter: AreaAdapter) {
         // Items are matched by text, so duplicate names would all be shown in the large size.
-        val arrayList = adapter.getTestViews()
+        val arrayList = adapter.getTextViews()
         val size = arrayList.size
         for (i in 0 until size) {
             val currentText = arrayList[i] as TextView

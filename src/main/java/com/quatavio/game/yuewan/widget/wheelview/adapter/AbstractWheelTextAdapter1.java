@@ -14,7 +14,7 @@ import java.util.List;
  * Text adapter of a WheelView. Each row is inflated from itemResource; its text goes into the
  * TextView itemTextResource (0: the row itself). A new row gets maxsize sp when it is the item
  * given as currentItem and minsize sp otherwise. Every text view handed out is kept in
- * getTestViews(), so the owner can resize them when the wheel settles.
+ * getTextViews(), so the owner can resize them when the wheel settles.
  */
 public abstract class AbstractWheelTextAdapter1 {
     protected final Context context;
@@ -24,7 +24,7 @@ public abstract class AbstractWheelTextAdapter1 {
     protected int currentIndex;
     protected int maxsize;
     protected int minsize;
-    private final ArrayList<View> testViews = new ArrayList<>();
+    private final ArrayList<View> textViews = new ArrayList<>();
     private final List<DataSetObserver> observers = new ArrayList<>();
 
     protected AbstractWheelTextAdapter1(Context context, int itemResource, int itemTextResource,
@@ -51,8 +51,8 @@ public abstract class AbstractWheelTextAdapter1 {
         this.currentIndex = currentIndex;
     }
 
-    public ArrayList<View> getTestViews() {
-        return testViews;
+    public ArrayList<View> getTextViews() {
+        return textViews;
     }
 
     public View getItem(int index, View convertView, ViewGroup parent) {
@@ -62,7 +62,7 @@ public abstract class AbstractWheelTextAdapter1 {
             view = inflater.inflate(itemResourceId, parent, false);
             text = (TextView) (itemTextResourceId == 0 ? view : view.findViewById(itemTextResourceId));
             text.setTextSize(index == currentIndex ? maxsize : minsize);
-            testViews.add(text);
+            textViews.add(text);
         } else {
             text = (TextView) (itemTextResourceId == 0 ? view : view.findViewById(itemTextResourceId));
         }
