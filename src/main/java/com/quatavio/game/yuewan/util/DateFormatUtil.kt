@@ -94,32 +94,32 @@ class DateFormatUtil {
         fun genCommentDate(date: Long): String {
             // Elapsed milliseconds; a future date gives a negative value and falls into the "now"
             // branch.
-            val now: Long = System.currentTimeMillis() - date
+            val elapsed: Long = System.currentTimeMillis() - date
             val context: Context = MoWanApp.instance
             // Branches are checked in order, so each bound is exclusive: 59 minutes 59 seconds is
             // minutes, exactly one hour is hours.
             return when {
-                now < 60 * 1000L -> {
+                elapsed < 60 * 1000L -> {
                     context.resources.getString(R.string.comment_now_tips)
                 }
-                now < 60 * 60 * 1000L -> {
+                elapsed < 60 * 60 * 1000L -> {
                     context.resources.getString(
                         R.string.comment_mins_tips,
-                        now / (60 * 1000L)
+                        elapsed / (60 * 1000L)
                     )
                 }
-                now < 24 * 60 * 60 * 1000L -> {
+                elapsed < 24 * 60 * 60 * 1000L -> {
                     context.resources.getString(
                         R.string.comment_hours_tips,
-                        now / (60 * 60 * 1000L)
+                        elapsed / (60 * 60 * 1000L)
                     )
                 }
                 // Under three days shows whole days (1 or 2); from three days on, the month, day
                 // and time are shown instead.
-                now < 3 * 24 * 60 * 60 * 1000L -> {
+                elapsed < 3 * 24 * 60 * 60 * 1000L -> {
                     context.resources.getString(
                         R.string.comment_days_tips,
-                        now / (24 * 60 * 60 * 1000L)
+                        elapsed / (24 * 60 * 60 * 1000L)
                     )
                 }
                 else -> {

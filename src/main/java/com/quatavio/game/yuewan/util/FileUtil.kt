@@ -18,20 +18,20 @@ object FileUtil {
     }
 
     @Throws(Exception::class)
-    fun writeFile(inputString: InputStream, file: File) {
+    fun writeFile(input: InputStream, file: File) {
         // Both streams are closed whether the copy succeeds or fails.
         val fos = FileOutputStream(file)
         try {
             val buffer = ByteArray(1024)
             var len: Int
-            len = inputString.read(buffer)
+            len = input.read(buffer)
             while (len != -1) {
                 fos.write(buffer, 0, len)
-                len = inputString.read(buffer)
+                len = input.read(buffer)
             }
         } finally {
             try {
-                inputString.close()
+                input.close()
             } finally {
                 fos.close()
             }

@@ -76,11 +76,11 @@ class GlideCacheUtil {
          clearImageDiskCache(context)
          clearImageMemoryCache(context)
          val  glideCachePath = "${context.externalCacheDir}/image_manager_disk_cache"
-         val weChatCacheAlivcQuVideo =
+         val alivcVideoCachePath =
              Environment.getExternalStorageDirectory().absolutePath + "/AlivcQuVideo/cache"
 
          deleteFolderFile(glideCachePath, true)
-         deleteFolderFile(weChatCacheAlivcQuVideo, true)
+         deleteFolderFile(alivcVideoCachePath, true)
      }
 
      /****
@@ -145,28 +145,24 @@ class GlideCacheUtil {
      private fun getFormatSize(size: Double): String {
          // Each step divides by 1024 and stops at the first value under 1. For example, 500 gives
          // "500.0B", 2048 gives "2.00KB" and 3145728 gives "3.00MB".
-         var megaByte = size / 1024
-         if (megaByte < 1) {
+         var kiloBytes = size / 1024
+         if (kiloBytes < 1) {
              return size.toString() + "B"
          }
-         val gigaByte = megaByte / 1024
-         if (gigaByte < 1) {
+         val megaBytes = kiloBytes / 1024
+         if (megaBytes < 1) {
              // The value goes through its String form so that BigDecimal rounds the printed double
              // rather than its binary expansion. HALF_UP with scale 2 turns 1.005 into "1.01".
-             val size1 = BigDecimal(megaByte.toString())
-             return size1.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB"
+             return BigDecimal(kiloBytes.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB"
          }
-         val teraBytes = gigaByte / 1024
+         val gigaBytes = megaBytes / 1024
+         if (gigaBytes < 1) {
+             return BigDecimal(megaBytes.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB"
+         }
+         val teraBytes = gigaBytes / 1024
          if (teraBytes < 1) {
-             val size2 = BigDecimal(gigaByte.toString())
-             return size2.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB"
+             return BigDecimal(gigaBytes.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB"
          }
-         val result4 = teraBytes / 1024
-         if (result4 < 1) {
-             val size3 = BigDecimal(teraBytes.toString())
-             return size3.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB"
-         }
-         val size4 = BigDecimal(result4)
-         return size4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB"
+         return BigDecimal(teraBytes).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB"
      }
 }

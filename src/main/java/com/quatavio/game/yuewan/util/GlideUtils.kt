@@ -21,7 +21,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 
 object GlideUtils {
     /**
-     * Shared by getBlurBitmap, getBitmap, loadImage, loadCenterCropImage and loadCenterCropImages,
+     * Shared by getBlurBitmap, getBitmap, loadImage, loadCircleCropImage and loadCenterCropImages,
      * each of which calls a builder method on this same instance instead of a fresh
      * RequestOptions.
      */
@@ -232,8 +232,7 @@ object GlideUtils {
             .into(imageView)
     }
 
-    fun loadCenterCropImage(context: Context, imageView: ImageView, imgUrl: String?) {
-        // Despite the method's name, these options apply a circle crop.
+    fun loadCircleCropImage(context: Context, imageView: ImageView, imgUrl: String?) {
         val options = options.circleCrop()
         Glide.with(context)
             .load(imgUrl)

@@ -104,13 +104,13 @@ class NotchScreenUtils {
                     || hasNotchAtHuawei(activity)
                     || hasNotchAtOPPO(activity)
                     || hasNotchAtVivo(activity)
-                    || isAndroidP(activity) != null)
+                    || getDisplayCutout(activity) != null)
         }
 
         /**
          * android P 及以上版本获取刘海屏的结果，官方方式
          */
-        fun isAndroidP(activity: Context): DisplayCutout? {
+        fun getDisplayCutout(activity: Context): DisplayCutout? {
             var displayCutout: DisplayCutout? = null
             // Throws ClassCastException when the context is not an Activity.
             var view = (activity as Activity).window.decorView

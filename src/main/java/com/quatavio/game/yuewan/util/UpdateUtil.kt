@@ -56,12 +56,12 @@ object UpdateUtil {
     /**
      * 查询版本信息
      * @param context Context
-     * @param isFocusUpdate Boolean是否强制拉起更新
+     * @param isForceUpdate Boolean是否强制拉起更新
      * @param callback (() -> Unit)?如果未启动更新，则回调
      * @return Unit
      */
-    fun queryVersionByApp(context: Context?, isFocusUpdate: Boolean = false, callback: (()->Unit)?){
-        if(isShowDialog&&!isFocusUpdate){//避免多次调起弹框
+    fun queryVersionByApp(context: Context?, isForceUpdate: Boolean = false, callback: (()->Unit)?){
+        if(isShowDialog&&!isForceUpdate){//避免多次调起弹框
             return
         }
         val versions = getVersionName(context)

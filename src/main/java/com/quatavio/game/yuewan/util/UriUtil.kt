@@ -26,8 +26,8 @@ object UriUtil {
         if (isSDK4_4 && DocumentsContract.isDocumentUri(context, uri)) {
             when (uri.authority) {
                 "com.android.externalstorage.documents" -> {
-                    val mUri = DocumentsContract.getDocumentId(uri)
-                    val splits = mUri.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                    val docId = DocumentsContract.getDocumentId(uri)
+                    val splits = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
                     path = when (splits[0]) {
                         "primary" -> Environment.getExternalStorageDirectory().absolutePath + "/" + splits[1]
@@ -35,14 +35,14 @@ object UriUtil {
                     }
                 }
                 "com.android.providers.downloads.documents" -> {
-                    val mUri = DocumentsContract.getDocumentId(uri)
-                    path = if (mUri.startsWith("raw:")) {
-                        mUri.replaceFirst("raw:".toRegex(), "")
+                    val docId = DocumentsContract.getDocumentId(uri)
+                    path = if (docId.startsWith("raw:")) {
+                        docId.replaceFirst("raw:".toRegex(), "")
                     } else {
                         queryAbsolutePath(
                             context, ContentUris.withAppendedId(
                                 Uri.parse("content://downloads/public_downloads"),
-                                mUri.toLongOrNull() ?: return null
+                                docId.toLongOrNull() ?: return null
                             )
                         )
                     }

@@ -21,15 +21,15 @@ class RetrofitBuilder {
     private var baseUrl:String=""
     private var timeOut:Long=HttpConstants.TIME_OUT
     private val builder=OkHttpClient.Builder()
-    private  var intIterator:Interceptor?=null
+    private  var interceptor:Interceptor?=null
 
     fun initTimeOut(timeOut:Long):RetrofitBuilder{
         this.timeOut=timeOut
         return this
     }
 
-    fun addInterceptor(intIterator: Interceptor):RetrofitBuilder{
-        this.intIterator=intIterator
+    fun addInterceptor(interceptor: Interceptor):RetrofitBuilder{
+        this.interceptor=interceptor
         return this
     }
 
@@ -64,8 +64,8 @@ class RetrofitBuilder {
         })
         // The extra interceptor is added after the header one, so it sees requests that already
         // carry token, platform and version.
-        if(intIterator!=null){
-            builder.addInterceptor(intIterator!!)
+        if(interceptor!=null){
+            builder.addInterceptor(interceptor!!)
         }
         val retrofit=Retrofit.Builder()
             .client(builder.build())
