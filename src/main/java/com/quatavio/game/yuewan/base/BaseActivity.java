@@ -193,7 +193,7 @@ public class BaseActivity extends AppCompatActivity implements BaseActivityListe
     }
 
     @Override
-    public void showEmptyView(String msg, int img, int img_bg) {
+    public void showEmptyView(String msg, int img, int topMarginRes) {
         if (emptyView == null) {
             return;
         }
@@ -202,7 +202,7 @@ public class BaseActivity extends AppCompatActivity implements BaseActivityListe
         TextView text = emptyView.findViewById(R.id.view_empty_tv);
         text.setText(msg);
         text.setCompoundDrawablesWithIntrinsicBounds(0, img, 0, 0);
-        ((ViewGroup.MarginLayoutParams) text.getLayoutParams()).topMargin = getResources().getDimensionPixelOffset(img_bg);
+        ((ViewGroup.MarginLayoutParams) text.getLayoutParams()).topMargin = getResources().getDimensionPixelOffset(topMarginRes);
         emptyView.findViewById(R.id.view_empty_action).setVisibility(View.GONE);
     }
 

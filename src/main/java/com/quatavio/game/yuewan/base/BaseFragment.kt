@@ -32,12 +32,12 @@ abstract class BaseFragment : Fragment(), BaseFragmentListener, View.OnClickList
     }
 
     override fun showEmptyView(text: String, resId: Int) {
-        // Default top margin for the message is the dp_75 dimension; resId2 must be a dimension
-        // resource id, not pixels.
+        // Default top margin for the message is the dp_75 dimension; topMarginRes must be a
+        // dimension resource id, not pixels.
         showEmptyView(text, resId, R.dimen.dp_75)
     }
 
-    override fun showEmptyView(text: String, resId: Int, resId2: Int) {
+    override fun showEmptyView(text: String, resId: Int, topMarginRes: Int) {
         contentView?.visibility = View.GONE
         emptyView?.visibility = View.VISIBLE
         emptyView?.findViewById<TextView>(R.id.view_empty_tv)?.text = text
@@ -48,7 +48,7 @@ abstract class BaseFragment : Fragment(), BaseFragmentListener, View.OnClickList
         // view is missing, this throws instead of skipping.
         val layoutParams = emptyView?.findViewById<TextView>(R.id.view_empty_tv)
                 ?.layoutParams as LinearLayout.LayoutParams
-        layoutParams.topMargin = resources.getDimensionPixelOffset(resId2)
+        layoutParams.topMargin = resources.getDimensionPixelOffset(topMarginRes)
     }
 
     override fun showErrorView() {

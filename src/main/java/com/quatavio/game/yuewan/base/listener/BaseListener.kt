@@ -49,7 +49,7 @@ interface BaseListener {
     /**
      * 显示空界面
      */
-    fun showEmptyView(msg: String, img: Int, img_bg: Int)
+    fun showEmptyView(msg: String, img: Int, topMarginRes: Int)
 
     /**
      * 显示错误
