@@ -185,12 +185,12 @@ class DateSelectorView : LinearLayout {
         val maxTime = maxDate.time
         // This indexes years by the wheel position, so renderYear must run first. An empty list
         // here throws.
-        val lastYear = years[findViewById<WheelView>(R.id.year_wv).currentItem].toInt()
+        val selectedYear = years[findViewById<WheelView>(R.id.year_wv).currentItem].toInt()
         for (i in 1..12) {
-            val curStartDate = GregorianCalendar(lastYear, i - 1, 1).time
+            val curStartDate = GregorianCalendar(selectedYear, i - 1, 1).time
             // The end bound is the first day of the next month, e.g. month 12 of 2030 ends at
             // January 1, 2031, because Calendar months count from 0.
-            val curEndDate = GregorianCalendar(if (i == 12) lastYear + 1 else lastYear, if (i == 12) 0 else i, 1).time
+            val curEndDate = GregorianCalendar(if (i == 12) selectedYear + 1 else selectedYear, if (i == 12) 0 else i, 1).time
             // A month is kept if it lies inside the range or holds either bound. Without the last
             // two tests, the partial months at each end of the range would be lost.
             if ((curStartDate.compareTo(minTime) >= 0 && curEndDate.compareTo(maxTime) <= 0)
@@ -225,10 +225,10 @@ class DateSelectorView : LinearLayout {
         currentDate.add(Calendar.DATE, -1)
         val minTime = minDate.time
         val maxTime = maxDate.time
-        val maxDate = currentDate.get(Calendar.DATE)
+        val daysInMonth = currentDate.get(Calendar.DATE)
         // Only the days that fall inside the min/max range are listed, so the first wheel item may
         // not be day 1.
-        for (i in 1..maxDate) {
+        for (i in 1..daysInMonth) {
             val curDate = GregorianCalendar(currentYear, currentMonth - 1, i).time
             val nextDate = GregorianCalendar(currentYear, currentMonth - 1, i + 1).time
             if (nextDate.compareTo(minTime) > 0 && curDate.compareTo(maxTime) <= 0) {

@@ -259,7 +259,7 @@ class PubBroadcastActivity:BasePubActivity(),AreaPopupWindow.OnAreaListener{
         areaPopHelper = SelectAreaPopHelper(this,province,this)
         areaPopHelper?.showAreaPopupWindow(edit_rl)
 
-        areaPopHelper?.areaPopWindow?.yearListener = (object : OnWheelScrollListener{
+        areaPopHelper?.areaPopWindow?.provinceScrollListener = (object : OnWheelScrollListener{
             override fun onScrollingStarted(v: WheelView?) {
 
             }

@@ -949,7 +949,7 @@ class EditPersonalInfoActivity : HttpActivity(),
         // A new helper and popup are created every time the picker opens.
         areaPopHelper = SelectAreaPopHelper(this, province, this)
         areaPopHelper?.showAreaPopupWindow(sl_personal)
-        areaPopHelper?.areaPopWindow?.yearListener = (object : OnWheelScrollListener {
+        areaPopHelper?.areaPopWindow?.provinceScrollListener = (object : OnWheelScrollListener {
             override fun onScrollingStarted(wheel: WheelView?) {
 
             }

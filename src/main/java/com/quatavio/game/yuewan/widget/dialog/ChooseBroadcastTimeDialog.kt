@@ -91,13 +91,13 @@ class ChooseBroadcastTimeDialog : DialogFragment() {
         // no shown slot.
         var targetIndex = 0
         arguments?.run {
-            val tempSelectYear = if (containsKey("key_data")) get("key_data") else null
+            val preselectedTime = if (containsKey("key_data")) get("key_data") else null
 
             // This leaves only the run block, so the current item and both listeners are still
             // set when key_data is missing or null.
-            if (tempSelectYear == null) return@run
+            if (preselectedTime == null) return@run
             for (index in 0 until tempArray.size) {
-                if (tempSelectYear == tempArray[index]) {
+                if (preselectedTime == tempArray[index]) {
                     targetIndex = index
                     break
                 }

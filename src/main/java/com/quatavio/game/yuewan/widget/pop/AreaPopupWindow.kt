@@ -54,9 +54,9 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
     private var currentCity: String? = null
     private var currentCounty: String? = null
     private var cancelListener: CancelListener? = null
-    var yearListener: OnWheelScrollListener? = null
-    var monthListener: OnWheelScrollListener? = null
-    var dayListener: OnWheelScrollListener? = null
+    var provinceScrollListener: OnWheelScrollListener? = null
+    var cityScrollListener: OnWheelScrollListener? = null
+    var countyScrollListener: OnWheelScrollListener? = null
 
     /**
      * Clears the county lists before the null checks, so a city without children leaves an empty
@@ -191,7 +191,7 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
         popupView.findViewById<WheelView>(R.id.year_wv).addScrollingListener(object :
             OnWheelScrollListener {
             override fun onScrollingStarted(wheel: WheelView?) {
-                yearListener?.onScrollingStarted(wheel)
+                provinceScrollListener?.onScrollingStarted(wheel)
             }
 
             // Text size is applied again once scrolling stops, so the centred item ends up large
@@ -201,33 +201,33 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
                 val currentText = mProvinceAdapter!!
                     .getItemText(wheel!!.currentItem) as String
                 setTextviewSize(currentText, mProvinceAdapter!!)
-                yearListener?.onScrollingFinished(wheel)
+                provinceScrollListener?.onScrollingFinished(wheel)
             }
         })
         popupView.findViewById<WheelView>(R.id.month_wv).addScrollingListener(object :
             OnWheelScrollListener {
             override fun onScrollingStarted(wheel: WheelView?) {
-                monthListener?.onScrollingStarted(wheel)
+                cityScrollListener?.onScrollingStarted(wheel)
             }
 
             override fun onScrollingFinished(wheel: WheelView?) {
                 val currentText = mCityAdapter!!
                     .getItemText(wheel!!.currentItem) as String
                 setTextviewSize(currentText, mCityAdapter!!)
-                monthListener?.onScrollingFinished(wheel)
+                cityScrollListener?.onScrollingFinished(wheel)
             }
         })
         popupView.findViewById<WheelView>(R.id.day_wv).addScrollingListener(object :
             OnWheelScrollListener {
             override fun onScrollingStarted(wheel: WheelView?) {
-                dayListener?.onScrollingStarted(wheel)
+                countyScrollListener?.onScrollingStarted(wheel)
             }
 
             override fun onScrollingFinished(wheel: WheelView?) {
                 val currentText = mCountydapter!!
                     .getItemText(wheel!!.currentItem) as String
                 setTextviewSize(currentText, mCountydapter!!)
-                dayListener?.onScrollingFinished(wheel)
+                countyScrollListener?.onScrollingFinished(wheel)
             }
         })
         popupView.findViewById<TextView>(R.id.cancel_tv).setOnClickListener(this)
@@ -343,13 +343,13 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
                 if (onAreaListener != null) {
                     // getOrNull guards the case where the county list is shorter than the index,
                     // or empty.
-                    val countId = arry_county_ids.getOrNull(indexCounty)
+                    val countyId = arry_county_ids.getOrNull(indexCounty)
                     val provinceId = arry_province_ids.getOrNull(indexProvince)
                     val cityId = arry_city_ids.getOrNull(indexCity) ?: return
                     onAreaListener!!.onClick(
                         currentProvince, provinceId,
                         currentCity, cityId,
-                        currentCounty, countId
+                        currentCounty, countyId
                     )
                     Log.e("cy", currentProvince + currentCity + currentCounty)
                 }

@@ -157,8 +157,8 @@ class DatePopupWindow(context: Activity, currentTimeStamp: Long,title: String? =
         if (arry_months.size > 0) {
             // This reads currentDay back from the selected day entry. It is checked against the month
             // list size, and both lists are always non-empty.
-            val monthstr = arry_days[day_wv.currentItem].substring(0, 2)
-            currentDay = Integer.parseInt(monthstr)
+            val daystr = arry_days[day_wv.currentItem].substring(0, 2)
+            currentDay = Integer.parseInt(daystr)
         }
 
         //设置滚动监听

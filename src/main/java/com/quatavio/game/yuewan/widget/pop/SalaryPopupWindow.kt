@@ -29,7 +29,7 @@ class SalaryPopupWindow(private var context: Activity, salaryList: ArrayList<Dic
      * Built only when the source list is non-empty; the wheel listeners below dereference it with
      * !!.
      */
-    private var mHeightAdapter: AreaAdapter? = null
+    private var mSalaryAdapter: AreaAdapter? = null
 
     private var onSalaryListener: OnSalaryListener? = null
 
@@ -59,7 +59,7 @@ class SalaryPopupWindow(private var context: Activity, salaryList: ArrayList<Dic
     }
 
     //设置薪资列表
-    private fun initHeight() {
+    private fun initSalaryList() {
         salaryList.clear()
         salaryIdsList.clear()
         for (i in mSourceSalary.indices) {
@@ -85,21 +85,21 @@ class SalaryPopupWindow(private var context: Activity, salaryList: ArrayList<Dic
         setBackgroundDrawable(ColorDrawable(0x4D030202))
         // With an empty source the wheel gets no adapter and keeps no items.
         if (mSourceSalary.size > 0) {
-            initHeight()
-            mHeightAdapter = AreaAdapter(context, salaryList, indexSalary, maxTextSize, minTextSize)
+            initSalaryList()
+            mSalaryAdapter = AreaAdapter(context, salaryList, indexSalary, maxTextSize, minTextSize)
             // Shows five rows at once, with the selected row in the middle.
             view.findViewById<WheelView>(R.id.year_wv).visibleItems = 5
-            view.findViewById<WheelView>(R.id.year_wv).viewAdapter = mHeightAdapter
+            view.findViewById<WheelView>(R.id.year_wv).viewAdapter = mSalaryAdapter
             view.findViewById<WheelView>(R.id.year_wv).currentItem = indexSalary
         }
 
         // Updates the selection on every step of a drag, not just when the wheel stops.
         view.findViewById<WheelView>(R.id.year_wv).addChangingListener(object : OnWheelChangedListener {
             override fun onChanged(wheel: WheelView?, oldValue: Int, newValue: Int) {
-                val mCurrentText = mHeightAdapter!!.getItemText(wheel!!.currentItem) as String
+                val mCurrentText = mSalaryAdapter!!.getItemText(wheel!!.currentItem) as String
                 currentSalary = mCurrentText
                 indexSalary = wheel.currentItem
-                setTextviewSize(mCurrentText, mHeightAdapter!!)
+                setTextviewSize(mCurrentText, mSalaryAdapter!!)
             }
 
         })
@@ -107,8 +107,8 @@ class SalaryPopupWindow(private var context: Activity, salaryList: ArrayList<Dic
         // while scrolling may carry stale sizes.
         view.findViewById<WheelView>(R.id.year_wv).addScrollingListener(object : OnWheelScrollListener {
             override fun onScrollingFinished(wheel: WheelView?) {
-                val mCurrentText = mHeightAdapter!!.getItemText(wheel!!.currentItem) as String
-                setTextviewSize(mCurrentText, mHeightAdapter!!)
+                val mCurrentText = mSalaryAdapter!!.getItemText(wheel!!.currentItem) as String
+                setTextviewSize(mCurrentText, mSalaryAdapter!!)
             }
 
             override fun onScrollingStarted(wheel: WheelView?) {

@@ -25,7 +25,7 @@ class SelectDatePopHelper(private var mActivity: Activity?, private var currentT
             override fun onClick(year: Int, month: Int, day: Int) {
                 // Age is the year of currentTimeStamp minus the picked year, e.g. 2020 - 1995 =
                 // 25. Month and day are not compared.
-                val age = DateFormatUtil.TimestampToYear(currentTimeStamp)
+                val currentYear = DateFormatUtil.TimestampToYear(currentTimeStamp)
                 if (mListener != null) {
                     var monthStr = "$month"
                     var dayStr = "$day"
@@ -36,7 +36,7 @@ class SelectDatePopHelper(private var mActivity: Activity?, private var currentT
                     if (day < 10) {
                         dayStr = "0$day"
                     }
-                    mListener!!.onAgeResponse("$year-$monthStr-$dayStr", age - year)
+                    mListener!!.onAgeResponse("$year-$monthStr-$dayStr", currentYear - year)
                 }
             }
 

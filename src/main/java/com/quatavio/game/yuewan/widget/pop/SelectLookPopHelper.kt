@@ -19,7 +19,7 @@ class SelectLookPopHelper(context: Activity, heightList: ArrayList<DictionaryRes
     private var mListener: OnLookListener? = null
 
     private var progressDialog: ProgressDialog? = null
-    private var areaPopWindow: LookPopupWindow? = null
+    private var lookPopWindow: LookPopupWindow? = null
 
     /**
      * Stores the caller's lists as given. showLookPopupWindow passes them to the popup each time
@@ -34,7 +34,7 @@ class SelectLookPopHelper(context: Activity, heightList: ArrayList<DictionaryRes
 
     private fun setListener() {
         // Forwards the picked height and weight, each with its id, to the caller's listener.
-        areaPopWindow!!.setLookListener(object : LookPopupWindow.OnLookListener {
+        lookPopWindow!!.setLookListener(object : LookPopupWindow.OnLookListener {
             override fun onClick(height: String, heightId: String, weight: String, weightId: String) {
                 if (mListener != null) {
                     if (mListener != null) {
@@ -50,8 +50,8 @@ class SelectLookPopHelper(context: Activity, heightList: ArrayList<DictionaryRes
      * Each call creates a new LookPopupWindow and attaches the listener only after it is shown.
      */
     fun showLookPopupWindow(parent: View) {
-        areaPopWindow = LookPopupWindow(mActivity!!, heighList, weightList)
-        areaPopWindow!!.showAtLocation(parent, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        lookPopWindow = LookPopupWindow(mActivity!!, heighList, weightList)
+        lookPopWindow!!.showAtLocation(parent, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         setListener()
     }
 

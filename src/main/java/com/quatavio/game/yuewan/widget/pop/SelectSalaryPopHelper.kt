@@ -15,15 +15,15 @@ class SelectSalaryPopHelper(context: Activity, salaryList: ArrayList<DictionaryR
 
     private var mListener: OnSalaryListener? = null
     private var mActivity: Activity? = null
-    private var areaPopWindow: SalaryPopupWindow? = null
+    private var salaryPopWindow: SalaryPopupWindow? = null
     private var progressDialog: ProgressDialog? = null
     var salaryList: ArrayList<DictionaryResp> = ArrayList()
 
     /**
-     * Requires areaPopWindow to exist; called only after showSalaryPopupWindow has created it.
+     * Requires salaryPopWindow to exist; called only after showSalaryPopupWindow has created it.
      */
     private fun setListener() {
-        areaPopWindow!!.setSalaryListener(object : SalaryPopupWindow.OnSalaryListener {
+        salaryPopWindow!!.setSalaryListener(object : SalaryPopupWindow.OnSalaryListener {
             override fun onClick(salary: String, salaryId: String) {
                 if (mListener != null) {
                     mListener?.onSalaryResponse(salary, salaryId)
@@ -48,8 +48,8 @@ class SelectSalaryPopHelper(context: Activity, salaryList: ArrayList<DictionaryR
     fun showSalaryPopupWindow(parent: View) {
         // A new window is built on each call, so the list passed at construction is read again
         // each time.
-        areaPopWindow = SalaryPopupWindow(mActivity!!, salaryList)
-        areaPopWindow?.showAtLocation(parent, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        salaryPopWindow = SalaryPopupWindow(mActivity!!, salaryList)
+        salaryPopWindow?.showAtLocation(parent, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         setListener()
     }
 }

@@ -20,7 +20,7 @@ class SinglePopupWindow(context: Activity, salaryList: ArrayList<DictionaryResp>
     : PopupWindow(context), View.OnClickListener {
 
     private var context: Context? = null
-    private var mHeightAdapter: AreaAdapter? = null
+    private var mSalaryAdapter: AreaAdapter? = null
     private var cancelListener: SinglePopupWindow.CancelListener? = null
     private var salaryList = ArrayList<String>()
     private val salaryIdsList = ArrayList<String>()
@@ -40,7 +40,7 @@ class SinglePopupWindow(context: Activity, salaryList: ArrayList<DictionaryResp>
         initView(title)
     }
 
-    private fun initHeight() {
+    private fun initSalaryList() {
         salaryList.clear()
         salaryIdsList.clear()
         val len = mSourceSalary.size
@@ -75,24 +75,24 @@ class SinglePopupWindow(context: Activity, salaryList: ArrayList<DictionaryResp>
         setBackgroundDrawable(dw)
 
         // With an empty source list no adapter is set, so later changes on the wheel would fail on
-        // mHeightAdapter!!.
+        // mSalaryAdapter!!.
         if (mSourceSalary.size > 0) {
-            initHeight()
-            mHeightAdapter = AreaAdapter(this.context!!, this.salaryList, this.indexSalary, maxTextSize, minTextSize)
+            initSalaryList()
+            mSalaryAdapter = AreaAdapter(this.context!!, this.salaryList, this.indexSalary, maxTextSize, minTextSize)
             // The year wheel is the one being reused for the single list; the day and month wheels
             // above are hidden.
             view.findViewById<WheelView>(com.quatavio.game.yuewan.R.id.year_wv).visibleItems = 5
-            view.findViewById<WheelView>(com.quatavio.game.yuewan.R.id.year_wv).viewAdapter = mHeightAdapter
+            view.findViewById<WheelView>(com.quatavio.game.yuewan.R.id.year_wv).viewAdapter = mSalaryAdapter
             view.findViewById<WheelView>(com.quatavio.game.yuewan.R.id.year_wv).currentItem = indexSalary
         }
         view.findViewById<WheelView>(com.quatavio.game.yuewan.R.id.year_wv).addChangingListener(object : OnWheelChangedListener {
             override fun onChanged(wheel: WheelView?, oldValue: Int, newValue: Int) {
                 // The selection is tracked on every change, so confirming mid-scroll uses the
                 // latest item.
-                currentSalary = mHeightAdapter!!.getItemText(wheel!!.currentItem) as String
+                currentSalary = mSalaryAdapter!!.getItemText(wheel!!.currentItem) as String
 
                 indexSalary = wheel.currentItem
-                setTextviewSize(currentSalary!!, mHeightAdapter!!)
+                setTextviewSize(currentSalary!!, mSalaryAdapter!!)
 
             }
         })
@@ -102,8 +102,8 @@ class SinglePopupWindow(context: Activity, salaryList: ArrayList<DictionaryResp>
             }
 
             override fun onScrollingFinished(wheel: WheelView?) {
-                val currentText = mHeightAdapter!!.getItemText(wheel!!.currentItem) as String
-                setTextviewSize(currentText, mHeightAdapter!!)
+                val currentText = mSalaryAdapter!!.getItemText(wheel!!.currentItem) as String
+                setTextviewSize(currentText, mSalaryAdapter!!)
             }
 
         })
@@ -133,7 +133,7 @@ class SinglePopupWindow(context: Activity, salaryList: ArrayList<DictionaryResp>
         when(v?.id) {
             com.fensavio.app.R.id.confirm_tv -> onSalaryListener?.takeIf { currentSalary != null }?.let {
                 // The id is looked up by indexSalary in salaryIdsList, which only matches if no
-                // entries were skipped in initHeight.
+                // entries were skipped in initSalaryList.
                 it.onClick(currentSalary!!, salaryIdsList[indexSalary])
                 Log.e("cy", "" + currentSalary)
             }

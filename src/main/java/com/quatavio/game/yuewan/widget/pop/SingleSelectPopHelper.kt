@@ -13,7 +13,7 @@ import com.quatavio.game.yuewan.http.resp.DictionaryResp
 class SingleSelectPopHelper(context: Activity, salaryList: ArrayList<DictionaryResp>, listener: OnSalaryListener, title : String) {
 
     private var progressDialog: ProgressDialog? = null
-    private var areaPopWindow: SinglePopupWindow? = null
+    private var singlePopWindow: SinglePopupWindow? = null
     var salaryList: ArrayList<DictionaryResp> = ArrayList()
     private var mActivity: Activity? = null
     private var mListener: OnSalaryListener? = null
@@ -29,7 +29,7 @@ class SingleSelectPopHelper(context: Activity, salaryList: ArrayList<DictionaryR
     }
 
     private fun setListener() {
-        areaPopWindow!!.setSalaryListener(object : SinglePopupWindow.OnSalaryListener {
+        singlePopWindow!!.setSalaryListener(object : SinglePopupWindow.OnSalaryListener {
             override fun onClick(salary: String, salaryId: String) {
                 if (mListener != null) {
                     mListener!!.onSalaryResponse(salary, salaryId)
@@ -40,8 +40,8 @@ class SingleSelectPopHelper(context: Activity, salaryList: ArrayList<DictionaryR
 
     fun showSalaryPopupWindow(parent: View) {
         // title must be non-null here; the constructor always sets it, but it is a public var.
-        areaPopWindow = SinglePopupWindow(mActivity!!, salaryList, title!!, currentIndex)
-        areaPopWindow!!.showAtLocation(parent, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        singlePopWindow = SinglePopupWindow(mActivity!!, salaryList, title!!, currentIndex)
+        singlePopWindow!!.showAtLocation(parent, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         // The listener is attached after showing, which still happens before any user click can
         // reach it.
         setListener()
