@@ -43,7 +43,7 @@ class MowanInvestDialog : DialogFragment() {
 
     var adapter = MowanInvestAdapter(null)
 
-    fun findPaymentTypeList() {
+    fun findCoinConfigList() {
         activity.showLoading()
         val httpListener: HttpModelListener = object : HttpModelListener {
             override fun onError(url: String, errorCode: String, errorMsg: String, reqCode: Int) {
@@ -59,8 +59,8 @@ class MowanInvestDialog : DialogFragment() {
             override fun onSuccess(url: String, baseResp: BaseResp<*>, reqCode: Int) {
                 // Unchecked cast: the response result is taken to be a list of MwCoinConfigVo with
                 // no type check.
-                val dictionaryList = baseResp.result as List<MwCoinConfigVo>
-                adapter.setNewData(dictionaryList)
+                val coinConfigs = baseResp.result as List<MwCoinConfigVo>
+                adapter.setNewData(coinConfigs)
                 activity.dismissLoading()
                 view?.visibility = View.VISIBLE
             }
@@ -111,7 +111,7 @@ class MowanInvestDialog : DialogFragment() {
         view.visibility = View.GONE
 
         initView()
-        findPaymentTypeList()
+        findCoinConfigList()
     }
 
     fun showPaymentTipsDialog(id: String, fee: String) {
