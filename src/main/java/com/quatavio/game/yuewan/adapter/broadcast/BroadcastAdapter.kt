@@ -190,7 +190,7 @@ class BroadcastAdapter: ArrayListAdapter<BroadcastBean>() {
                 findViewById<RecyclerView>(R.id.image_views).apply {
                     // Recycled rows keep their layout manager and adapter, so both are reused and
                     // only the span lookup is replaced for the current bean.
-                    val items: GridLayoutManager = if (layoutManager != null) {
+                    val gridLayoutManager: GridLayoutManager = if (layoutManager != null) {
                         layoutManager as GridLayoutManager
                     } else {
                         GridLayoutManager(context, 6, RecyclerView.VERTICAL, false)
@@ -207,9 +207,9 @@ class BroadcastAdapter: ArrayListAdapter<BroadcastBean>() {
                             }
                         }
                     }
-                    items.setSpanSizeLookup(spanSizeLookup)
+                    gridLayoutManager.setSpanSizeLookup(spanSizeLookup)
 
-                    findViewById<RecyclerView>(R.id.image_views).layoutManager = items
+                    findViewById<RecyclerView>(R.id.image_views).layoutManager = gridLayoutManager
                     var itemAdapter = findViewById<RecyclerView>(R.id.image_views).adapter
                     if (itemAdapter == null) {
                         itemAdapter = SquareImageAdapter()

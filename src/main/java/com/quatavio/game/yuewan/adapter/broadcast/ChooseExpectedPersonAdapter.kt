@@ -19,24 +19,24 @@ class ChooseExpectedPersonAdapter : ArrayListAdapter<DictionaryVo>() {
     var chooseList: ArrayList<DictionaryVo> = ArrayList()
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val mPos = datas[position]
+        val item = datas[position]
         holder.itemView.apply {
-            findViewById<TextView>(R.id.expected_person_view).text = mPos.fieldName
+            findViewById<TextView>(R.id.expected_person_view).text = item.fieldName
             // Selection is restored by matching fieldId, not by object identity, so entries
             // rebuilt from new data still show as chosen.
             findViewById<TextView>(R.id.expected_person_view).isSelected = false
             for (chooseBean in chooseList)
-                if (chooseBean.fieldId == mPos.fieldId) {
+                if (chooseBean.fieldId == item.fieldId) {
                     findViewById<TextView>(R.id.expected_person_view).isSelected = true
                 }
-            // Deselect removes mPos by equality, which may not match a restored entry that only
+            // Deselect removes item by equality, which may not match a restored entry that only
             // shares fieldId.
             this.setOnClickListener {
                 if (findViewById<TextView>(R.id.expected_person_view).isSelected) {
                     findViewById<TextView>(R.id.expected_person_view).isSelected =
                         !findViewById<TextView>(R.id.expected_person_view).isSelected
 
-                    chooseList.remove(mPos)
+                    chooseList.remove(item)
                 } else {
                     // With six already chosen, a new pick is refused with a toast and the view
                     // state stays unchanged.
@@ -49,7 +49,7 @@ class ChooseExpectedPersonAdapter : ArrayListAdapter<DictionaryVo>() {
                     } else {
                         // The item joins chooseList before the view is toggled, so the list and
                         // the selected state change together.
-                        chooseList.add(mPos)
+                        chooseList.add(item)
                         findViewById<TextView>(R.id.expected_person_view).isSelected =
                             !findViewById<TextView>(R.id.expected_person_view).isSelected
                     }

@@ -13,8 +13,8 @@ import com.quatavio.game.yuewan.http.resp.RewardLogVoResp
 class IncomeDetailsAdapter(data: MutableList<RewardLogVoResp>?) :
         BaseQuickAdapter<RewardLogVoResp, BaseViewHolder>(R.layout.item_income_detail, data) {
 
-    private fun handleMaleInfo(itemView: BaseViewHolder, data: RewardLogVoResp) {
-        itemView.itemView.run {
+    private fun bindItem(holder: BaseViewHolder, data: RewardLogVoResp) {
+        holder.itemView.run {
             findViewById<TextView>(R.id.mine_invite_type).text = context.getString(R.string.mine_invite_type,getRewardType(data.rewardType))
             findViewById<TextView>(R.id.mine_invite_time).text = context.getString(R.string.mine_invite_time,data.gmtCreated)
             findViewById<TextView>(R.id.mine_invite_order).text = context.getString(R.string.mine_invite_order,data.id)
@@ -61,7 +61,7 @@ class IncomeDetailsAdapter(data: MutableList<RewardLogVoResp>?) :
     override fun convert(helper: BaseViewHolder?, item: RewardLogVoResp?) {
         val itemView = helper?.itemView
         if (helper != null && itemView != null && item != null) {
-            handleMaleInfo(helper, item)
+            bindItem(helper, item)
             // A new listener is set on every bind so it captures the current item instead of the
             // one first bound to this recycled view.
             itemView.findViewById<LinearLayout>(R.id.rl_top).setOnClickListener(object : View.OnClickListener {

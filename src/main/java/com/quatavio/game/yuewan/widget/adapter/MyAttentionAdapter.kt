@@ -27,7 +27,7 @@ class MyAttentionAdapter(data: MutableList<FriendVo>?) :
      */
     var clickCallback: ((data: FriendVo, index: Int) -> Unit)? = null
 
-    private fun handleMaleInfo(holder: BaseViewHolder, data: FriendVo) = with(holder.itemView) {
+    private fun bindItem(holder: BaseViewHolder, data: FriendVo) = with(holder.itemView) {
         // Sex 2 gets the ws_icon_man placeholder and error image; every other value, including 0
         // or unset, gets ws_icon_woman.
         val options = if (data.sex == 2) {
@@ -91,7 +91,7 @@ class MyAttentionAdapter(data: MutableList<FriendVo>?) :
     override fun convert(helper: BaseViewHolder?, item: FriendVo?) {
         if (helper != null && item != null) {
             helper.itemView.apply {
-                handleMaleInfo(helper, item)
+                bindItem(helper, item)
                 // The position is read when the click happens, not when the row is bound, so it
                 // stays correct after inserts or removals.
                 findViewById<TextView>(R.id.item_check_sc).setOnClickListener { clickCallback?.invoke(item, helper.adapterPosition) }

@@ -23,7 +23,7 @@ class MyInviteAdapter(data: MutableList<FriendVo>?) :
      */
     var clickItemCallback: ((data: FriendVo, index: Int) -> Unit)? = null
 
-    private fun handleMaleInfo(holder: BaseViewHolder, data: FriendVo)  = with(holder.itemView) {
+    private fun bindItem(holder: BaseViewHolder, data: FriendVo)  = with(holder.itemView) {
         // Sex 2 gets the ws_icon_man placeholder and error image; all other values get
         // ws_icon_woman.
         val options = if(data.sex==2){
@@ -87,7 +87,7 @@ class MyInviteAdapter(data: MutableList<FriendVo>?) :
     override fun convert(helper: BaseViewHolder?, item: FriendVo?) {
         if(helper!=null&&item!=null){
             helper.itemView.apply {
-                handleMaleInfo(helper,item)
+                bindItem(helper,item)
                 // The position is read when the click happens, so it reflects the current layout
                 // rather than the one at bind time.
                 findViewById<RelativeLayout>(R.id.rl_top).setOnClickListener { clickItemCallback?.invoke(item, helper.adapterPosition) }

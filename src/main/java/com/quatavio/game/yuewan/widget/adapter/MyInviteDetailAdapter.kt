@@ -23,8 +23,8 @@ class MyInviteDetailAdapter (data: MutableList<RewardLogVoResp>?) :
      */
     var clickItemCallback: ((RewardLogVoResp, position: Int) -> Unit)? = null
 
-    private fun handleMaleInfo(itemView: BaseViewHolder, data: RewardLogVoResp) {
-        itemView.itemView.apply {
+    private fun bindItem(holder: BaseViewHolder, data: RewardLogVoResp) {
+        holder.itemView.apply {
             findViewById<TextView>(R.id.mine_invite_type).text = context.getString(R.string.mine_invite_type, getRewardType(data.rewardType))
             findViewById<TextView>(R.id.mine_invite_time).text = context.getString(R.string.mine_invite_time, data.gmtCreated.toString())
             findViewById<TextView>(R.id.mine_invite_amounts).text = getReward(data)
@@ -69,7 +69,7 @@ class MyInviteDetailAdapter (data: MutableList<RewardLogVoResp>?) :
         // Skips binding entirely when the holder or item is null, leaving the recycled row's
         // previous content.
         if (itemView != null && helper != null && item != null) {
-            handleMaleInfo(helper, item)
+            bindItem(helper, item)
             itemView.findViewById<LinearLayout>(R.id.rl_top).setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View) {
                     // Position is read when tapped, not captured at bind time, so it follows later

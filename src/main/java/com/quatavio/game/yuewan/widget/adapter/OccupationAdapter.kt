@@ -18,14 +18,14 @@ class OccupationAdapter (data: MutableList<DictionaryResp>?) : BaseQuickAdapter<
      * Adapter position of the highlighted row; 0 highlights the first row until changed by the
      * caller.
      */
-    var type = 0
+    var selectedPosition = 0
     var clickCallback: ((List<DictionaryResp>, position: Int) -> Unit)? = null
     override fun convert(helper: BaseViewHolder?, item: DictionaryResp?) {
         if (helper != null && item != null) {
             helper.itemView.findViewById<TextView>(R.id.item_occupation_left_tv).text = item.fieldName
             // Both branches set background and icon, so recycled rows never keep a stale
             // highlight.
-            if (type ==  helper.adapterPosition) {
+            if (selectedPosition ==  helper.adapterPosition) {
                 helper.itemView.findViewById<LinearLayout>(R.id.item_occupation_ll).setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.white))
                 helper.itemView.findViewById<ImageView>(R.id.item_occupation_iv).visibility=View.VISIBLE
             } else {

@@ -14,12 +14,12 @@ class OccupationContentAdapter (data: MutableList<DictionaryResp>?) : BaseQuickA
      * Adapter position of the selected entry; it is compared, not updated here, so callers must
      * set it and refresh.
      */
-    var type = 0
+    var selectedPosition = 0
     var clickCallback: ((String?) -> Unit)? = null
     override fun convert(helper: BaseViewHolder?, item: DictionaryResp?) {
         if (helper != null && item != null) {
             helper.itemView.findViewById<TextView>(R.id.item_occupation_content_tv).text = item.fieldName
-            helper.itemView.findViewById<TextView>(R.id.item_occupation_content_tv).isSelected = type == helper.adapterPosition
+            helper.itemView.findViewById<TextView>(R.id.item_occupation_content_tv).isSelected = selectedPosition == helper.adapterPosition
             helper.itemView.findViewById<TextView>(R.id.item_occupation_content_tv).setOnClickListener(object:View.OnClickListener{
                 override fun onClick(v: View?) {
                     // Passes only the name, which may be null; the position is not reported.

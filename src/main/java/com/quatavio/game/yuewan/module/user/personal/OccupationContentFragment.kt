@@ -57,7 +57,7 @@ class OccupationContentFragment : HttpFragment() {
         occupation_rcy.layoutManager =
             LinearLayoutManager(activity)
         //第一次进来的时候需要设置默认值
-        mAdapter?.type = 0
+        mAdapter?.selectedPosition = 0
         occupation_rcy.adapter = mAdapter
 
         setAdapterCallBack()

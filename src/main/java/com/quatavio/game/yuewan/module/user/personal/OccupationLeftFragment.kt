@@ -43,7 +43,7 @@ class OccupationLeftFragment : HttpFragment() {
         // Stores the clicked type and redraws the whole list so the previous row also updates. The
         // item data is then passed to the activity as a list for the content side.
         mAdapter?.clickCallback = { data, type ->
-            mAdapter?.type = type
+            mAdapter?.selectedPosition = type
             mAdapter?.notifyDataSetChanged()
             mActivity?.contentFragment(data as ArrayList<DictionaryResp>)
         }
