@@ -107,11 +107,11 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
             finish()
             return
         }
-        val loginURL =
+        val userInfoURL =
             "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessTokenResp?.access_token + "&openid=" + openId
         val client = OkHttpClient()
         val request = Request.Builder()
-            .url(ApiHost.rewrite(loginURL))
+            .url(ApiHost.rewrite(userInfoURL))
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {

@@ -35,7 +35,7 @@ import java.io.IOException
 class WebActivity : HttpActivity() {
 
     var titleStr: String? = null
-    var trasData: Any? = null
+    var shareConfig: Any? = null
 
     private fun listener() {
         web_content.addJavascriptInterface(object : JsApi {
@@ -43,16 +43,16 @@ class WebActivity : HttpActivity() {
             @JavascriptInterface
             override fun shareImage(base64: String) {
                 if (TextUtils.isEmpty(base64)) return
-                val head = base64.substring(base64.indexOf(",") + 1)
-                val bytes = Base64.decode(head, Base64.NO_WRAP)
+                val payload = base64.substring(base64.indexOf(",") + 1)
+                val bytes = Base64.decode(payload, Base64.NO_WRAP)
                 saveToGallery(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
             }
 
             @JavascriptInterface
             override fun shareRegister() {
                 runOnUiThread {
-                    if (trasData != null) {
-                        val configVo = trasData as MwShareConfigVo
+                    if (shareConfig != null) {
+                        val configVo = shareConfig as MwShareConfigVo
                         val url = configVo.shareUrl
                         if (!url.isNullOrBlank()) {
                             showLoading()
@@ -138,7 +138,7 @@ class WebActivity : HttpActivity() {
         setContentView(R.layout.activity_web)
         titleStr = intent.getStringExtra("name")
         val path = intent.getStringExtra("url")
-        trasData = intent.getSerializableExtra("data")
+        shareConfig = intent.getSerializableExtra("data")
         if (!TextUtils.isEmpty(path)) {
             web_content.settings.javaScriptEnabled = true
             web_content.loadUrl(path)
