@@ -73,11 +73,11 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 	private String photoUrl = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// A non-null saved state means the system recreated this screen after killing it, so it
 		// finishes at once instead of rebuilding a call screen with no live call behind it.
-		if (arg0 != null) {
+		if (savedInstanceState != null) {
 			// 为了防止不在callActivity页面时这个页面被系统回收后，activity重新启动访问到
 
 			finish();
@@ -159,12 +159,12 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 			voiceContronlLayout.setVisibility(View.INVISIBLE);
 
 			// 启动铃声
-			Intent isRintent = new Intent(this, RingingService.class);
+			Intent ringIntent = new Intent(this, RingingService.class);
 			// The ring service gets true here and false from startVoiceChat.
-			isRintent.setAction("com.fensavio.app.ring");
-			isRintent.addCategory("com.fensavio.app");
-			isRintent.putExtra("key_call_state", true);
-			startService(isRintent);
+			ringIntent.setAction("com.fensavio.app.ring");
+			ringIntent.addCategory("com.fensavio.app");
+			ringIntent.putExtra("key_call_state", true);
+			startService(ringIntent);
 
 			// An incoming call is expected to have a current call session, because its ext is read
 			// without a null check.
@@ -658,9 +658,9 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 			// Muted so the background video never mixes with call audio.
 			videoPlayer.setVolume(0, 0);
 			player_view.setVideoPlayer(videoPlayer);
-			List<MediaData> uniqeusDatas = new ArrayList<>();
-			uniqeusDatas.add(new MediaData(url, true, 0));
-			player_view.load(this, uniqeusDatas);
+			List<MediaData> mediaList = new ArrayList<>();
+			mediaList.add(new MediaData(url, true, 0));
+			player_view.load(this, mediaList);
 		}
 
 	}
@@ -687,19 +687,19 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 	 * The media object, possibly null, goes to the handler as message 1 before the ring service is
 	 * told false.
 	 */
-	void startVoiceChat(MwUserMediaVo videoUrl) {
+	void startVoiceChat(MwUserMediaVo myMedia) {
 		comingBtnContainer.setVisibility(View.INVISIBLE);
 		hangupBtn.setVisibility(View.VISIBLE);
 		connectedStatus = getResources().getString(R.string.Are_connected_to_each_other);
 
 
 		//我的语音聊天
-		handler.obtainMessage(1, videoUrl).sendToTarget();
-		Intent isRintent = new Intent(this, RingingService.class);
-		isRintent.setAction("com.fensavio.app.ring");
-		isRintent.addCategory("com.fensavio.app");
-		isRintent.putExtra("key_call_state", false);
-		startService(isRintent);
+		handler.obtainMessage(1, myMedia).sendToTarget();
+		Intent ringIntent = new Intent(this, RingingService.class);
+		ringIntent.setAction("com.fensavio.app.ring");
+		ringIntent.addCategory("com.fensavio.app");
+		ringIntent.putExtra("key_call_state", false);
+		startService(ringIntent);
 
 	}
 
