@@ -16,7 +16,7 @@ interface BroadcastDao {
      * exists fails the Completable.
      */
     @Insert()
-    fun insert(user: MutableList<BroadcastBean>): Completable
+    fun insert(broadcasts: MutableList<BroadcastBean>): Completable
 
     /**
      * Maybe completes with an empty list when the table has no rows.

@@ -156,7 +156,7 @@ public final class CostumerDao_Impl implements CostumerDao {
    * endTransaction runs without setTransactionSuccessful and none of the rows are kept.
    */
   @Override
-  public Completable insert(final List<AttentionListBean> TripBeans) {
+  public Completable insert(final List<AttentionListBean> beans) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -164,7 +164,7 @@ public final class CostumerDao_Impl implements CostumerDao {
         // Room rejects main-thread access unless the database allows it.
         __db.beginTransaction();
         try {
-          __insertionAdapterOfAttentionListBean.insert(TripBeans);
+          __insertionAdapterOfAttentionListBean.insert(beans);
           __db.setTransactionSuccessful();
           return null;
         } finally {
