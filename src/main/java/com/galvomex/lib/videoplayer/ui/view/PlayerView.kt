@@ -33,8 +33,8 @@ class PlayerView : LinearLayout, TextureView.SurfaceTextureListener {
     constructor(context: Context,attributeSet: AttributeSet?):super(context,attributeSet){
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.view_video_player,this,true)
-        val findViewById = findViewById<TextureView>(R.id.texture_view)
-        findViewById.surfaceTextureListener = this
+        val textureView = findViewById<TextureView>(R.id.texture_view)
+        textureView.surfaceTextureListener = this
     }
 
     constructor(context: Context):this(context,null)

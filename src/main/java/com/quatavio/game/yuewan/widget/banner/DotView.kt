@@ -3,7 +3,6 @@ package com.quatavio.game.yuewan.widget.banner
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
@@ -34,11 +33,10 @@ class DotView : HorizontalScrollView {
         if(count == 0){
             return
         }
-        var parent: View?
         for (i in 0 until count) {
-            parent = LayoutInflater.from(context).inflate(R.layout.item_dot, null)
+            val dot = LayoutInflater.from(context).inflate(R.layout.item_dot, null)
 
-            rootLayout.addView(parent, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            rootLayout.addView(dot, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT))
         }
         // Selects the first dot straight away; this has no effect if no dots exist.

@@ -31,7 +31,7 @@ class UpdateDialog private constructor(context: Context) : Dialog(context, R.sty
     /**
      * 设置标题和描述内容
      */
-    private fun setdate() {
+    private fun bindViews() {
         // Progress widgets start hidden; showProgress reveals them once downloading begins.
         findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
         findViewById<TextView>(R.id.progress_percent).visibility = View.INVISIBLE
@@ -64,7 +64,7 @@ class UpdateDialog private constructor(context: Context) : Dialog(context, R.sty
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_update_app)
-        setdate()
+        bindViews()
     }
 
     /**

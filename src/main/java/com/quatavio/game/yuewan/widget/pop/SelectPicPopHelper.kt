@@ -152,7 +152,7 @@ class SelectPicPopHelper {
             }else if (requestCode == Crop.REQUEST_CROP){
                 // The crop output is read back from the tmp path and copied to a timestamped .jpg,
                 // so each pick gets its own file name.
-                val image_base64 = FileUtil.encodeImageToByte(getImgCropTmpPath())
+                val imageBytes = FileUtil.encodeImageToByte(getImgCropTmpPath())
                 val fileName = System.currentTimeMillis().toString() + ".jpg"
 
                 val path = MoWanApp.instance.cacheDir.absolutePath + "/uploads"
@@ -161,7 +161,7 @@ class SelectPicPopHelper {
                 if (!uploads.exists()) {
                     uploads.mkdir()
                 }
-                FileUtil.byte2File(image_base64, path, fileName)
+                FileUtil.byte2File(imageBytes, path, fileName)
                 mListener?.onPickResponse(Uri.fromFile(File(path, fileName)))
             }
         }else if (resultCode == Crop.RESULT_ERROR && requestCode == Crop.REQUEST_CROP){//不支持的文件格式
