@@ -18,7 +18,7 @@ class RingingService : Service() {
     var ringtone: Ringtone? = null
     var soundPool: SoundPool? = null
     var streamId = -1
-    var outgoing = 0
+    var outgoingSoundId = 0
     var startTime = System.currentTimeMillis()
     var isIncomingCall = false
 
@@ -58,13 +58,13 @@ class RingingService : Service() {
                     pool = SoundPool(1, AudioManager.STREAM_RING, 0)
                     soundPool = pool
                     pool.setOnLoadCompleteListener { p, sampleId, _ ->
-                        outgoing = sampleId
+                        outgoingSoundId = sampleId
                         streamId = playMakeCallSounds(p)
                         poolStreamId.set(streamId)
                     }
                     // The load id is stored before the listener fires, so play receives the
                     // correct sound id.
-                    outgoing = pool.load(this@RingingService, R.raw.em_outgoing, 1)
+                    outgoingSoundId = pool.load(this@RingingService, R.raw.em_outgoing, 1)
                 }
 
                 // Keep ringing until stopped or 15 seconds have passed
@@ -103,7 +103,7 @@ class RingingService : Service() {
             audioManager.isSpeakerphoneOn = true
             // Loop -1 repeats the tone until stop(streamId); returns 0 on failure, and -1 here if
             // an exception is thrown.
-            soundPool.play(outgoing, .3f, .3f, 1, -1, 1f)
+            soundPool.play(outgoingSoundId, .3f, .3f, 1, -1, 1f)
         } catch (ignored: Exception) {
             -1
         }
