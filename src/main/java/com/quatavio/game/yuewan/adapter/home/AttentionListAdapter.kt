@@ -126,9 +126,9 @@ class AttentionListAdapter(type: Int = TYPE_LIKE_USER) : ArrayListAdapter<Attent
         }
 
 
-        val double = item.distance?.toDoubleOrNull()
+        val distance = item.distance?.toDoubleOrNull()
         view.findViewById<TextView>(R.id.distance_tag_view).visibility = View.VISIBLE
-        view.findViewById<TextView>(R.id.distance_tag_view).text = DistanceTransUtils.trans(view.context, double, item.isShowDistance)
+        view.findViewById<TextView>(R.id.distance_tag_view).text = DistanceTransUtils.trans(view.context, distance, item.isShowDistance)
 
         // Only one tag is made visible; when the user is VIP the real tag is skipped. Neither tag
         // is set back to GONE, so a recycled row can keep a tag from an earlier item.
@@ -340,9 +340,9 @@ class AttentionListAdapter(type: Int = TYPE_LIKE_USER) : ArrayListAdapter<Attent
         for (tag in item.tags) {
             tagsBuffer.append(tag).append("▪")
         }
-        val double = item.distance?.toDoubleOrNull()
+        val distance = item.distance?.toDoubleOrNull()
         view.findViewById<TextView>(R.id.female_distance_view).visibility = View.VISIBLE
-        view.findViewById<TextView>(R.id.female_distance_view).text = DistanceTransUtils.trans(view.context, double, item.isShowDistance)
+        view.findViewById<TextView>(R.id.female_distance_view).text = DistanceTransUtils.trans(view.context, distance, item.isShowDistance)
 
         holder.itemView.setOnClickListener {
             if (item.gender == CacheManager.cacheInstance.sex) {

@@ -261,13 +261,13 @@ open class SquareAdapter : ArrayListAdapter<SquareBean>() {
                     (lm as GridLayoutManager).spanSizeLookup =
                             object : GridLayoutManager.SpanSizeLookup() {
                                 override fun getSpanSize(position: Int): Int {
-                                    var integer = 3
+                                    var spanSize = 3
                                     data.imageUrls?.let {
                                         if (it.size == 3) {
-                                            integer = 2
+                                            spanSize = 2
                                         }
                                     }
-                                    return integer
+                                    return spanSize
                                 }
                             }
                     layoutManager = lm
