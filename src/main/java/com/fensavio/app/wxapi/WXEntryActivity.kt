@@ -24,6 +24,7 @@ import com.quatavio.game.yuewan.http.resp.LoginResp
 import com.quatavio.game.yuewan.module.login.LoginAndRegisterActivity
 import com.quatavio.game.yuewan.module.user.SexChooseActivity
 import com.quatavio.game.yuewan.util.CacheManager
+import com.quatavio.game.yuewan.util.ShareUtils
 import com.quatavio.game.yuewan.util.ToastUtils
 import com.quatavio.game.yuewan.wxapi.AccessTokenResp
 import com.quatavio.game.yuewan.wxapi.WXUserInfoResp
@@ -89,10 +90,10 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
         } else {
             if (resp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                 val rxManager = RxManager()
-                if (resp.errCode == 0) {
-                    rxManager.post("SHARE_WX", 0)
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                    rxManager.post("SHARE_WX", ShareUtils.RESPONSE_SUCCESS)
                 } else {
-                    rxManager.post("SHARE_WX", 1)
+                    rxManager.post("SHARE_WX", ShareUtils.RESPONSE_ERROR)
                 }
                 finish()
             }
@@ -106,11 +107,11 @@ class WXEntryActivity : HttpActivity(), IWXAPIEventHandler {
             finish()
             return
         }
-        val loginURL =
+        val userInfoURL =
             "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessTokenResp?.access_token + "&openid=" + openId
         val client = OkHttpClient()
         val request = Request.Builder()
-            .url(ApiHost.rewrite(loginURL))
+            .url(ApiHost.rewrite(userInfoURL))
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {

@@ -27,6 +27,7 @@ import com.quatavio.game.yuewan.base.CommonViewHolder
 import com.quatavio.game.yuewan.base.HttpActivity
 import com.quatavio.game.yuewan.bean.BroadcastBean
 import com.quatavio.game.yuewan.bean.ShareModel
+import com.quatavio.game.yuewan.constant.IntentConstants
 import com.quatavio.game.yuewan.http.resp.EnterResultVo
 import com.quatavio.game.yuewan.module.broadcast.BroadcastDetailActivity
 import com.quatavio.game.yuewan.module.broadcast.BroadcastEnterActivity
@@ -72,7 +73,7 @@ class BroadcastAdapter: ArrayListAdapter<BroadcastBean>() {
                         val bundle = Bundle()
                         bundle.putString("key_user_id", bean.userId)
                         jumpDetailIntent.putExtras(bundle)
-                        (context as HttpActivity).startActivityForResult(jumpDetailIntent, 10002)
+                        (context as HttpActivity).startActivityForResult(jumpDetailIntent, IntentConstants.ActivityRequestCode.UserDetailInfoActivity)
                     }
                 }
 
@@ -189,7 +190,7 @@ class BroadcastAdapter: ArrayListAdapter<BroadcastBean>() {
                 findViewById<RecyclerView>(R.id.image_views).apply {
                     // Recycled rows keep their layout manager and adapter, so both are reused and
                     // only the span lookup is replaced for the current bean.
-                    val items: GridLayoutManager = if (layoutManager != null) {
+                    val gridLayoutManager: GridLayoutManager = if (layoutManager != null) {
                         layoutManager as GridLayoutManager
                     } else {
                         GridLayoutManager(context, 6, RecyclerView.VERTICAL, false)
@@ -206,9 +207,9 @@ class BroadcastAdapter: ArrayListAdapter<BroadcastBean>() {
                             }
                         }
                     }
-                    items.setSpanSizeLookup(spanSizeLookup)
+                    gridLayoutManager.setSpanSizeLookup(spanSizeLookup)
 
-                    findViewById<RecyclerView>(R.id.image_views).layoutManager = items
+                    findViewById<RecyclerView>(R.id.image_views).layoutManager = gridLayoutManager
                     var itemAdapter = findViewById<RecyclerView>(R.id.image_views).adapter
                     if (itemAdapter == null) {
                         itemAdapter = SquareImageAdapter()

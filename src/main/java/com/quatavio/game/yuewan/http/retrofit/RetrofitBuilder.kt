@@ -1,6 +1,7 @@
 package com.quatavio.game.yuewan.http.retrofit
 
 import com.quatavio.game.yuewan.MoWanApp
+import com.quatavio.game.yuewan.constant.HttpConstants
 import com.quatavio.game.yuewan.http.ApiHost
 import com.quatavio.game.yuewan.util.CacheManager
 import com.quatavio.game.yuewan.util.UpdateUtil
@@ -18,17 +19,17 @@ import retrofit2.converter.gson.GsonConverterFactory
 class RetrofitBuilder {
 
     private var baseUrl:String=""
-    private var timeOut:Long=30
+    private var timeOut:Long=HttpConstants.TIME_OUT
     private val builder=OkHttpClient.Builder()
-    private  var intIterator:Interceptor?=null
+    private  var interceptor:Interceptor?=null
 
     fun initTimeOut(timeOut:Long):RetrofitBuilder{
         this.timeOut=timeOut
         return this
     }
 
-    fun addInterceptor(intIterator: Interceptor):RetrofitBuilder{
-        this.intIterator=intIterator
+    fun addInterceptor(interceptor: Interceptor):RetrofitBuilder{
+        this.interceptor=interceptor
         return this
     }
 
@@ -42,8 +43,8 @@ class RetrofitBuilder {
      * instance stacks the header interceptor twice.
      */
     fun <T>build(service: Class<T>):T{
-        // One timeout value applies to connect, write and read alike, 30 seconds unless
-        // initTimeOut changed it.
+        // One timeout value applies to connect, write and read alike, HttpConstants.TIME_OUT
+        // seconds unless initTimeOut changed it.
         builder.connectTimeout(timeOut, TimeUnit.SECONDS)
         builder.writeTimeout(timeOut, TimeUnit.SECONDS)
         builder.readTimeout(timeOut, TimeUnit.SECONDS)
@@ -58,14 +59,13 @@ class RetrofitBuilder {
                 builder.addHeader("platform", "0")
                 // A null version name is sent as an empty header rather than being left off.
                 builder.addHeader("version", UpdateUtil.getVersionName(MoWanApp.instance.applicationContext)?:"")
-                val proceed = chain.proceed(builder.build())
-                return proceed
+                return chain.proceed(builder.build())
             }
         })
         // The extra interceptor is added after the header one, so it sees requests that already
         // carry token, platform and version.
-        if(intIterator!=null){
-            builder.addInterceptor(intIterator!!)
+        if(interceptor!=null){
+            builder.addInterceptor(interceptor!!)
         }
         val retrofit=Retrofit.Builder()
             .client(builder.build())

@@ -157,8 +157,8 @@ class DatePopupWindow(context: Activity, currentTimeStamp: Long,title: String? =
         if (arry_months.size > 0) {
             // This reads currentDay back from the selected day entry. It is checked against the month
             // list size, and both lists are always non-empty.
-            val monthstr = arry_days[day_wv.currentItem].substring(0, 2)
-            currentDay = Integer.parseInt(monthstr)
+            val daystr = arry_days[day_wv.currentItem].substring(0, 2)
+            currentDay = Integer.parseInt(daystr)
         }
 
         //设置滚动监听
@@ -262,7 +262,7 @@ class DatePopupWindow(context: Activity, currentTimeStamp: Long,title: String? =
      * 刷新控件字体显示大小
      */
     private fun setTextviewSize(curriteItemText: String, adapter: DateAdapter) {
-        val arrayList = adapter.testViews
+        val arrayList = adapter.textViews
         val size = arrayList.size
         var currentText: String
         // Only views the adapter currently holds are resized. The selected item gets maxTextSize
@@ -342,8 +342,7 @@ class DatePopupWindow(context: Activity, currentTimeStamp: Long,title: String? =
         }
 
         override fun getItem(index: Int, cachedView: View?, parent: ViewGroup?): View {
-            val view = super.getItem(index, cachedView, parent)
-            return view
+            return super.getItem(index, cachedView, parent)
         }
 
         override fun getItemsCount(): Int {

@@ -192,7 +192,7 @@ class LookPopupWindow(private val mContext: Activity, heightList: ArrayList<Dict
     private fun setTextviewSize(curriteItemText: String, adapter: AreaAdapter) {
         // Only the views the adapter currently hands out are resized; the selected one gets
         // maxTextSize (20) and all others minTextSize (14).
-        val arrayList = adapter.getTestViews()
+        val arrayList = adapter.getTextViews()
         val size = arrayList.size
         var currentText: TextView
         for (i in 0 until size) {
@@ -250,8 +250,7 @@ class LookPopupWindow(private val mContext: Activity, heightList: ArrayList<Dict
         }
 
         override fun getItem(index: Int, cachedView: View?, parent: ViewGroup?): View {
-            val view = super.getItem(index, cachedView, parent)
-            return view
+            return super.getItem(index, cachedView, parent)
         }
 
         override fun getItemsCount(): Int {
