@@ -16,8 +16,6 @@ class RingingService : Service() {
     lateinit var audioManager: AudioManager
 
     var ringtone: Ringtone? = null
-    var soundPool: SoundPool? = null
-    var streamId = -1
     var outgoingSoundId = 0
     var startTime = System.currentTimeMillis()
     var isIncomingCall = false
@@ -56,11 +54,9 @@ class RingingService : Service() {
                     ringtone!!.play()
                 } else {
                     pool = SoundPool(1, AudioManager.STREAM_RING, 0)
-                    soundPool = pool
                     pool.setOnLoadCompleteListener { p, sampleId, _ ->
                         outgoingSoundId = sampleId
-                        streamId = playMakeCallSounds(p)
-                        poolStreamId.set(streamId)
+                        poolStreamId.set(playMakeCallSounds(p))
                     }
                     // The load id is stored before the listener fires, so play receives the
                     // correct sound id.

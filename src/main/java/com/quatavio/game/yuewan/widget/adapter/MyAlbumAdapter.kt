@@ -147,7 +147,6 @@ class MyAlbumAdapter(val context: Context, var data: ArrayList<UserMediaResp>) :
                         // afterwards. MediaPlayer reports milliseconds, which the bind code divides by
                         // 1000.
                         bundle.putInt("duration", player.duration)
-                        bundle.putInt("position", position)
                         msg.data = bundle
                         msg.obj = item
                         handler.sendMessage(msg)
