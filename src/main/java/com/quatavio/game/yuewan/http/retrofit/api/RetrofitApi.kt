@@ -25,13 +25,13 @@ interface RetrofitApi {
      */
     @GET("{path}")
     @Headers("Content-Type:application/json")
-    operator fun <T> get(
+    operator fun get(
         @Path(
             encoded = true,
             value = "path"
         ) url: String,
         @QueryMap map: Map<String, String>
-    ): Observable<BaseResp<T>>
+    ): Observable<BaseResp<Any>>
 
     /**
      * post 请求
@@ -40,13 +40,13 @@ interface RetrofitApi {
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @POST("{path}")
     @FormUrlEncoded
-    fun <T> post(
+    fun post(
         @Path(
             encoded = true,
             value = "path"
         ) url: String,
         @FieldMap map: Map<String, String>
-    ): Observable<BaseResp<T>>
+    ): Observable<BaseResp<Any>>
 
     /**
      * The path is supplied at runtime and the object is sent as the JSON body through the
@@ -54,11 +54,11 @@ interface RetrofitApi {
      */
     @POST("{path}")
     @Headers("Content-Type:application/json")
-    fun <T> body(
+    fun body(
         @Path(
             encoded = true,
             value = "path"
         ) url: String,
         @Body any: Any
-    ): Observable<BaseResp<T>>
+    ): Observable<BaseResp<Any>>
 }
