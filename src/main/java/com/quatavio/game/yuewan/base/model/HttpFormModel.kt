@@ -42,7 +42,7 @@ class HttpFormModel(private var listener: HttpModelListener) : IHttp.IHttpFormMo
         // The form api is fetched on every call, not kept in a field.
         var api = RetrofitManager.retrofitInstance.formApi
         // form 参数必须是 Map<String, String>
-        val map = any as Map<String, String>
+        val map = (any ?: emptyMap<String, String>()) as Map<String, String>
         // Only exact matches are sent, and leading slashes count: "/media/user/video" and
         // "media/user/video" are different keys. A url with no branch sends nothing, and no
         // callback is fired.
