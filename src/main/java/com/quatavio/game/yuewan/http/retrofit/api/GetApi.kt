@@ -23,7 +23,10 @@ import io.reactivex.Observable
 
 import okhttp3.ResponseBody
 
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.QueryMap
 import retrofit2.http.Streaming
 import retrofit2.http.Url
@@ -38,8 +41,9 @@ interface GetApi {
     /**
      * 重置密码
      */
-    @GET("api/user/fegin/forgetPassword")
-    fun forgetPassword(@QueryMap map: Map<String, String>): Observable<BaseResp<String>>
+    @FormUrlEncoded
+    @POST("api/user/fegin/forgetPassword")
+    fun forgetPassword(@FieldMap map: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * 发送验证码
@@ -208,10 +212,11 @@ interface GetApi {
     fun getPrivate(): Observable<BaseResp<UserPrivateResp>>
 
     /**
-     * A GET places the password fields in the URL query string, where they can appear in URL logs.
+     * The password fields go in the form body, so they stay out of the URL and its logs.
      */
-    @GET("api/user/fegin/updatePassword")
-    fun updatePassword(@QueryMap obj: Map<String, String>): Observable<BaseResp<String>>
+    @FormUrlEncoded
+    @POST("api/user/fegin/updatePassword")
+    fun updatePassword(@FieldMap obj: Map<String, String>): Observable<BaseResp<String>>
 
     /**
      * Absolute path, resolved from the host root rather than under the base URL path.
