@@ -59,6 +59,11 @@ class SelectPicPopHelper {
         this.blackListener = blackListener
     }
 
+    constructor(mActivity: Activity?, sexListener: SexListener) {
+        this.mActivity = mActivity
+        this.sexListener = sexListener
+    }
+
     constructor(mActivity: Activity?, mFragment: BaseFragment?, listener: IPickPhotoListener) {
         this.mActivity = mActivity
         this.mFragment = mFragment
