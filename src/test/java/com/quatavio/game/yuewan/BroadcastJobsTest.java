@@ -264,7 +264,7 @@ public class BroadcastJobsTest {
     /** A broadcast needs a topic, and a time slot unless "no time limit" is ticked. */
     @Test
     public void aBroadcastNeedsATopicAndATimeSlotOrNoTimeLimit() {
-        Me.logIn("13610000004", true);
+        UserVoResp me = Me.logIn("13610000004", true);
         PubBroadcastActivity pub = (PubBroadcastActivity) Screens.open(PubBroadcastActivity.class, null);
         pub.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择主题", ShadowToast.getTextOfLatestToast());
@@ -276,6 +276,12 @@ public class BroadcastJobsTest {
         pub.findViewById(R.id.btn_submit).performClick();
         Backend.await(pub::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        // its detail shows the no-time-limit label once, also after a like redraws it
+        BroadcastDetailActivity detail = openDetail(mine(me.getId(), true).getBroadcastAdapter().getDatas().get(0).getUniqueId());
+        detail.findViewById(R.id.like_count_view).performClick();
+        Backend.await(() -> ((TextView) detail.findViewById(R.id.like_num_tv)).getText().toString().equals("1人赞过"));
+        assertEquals(1, ((TextView) detail.findViewById(R.id.arrange_view)).getText().toString().split("时间不限", -1).length - 1);
     }
 
     /** A man without VIP chooses to pay the publishing fee; the broadcast comes back unpaid and goes to the checkout; the order stays unpaid and the screen stays open. */

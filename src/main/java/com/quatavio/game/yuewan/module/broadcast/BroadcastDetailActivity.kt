@@ -158,16 +158,17 @@ class BroadcastDetailActivity : LocationActivity() {
 
         topic_view.text = broadcastBean?.topic
         target_view.text = String.format(resources.getString(R.string.broadcast_activity_label_target_persons), (if (broadcastBean?.target.isNullOrBlank()) resources.getString(R.string.broadcast_not_care) else broadcastBean?.target))
-        // This changes the bean field itself, not only the text view, by putting the no-time-limit
-        // label in front of arrageContent.
+        // The no-time-limit label goes in front of the shown text only, so a redraw of the same
+        // bean adds it once; with no arrangement the label shows alone.
+        var arrangeStr = broadcastBean?.arrageContent
         if (broadcastBean?.activityTimeType == 1) {
-            broadcastBean?.arrageContent = getString(R.string.pub_broadcast_activity_label_not_limit_time) + ", ${broadcastBean?.arrageContent}"
+            arrangeStr = getString(R.string.pub_broadcast_activity_label_not_limit_time) + if (arrangeStr.isNullOrBlank()) "" else ", $arrangeStr"
         }
-        if (broadcastBean?.arrageContent.isNullOrBlank()) {
+        if (arrangeStr.isNullOrBlank()) {
             arrange_view.visibility = View.GONE
         } else {
             arrange_view.visibility = View.VISIBLE
-            arrange_view.text = broadcastBean?.arrageContent
+            arrange_view.text = arrangeStr
         }
         extra_view.visibility = if (broadcastBean?.extra.isNullOrBlank()) View.GONE else View.VISIBLE
         extra_view.text = broadcastBean?.extra
