@@ -21,11 +21,11 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 
 object GlideUtils {
     /**
-     * Shared by getBlurBitmap, getBitmap, loadImage, loadCircleCropImage and loadCenterCropImages,
-     * each of which calls a builder method on this same instance instead of a fresh
-     * RequestOptions.
+     * Shared by getBlurBitmap, getBitmap, loadImage, loadCircleCropImage and loadCenterCropImages.
+     * With autoClone each builder call returns a changed copy, so one loader's settings never
+     * carry into another's.
      */
-    var options: RequestOptions = RequestOptions()
+    var options: RequestOptions = RequestOptions().autoClone()
     fun getMowanIconImage(
         context: Context,
         imgUrl: String,
@@ -111,8 +111,8 @@ object GlideUtils {
         radius: Int,
         callBack: GlideLoadBitmapCallback,
     ) {
-        // Options are derived from the shared field, so the fitCenter and blur settings are
-        // applied to that shared instance.
+        // Options are derived from the shared field; fitCenter returns this call's own copy, which
+        // the blur is then applied to.
         val options = options.fitCenter()
         options.transform(BlurTransformation(radius))
         // A SimpleTarget has no view, so the bitmap reaches the caller only through the callback.
@@ -254,8 +254,8 @@ object GlideUtils {
     }
 
     fun loadCenterCropImages(context: Context, imageView: ImageView, imgUrl: String?) {
-        // The settings are applied through the shared options field, with placeholder and error
-        // set to the same resource.
+        // The settings are applied to a copy of the shared options field, with placeholder and
+        // error set to the same resource.
         val options = options.centerCrop()
             .placeholder(R.drawable.pic_mowan_b)
             .error(R.drawable.pic_mowan_b)
