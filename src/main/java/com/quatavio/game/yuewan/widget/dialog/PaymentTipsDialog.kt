@@ -89,10 +89,9 @@ class PaymentTipsDialog(var body: StartPayBo) : DialogFragment() {
                     }
                 }
 
-                // The fallback is the first entry of the raw response, not of the filtered list,
-                // so it can select a type that is not listed.
-                if (firstPaymentTypeVo == null && data.size > 0) {
-                    firstPaymentTypeVo = data[0]
+                // The fallback is the first listed entry, so only a shown type can be selected.
+                if (firstPaymentTypeVo == null && showPaymentList.size > 0) {
+                    firstPaymentTypeVo = showPaymentList[0]
                 }
 
                 if (firstPaymentTypeVo != null) {
