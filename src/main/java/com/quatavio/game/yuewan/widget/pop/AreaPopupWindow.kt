@@ -67,10 +67,10 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
         arry_county.clear()
         arry_county_ids.clear()
         currentCounty = null
-        if (mList[indexProvince].items == null){
+        if (mList[indexProvince].items.isNullOrEmpty()){
             return
         }
-        if (mList[indexProvince].items!![indexCity].items == null){
+        if (mList[indexProvince].items!![indexCity].items.isNullOrEmpty()){
             return
         }
         for (i in 0 until mList[indexProvince].items!![indexCity].items!!.size) {
@@ -306,7 +306,7 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
         if (mCityAdapter != null) {
             mCityAdapter!!.notifyDataInvalidatedEvent()
         }
-        if (mList[indexProvince].items == null){
+        if (mList[indexProvince].items.isNullOrEmpty()){
             return
         }
         for (childrenBean in mList[indexProvince].items!!) {
