@@ -23,6 +23,9 @@ class PlayerManager {
     }
 
     var surface: Surface? = null
+    var context: Context? = null
+    var dataSource: Uri? = null
+    var headers: HashMap<String, String>? = null
     var mediaPlayer1: MediaPlayer? = null
     var mediaPlayer2: MediaPlayer? = null
     var currentPlayer: MediaPlayer? = null
@@ -103,7 +106,7 @@ class PlayerManager {
                 // Reset before setDataSource, because MediaPlayer only accepts a data source in
                 // the Idle state, and this branch can run more than once if 100 is reported again.
                 mediaPlayer2?.reset()
-                mediaPlayer2?.setDataSource("http://media.example/6ea7357bc3fa4658b29b7933ba575008/fbbba953374248eb913cb1408dc61d85-5287d2089db37e62345123a1be272f8b.mp4")
+                mediaPlayer2?.setDataSource(context!!, dataSource!!, headers)
                 mediaPlayer2?.prepareAsync()
             }
         }
@@ -133,7 +136,10 @@ class PlayerManager {
         isOne: Boolean = false
     ) {
         this.surface = surface
+        this.context = context
+        this.headers = headers
         val dataSource = Uri.parse(path)
+        this.dataSource = dataSource
         // init creates two new players each call without releasing any earlier pair, so release
         // should run before calling loadMedia again.
         init()
