@@ -13,6 +13,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.amap.api.services.core.LatLonPoint;
 import com.quatavio.game.yuewan.bean.BroadcastBean;
 import com.quatavio.game.yuewan.bean.MomentsInfoBo;
@@ -37,7 +39,9 @@ import com.quatavio.game.yuewan.widget.wheelview.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -292,7 +296,8 @@ public class BroadcastJobsTest {
         mine.findViewById(R.id.right).performClick(); // 发布, then 发布广播
         popUp().findViewById(R.id.first_tv).performClick();
         popUp().findViewById(R.id.btn_go_fee).performClick();
-        PubBroadcastActivity pub = (PubBroadcastActivity) Screens.follow(mine);
+        ActivityController<PubBroadcastActivity> screen = Robolectric.buildActivity(PubBroadcastActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+        PubBroadcastActivity pub = screen.get();
         assertEquals("付费发布", ((TextView) pub.findViewById(R.id.btn_submit)).getText().toString());
         pickTopic(pub, "约饭");
         ((CompoundButton) pub.findViewById(R.id.btn_not_limit_time)).setChecked(true);
@@ -302,6 +307,13 @@ public class BroadcastJobsTest {
         popUp().findViewById(R.id.payment_confirm_pay_tv).performClick();
         Backend.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pub.isFinishing());
+        // a retry's checkout comes back after a rotation
+        pub.findViewById(R.id.btn_submit).performClick();
+        Backend.await(() -> People.texts(popUp()).contains("支付宝"));
+        screen.recreate();
+        DialogFragment checkout = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("showPaymentTipsDialog");
+        Backend.await(() -> People.texts(checkout.requireView()).contains("支付宝"));
+        assertTrue(People.texts(checkout.requireView()).contains("20.00元"));
     }
 
     /** The author opens "see sign-ups" on her broadcast, sees who signed up and their photo full width. */

@@ -30,7 +30,14 @@ import com.quatavio.game.yuewan.widget.adapter.PaymentTipsAdapter
 /**
  * 支付弹窗
  */
-class PaymentTipsDialog(var body: StartPayBo) : DialogFragment() {
+class PaymentTipsDialog() : DialogFragment() {
+    // The body travels in the arguments, so the framework can recreate the dialog after a
+    // rotation; a recreated dialog takes its host as the activity.
+    constructor(body: StartPayBo) : this() {
+        arguments = Bundle().apply { putSerializable("body", body) }
+    }
+
+    val body get() = requireArguments().getSerializable("body") as StartPayBo
     lateinit var activity: HttpActivity
     var adapter = PaymentTipsAdapter(null)
 
@@ -41,6 +48,7 @@ class PaymentTipsDialog(var body: StartPayBo) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) activity = requireActivity() as HttpActivity
         setStyle(STYLE_NO_FRAME, R.style.QUDemoFullStyle)
     }
 
