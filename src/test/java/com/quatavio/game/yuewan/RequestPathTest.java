@@ -10,6 +10,8 @@ import com.quatavio.game.yuewan.http.req.LoginReq;
 import com.quatavio.game.yuewan.http.req.RegisterPhoneBoReq;
 import com.quatavio.game.yuewan.http.resp.BaseResp;
 import com.quatavio.game.yuewan.http.resp.LoginResp;
+import com.quatavio.game.yuewan.http.retrofit.RetrofitManager;
+import com.quatavio.game.yuewan.http.retrofit.api.RetrofitApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,18 @@ public class RequestPathTest {
 
         login.setPwd("wrong-pass1");
         assertEquals("E800002", view.answer(() -> presenter.onPost("user/login", login, 0))[0]);
+    }
+
+    /** A form request with no parameters is sent, and the generic api's calls reach the server. */
+    @Test
+    public void aFormWithoutParametersAndTheGenericApiReachTheServer() {
+        Backend.logIn("13800000003");
+        Backend view = new Backend();
+        assertEquals("S0000", view.answer(() -> new HttpPresenter(view).onForm("pay/feeSetting/findFeeSetting", null, 0))[0]);
+        RetrofitApi api = RetrofitManager.Companion.getRetrofitInstance().getRetrofitApi();
+        assertEquals("S0000", api.get("system/version/queryVersionByApp", new HashMap<>()).blockingFirst().getCode());
+        assertEquals("S0000", api.post("pay/feeSetting/findFeeSetting", new HashMap<>()).blockingFirst().getCode());
+        assertEquals("S0000", api.body("user/private/setting/get", new HashMap<>()).blockingFirst().getCode());
     }
 
     @Test
