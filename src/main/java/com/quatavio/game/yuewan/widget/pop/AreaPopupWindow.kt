@@ -299,6 +299,8 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
      * city at indexCity.
      */
     fun initCity(indexProvince: Int) {
+        // A late reply for a province the wheel has already left is kept on that province only.
+        if (indexProvince != this.indexProvince) return
         arry_city.clear()
         arry_city_ids.clear()
         // Null on the first call from initView, since the city adapter is made only after the
