@@ -329,8 +329,9 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
             indexCity = index
             mCityAdapter?.setCurrentIndex(index)
         }
-        // Redraws the city wheel after its list is refilled in place; the adapter holds the same
-        // list object, so no new adapter is needed.
+        // Moves the city wheel to the reported city, and redraws it after its list is refilled in
+        // place; the adapter holds the same list object, so no new adapter is needed.
+        popupView.findViewById<WheelView>(R.id.month_wv).currentItem = indexCity
         popupView.findViewById<WheelView>(R.id.month_wv).postInvalidate()
     }
 
