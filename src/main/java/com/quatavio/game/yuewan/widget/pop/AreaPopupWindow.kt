@@ -157,7 +157,6 @@ class AreaPopupWindow(context: Activity, list: List<ChildrenBean>) : PopupWindow
                     indexCounty = 0
                     initCity(indexProvince)
                     initCounty(indexProvince, indexCity)
-                    popupView.findViewById<WheelView>(R.id.month_wv).currentItem = indexCity
                     setTextviewSize(
                         currentText, mProvinceAdapter!!
                     )
